@@ -1,0 +1,32 @@
+package com.weltevia.monique;
+
+import org.apache.log4j.Logger;
+import org.jdesktop.application.Application;
+import org.jdesktop.application.View;
+
+public class MoniqueView extends View {
+    private static Logger log;
+
+    static {
+        Logger.getLogger(MoniqueView.class);
+    }
+
+    /**
+     * Application view whose main component is a MoniquePanel. The menu bar acts on that panel's
+     * results panel.
+     */
+    public MoniqueView(Application application, ResultsBucket results) {
+        super(application);
+
+        setComponent(new MoniquePanel(results));
+
+        //set up menu bar
+        setMenuBar(new MoniqueMenuBar(getComponent().getResultsPanel()));
+
+        setStatusBar(new StatusBar());
+    }
+
+    public MoniquePanel getComponent() {
+        return (MoniquePanel) super.getComponent();
+    }
+}

@@ -1,0 +1,29 @@
+package com.weltevia.monique.action;
+
+import com.weltevia.monique.MnemResultsPanel;
+import com.weltevia.monique.util.Resources;
+import com.weltevia.util.swing.SwingAction;
+
+/**
+ * Requests that the user's selection within the evaluation results 'table' be removed and placed
+ * onto the clipboard.
+ *
+ */
+@SuppressWarnings("PMD.EmptyMethodInAbstractClassShouldBeAbstract")
+public class CutAction extends SwingAction {
+  private static final String cutKey = "menubar.edit.cut";
+  private MnemResultsPanel resultsPanel;
+
+  /**
+   * Display properties come from the resource entries keyed "menubar.edit.cut", so renaming that
+   * key changes what the menu shows.
+   */
+  public CutAction(MnemResultsPanel resultsPanel) {
+    Resources.configureAction(this, cutKey);
+  }
+
+  @Override
+  public void execute() {
+    // TODO: Move the selection onto the clipboard
+  }
+}

@@ -1,0 +1,28 @@
+package com.weltevia.monique.action;
+
+import com.weltevia.monique.MenuHierarchyPanel;
+import com.weltevia.monique.util.Resources;
+import com.weltevia.util.swing.SwingAction;
+
+/**
+ * Requests that the contents of the user's clipboard be copied to their selection within the evaluation results 'table'.
+ *
+ */
+@SuppressWarnings("PMD.EmptyMethodInAbstractClassShouldBeAbstract")
+public class PasteAction extends SwingAction {
+  private static final String pasteKey = "menubar.edit.paste";
+  private MenuHierarchyPanel panel;
+
+  /**
+   * Display properties come from the resource entries keyed "menubar.edit.paste", so renaming that
+   * key changes the menu entry.
+   */
+  public PasteAction(MenuHierarchyPanel panel) {
+    Resources.configureAction(this, pasteKey);
+  }
+
+  @Override
+  public void execute() {
+    // TODO: Paste the clipboard contents into the selection
+  }
+}

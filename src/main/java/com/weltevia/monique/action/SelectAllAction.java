@@ -1,0 +1,28 @@
+package com.weltevia.monique.action;
+
+import com.weltevia.monique.MnemResultsPanel;
+import com.weltevia.monique.util.Resources;
+import com.weltevia.util.swing.SwingAction;
+
+/**
+ * Requests that the entire evaluation results 'table' be selected.
+ *
+ */
+@SuppressWarnings("PMD.EmptyMethodInAbstractClassShouldBeAbstract")
+public class SelectAllAction extends SwingAction {
+  private static final String selectAllKey = "menubar.edit.selectall";
+  private MnemResultsPanel resultsPanel;
+
+  /**
+   * Display properties come from the resource entries keyed "menubar.edit.selectall", so renaming
+   * that key changes the menu entry.
+   */
+  public SelectAllAction(MnemResultsPanel resultsPanel) {
+    Resources.configureAction(this, selectAllKey);
+  }
+
+  @Override
+  public void execute() {
+    // FIXME: Connect with results panel
+  }
+}

@@ -1,0 +1,10 @@
+package com.weltevia.util;
+
+/**
+ * A unit of work run through execute, which returns its result.
+ */
+public interface CodeFragment{
+
+    public Object execute();
+
+}

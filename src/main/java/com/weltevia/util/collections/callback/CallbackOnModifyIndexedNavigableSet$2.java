@@ -1,0 +1,27 @@
+package com.weltevia.util.collections.callback;
+
+import java.util.ListIterator;
+
+/**
+ * Descending list iterator whose remove, add and set calls are reported through the owning set's
+ * callbacks.
+ */
+class CallbackOnModifyIndexedNavigableSet$2 extends CallbackOnModifyListIterator {
+    private CallbackOnModifyIndexedNavigableSet set;
+
+    CallbackOnModifyIndexedNavigableSet$2(CallbackOnModifyIndexedNavigableSet set, ListIterator listIterator) {
+        super(listIterator);
+        this.set = set;
+    }
+
+    @Override
+    protected final void beforeModify() {
+        set.onBeforeModify();
+    }
+
+    @Override
+    protected final void afterModify() {
+        set.onAfterModify();
+    }
+
+}
