@@ -144,7 +144,7 @@ public class MnemAssignmentBranchUtil
 	public static Set getDisjointBranches(MnemAssignmentBranch branch)
 	{
 		// exclusive groups limited to the branch's assignees
-		Map solicitorsGroups = new DualHashBidiMap(intersectGroups(branch.getExclusiveGroups(), branch.getAllAssignmentOptions().keySet()));
+		BidiMap solicitorsGroups = new DualHashBidiMap(intersectGroups(branch.getExclusiveGroups(), branch.getAllAssignmentOptions().keySet()));
 
 		// branches disjoint in assignee contents
 		Set disjointGroups = DiscreteMath.getDisjointGroups(solicitorsGroups.values());

@@ -33,6 +33,7 @@ public class MoniquePanel extends JPanel {
 
     final static GroupingStrategy grouper = SimultaneousVisibilityGrouper.SINGLETON;
     PruneAndForkStrategy solver;
+    StatusBar statusBar;
     private final MnemResultsPanel resultsPanel;
 
     final MnemResultsPanel getResultsPanel() {
@@ -146,6 +147,7 @@ public class MoniquePanel extends JPanel {
         }
 
         solver = new PruneAndForkStrategy(possibleAssignmentBranch);
+        if (statusBar != null) statusBar.setSolver(solver);
 
         // Accepted branches reach the bucket only through this listener.
         solver.addListener(new MoniquePanel$3(this, results));
@@ -160,7 +162,7 @@ public class MoniquePanel extends JPanel {
      */
     private static int theoreticalMinNullCount(MnemAssignmentBranch possibleAssignmentBranch) {
         int minNullCntMax = 0;
-        for(Set<MnemSolicitor> exclusiveGroup : possibleAssignmentBranch.getExclusiveGroups()) {
+        for(Set<MnemSolicitor> exclusiveGroup : (Set<Set<MnemSolicitor>>) possibleAssignmentBranch.getExclusiveGroups()) {
             //cnt the unique keycodes available to this group
             Set possibleKeyCodes = new HashSet(MnemApplier.keyCodes.size());
             for(MnemSolicitor soliticitorInGroup : exclusiveGroup) {

@@ -2,9 +2,9 @@ package com.weltevia.monique;
 
 import org.apache.log4j.Logger;
 import org.jdesktop.application.Application;
-import org.jdesktop.application.View;
+import org.jdesktop.application.FrameView;
 
-public class MoniqueView extends View {
+public class MoniqueView extends FrameView {
     private static Logger log;
 
     static {
@@ -23,7 +23,9 @@ public class MoniqueView extends View {
         //set up menu bar
         setMenuBar(new MoniqueMenuBar(getComponent().getResultsPanel()));
 
-        setStatusBar(new StatusBar());
+        StatusBar statusBar = new StatusBar();
+        getComponent().statusBar = statusBar;
+        setStatusBar(statusBar);
     }
 
     public MoniquePanel getComponent() {

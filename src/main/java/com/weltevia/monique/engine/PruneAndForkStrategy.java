@@ -184,7 +184,7 @@ public class PruneAndForkStrategy extends PruneAndForkSupport {
         }
         // The first option of one conflicting solicitor gives the character that keys the deferred
         // map.
-        char conflictChar = getBranch().getAllAssignmentOptions().get(conflict.iterator().next()).first();
+        char conflictChar = ((Map<MnemSolicitor, NavigableSet<Character>>) getBranch().getAllAssignmentOptions()).get(conflict.iterator().next()).first();
         if (log.isDebugEnabled())
             log.debug("Conflict '" + conflictChar + "': " + conflict);
         
@@ -322,9 +322,9 @@ public class PruneAndForkStrategy extends PruneAndForkSupport {
         // rejected.
         Boolean changed = false;
         for (Map.Entry<MnemSolicitor, NavigableSet<Character>> entry :
-                branch.getAllAssignmentOptions().entrySet()) {
+                ((Map<MnemSolicitor, NavigableSet<Character>>) branch.getAllAssignmentOptions()).entrySet()) {
             Map<MnemSolicitor, PruneAndForkStrategy> map =
-                    branch.getDeferredEvaluations().get(entry.getValue().first());
+                    ((Map<Character, Map<MnemSolicitor, PruneAndForkStrategy>>) branch.getDeferredEvaluations()).get(entry.getValue().first());
             // The solicitor's first remaining option selects the inner map.
             if (map == null) continue;
             /*
@@ -382,7 +382,7 @@ public class PruneAndForkStrategy extends PruneAndForkSupport {
      */
     private boolean inExclusiveGroup(MnemSolicitor... sols) {
         // True only when a single group holds every given solicitor.
-        for (Set<MnemSolicitor> group : getBranch().getExclusiveGroups())
+        for (Set<MnemSolicitor> group : (Set<Set<MnemSolicitor>>) getBranch().getExclusiveGroups())
             if (group.containsAll(Arrays.asList(sols)))
                 return true;
         return false;

@@ -3,6 +3,9 @@ package com.weltevia.monique.rating;
 import com.weltevia.monique.MnemAssignmentBranch;
 import com.weltevia.monique.MnemSolicitor;
 
+import java.util.NavigableSet;
+import java.util.Set;
+
 /**
  * Rates a branch by the number of solicitors that have a first assignment option.
  * Each call also hands out a decreasing rank as the last score.
@@ -28,8 +31,8 @@ public class CloseToStartRater implements ResultRater {
      */
     public int[] rate(MnemAssignmentBranch root) {
         int score =0;
-        for(MnemSolicitor sol : root.getAllAssignmentOptions().keySet()){
-            if(root.getAllAssignmentOptions().get(sol).first() != null){
+        for(MnemSolicitor sol : (Set<MnemSolicitor>) root.getAllAssignmentOptions().keySet()){
+            if(((NavigableSet) root.getAllAssignmentOptions().get(sol)).first() != null){
                 score++;
             }
         }

@@ -10,7 +10,7 @@ import java.util.Set;
  * IndexedSet backed by the package's LinkedHashSet. It supplies CachedIndexSet with iterators
  * starting from either end.
  */
-public class DefaultIndexedSet extends CachedIndexSet {
+public class DefaultIndexedSet<E> extends CachedIndexSet {
 	public DefaultIndexedSet() {
         super(new LinkedHashSet());
 	}

@@ -6,7 +6,7 @@ import java.util.Map;
  * Map whose entries also have positions 0..size()-1, reachable through getEntry and the indexed
  * key and entry sets.
  */
-public interface IndexedMap extends Map {
+public interface IndexedMap<K, V> extends Map<K, V> {
 
     /**
      * @param index an int;
@@ -14,11 +14,11 @@ public interface IndexedMap extends Map {
      *
      * @throws IndexOutOfBoundsException if <code>index < 0 || index >= size()</code>
      */
-    Map.Entry getEntry(int index);
+    Map.Entry<K, V> getEntry(int index);
 
     @Override
-    IndexedSet entrySet();
+    IndexedSet<Map.Entry<K, V>> entrySet();
 
     @Override
-    IndexedSet keySet();
+    IndexedSet<K> keySet();
 }

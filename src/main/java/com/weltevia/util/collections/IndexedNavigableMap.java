@@ -1,31 +1,32 @@
 package com.weltevia.util.collections;
 
+import java.util.Map;
 import java.util.NavigableMap;
 
 /**
  * Narrows the return types of NavigableMap's views and sub-maps, so results stay indexed and no
  * cast is needed.
  */
-public interface IndexedNavigableMap extends IndexedMap, NavigableMap {
-    IndexedNavigableSet keySet();
+public interface IndexedNavigableMap<K, V> extends IndexedMap<K, V>, NavigableMap<K, V> {
+    IndexedNavigableSet<K> keySet();
 
-    IndexedNavigableMap descendingMap();
+    IndexedNavigableMap<K, V> descendingMap();
 
-    IndexedNavigableSet entrySet();
+    IndexedNavigableSet<Map.Entry<K, V>> entrySet();
 
-    IndexedNavigableMap subMap(Object fromKey, Object toKey);
+    IndexedNavigableMap<K, V> subMap(K fromKey, K toKey);
 
-    IndexedNavigableMap headMap(Object toKey);
+    IndexedNavigableMap<K, V> headMap(K toKey);
 
-    IndexedNavigableMap tailMap(Object fromKey);
+    IndexedNavigableMap<K, V> tailMap(K fromKey);
 
-    IndexedNavigableMap tailMap(Object fromKey, boolean includeFrom);
+    IndexedNavigableMap<K, V> tailMap(K fromKey, boolean includeFrom);
 
-    IndexedNavigableMap headMap(Object toKey, boolean includeTo);
+    IndexedNavigableMap<K, V> headMap(K toKey, boolean includeTo);
 
-    IndexedNavigableMap subMap(Object fromKey, boolean fromInclusive, Object toKey, boolean toInclusive);
+    IndexedNavigableMap<K, V> subMap(K fromKey, boolean fromInclusive, K toKey, boolean toInclusive);
 
-    IndexedNavigableSet descendingKeySet();
+    IndexedNavigableSet<K> descendingKeySet();
 
-    IndexedNavigableSet navigableKeySet();
+    IndexedNavigableSet<K> navigableKeySet();
 }

@@ -6,37 +6,37 @@ import java.util.NavigableSet;
 /**
  * A NavigableSet whose range and descending views keep positional access (get, indexOf).
  */
-public interface IndexedNavigableSet extends IndexedSet, NavigableSet {
+public interface IndexedNavigableSet<E> extends IndexedSet<E>, NavigableSet<E> {
 
   /**
    * Narrowed to ListIterator so callers can also step backward and read indexes.
    */
-  public ListIterator descendingIterator();
+  public ListIterator<E> descendingIterator();
 
   /**
    * Return types are narrowed so a range view can be queried by index in turn.
    */
   @Override
-  public IndexedNavigableSet subSet(Object fromElement, boolean fromInclusive, Object toElement, boolean toInclusive);
+  public IndexedNavigableSet<E> subSet(E fromElement, boolean fromInclusive, E toElement, boolean toInclusive);
 
   @Override
-  public IndexedNavigableSet headSet(Object toElement, boolean inclusive);
+  public IndexedNavigableSet<E> headSet(E toElement, boolean inclusive);
 
   @Override
-  public IndexedNavigableSet tailSet(Object fromElement, boolean inclusive);
+  public IndexedNavigableSet<E> tailSet(E fromElement, boolean inclusive);
 
   @Override
-  public IndexedNavigableSet subSet(Object fromElement, Object toElement);
+  public IndexedNavigableSet<E> subSet(E fromElement, E toElement);
 
   @Override
-  public IndexedNavigableSet headSet(Object toElement);
+  public IndexedNavigableSet<E> headSet(E toElement);
 
   @Override
-  public IndexedNavigableSet tailSet(Object fromElement);
+  public IndexedNavigableSet<E> tailSet(E fromElement);
 
   @Override
-  public IndexedNavigableSet descendingSet();
+  public IndexedNavigableSet<E> descendingSet();
 
   @Override
-  public ListIterator iterator();
+  public ListIterator<E> iterator();
 }

@@ -101,7 +101,7 @@ class NonGrowableIndexedNavigableSet<E> implements IndexedNavigableSet<E> {
 
     /** @inheritDoc */
     @Override
-    public int indexOf(E element) {
+    public int indexOf(Object element) {
         return delegate.indexOf(element);
     }
 

@@ -21,7 +21,7 @@ public class LocationAwareFrame extends JFrame {
     public LocationAwareFrame() {
         addWindowListener(new WindowAdapter() {
             public final void windowClosing(final WindowEvent pEvt) {
-                LocationAwareFrame.this.windowClosing();
+                LocationAwareFrame.this.onExit();
             }
         });
     }
@@ -31,7 +31,7 @@ public class LocationAwareFrame extends JFrame {
 
         addWindowListener(new WindowAdapter() {
             public final void windowClosing(final WindowEvent pEvt) {
-                LocationAwareFrame.this.windowClosing();
+                LocationAwareFrame.this.onExit();
             }
         });
     }
@@ -41,7 +41,7 @@ public class LocationAwareFrame extends JFrame {
      * un-maximizing after a restore yields a normal-sized window. The maximized flag is kept on
      * the parent node for all screen layouts.
      */
-    void windowClosing() {
+    protected void onExit() {
         Preferences preferences = getPreferences();
         Preferences screenCfgNode = preferences.node(LocationAwareDialog.getScreenConfigString());
         if (getExtendedState() == Frame.MAXIMIZED_BOTH) {

@@ -329,6 +329,9 @@ public class LinkedHashMap<K, V> extends HashMap<K, V> implements
                 // After next(), the returned entry sits just before the cursor, so removing it
                 // shifts the cursor position down by one.
                 index--;
+            } else if (lastReturned == next) {
+                // After previous(), the cursor sits on the returned entry, so it moves past it.
+                next = lastReturned.after;
             }
 
             // Remove the entry out of the map
