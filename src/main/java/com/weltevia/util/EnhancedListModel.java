@@ -18,7 +18,7 @@ import org.apache.log4j.Logger;
  * </p>
  **/
 
-public class EnhancedListModel extends DefaultListModel implements
+public class EnhancedListModel extends DefaultListModel<Object> implements
         ReorderableListModel {
 
 	/**<p>

@@ -157,7 +157,7 @@ abstract class MapTreeModel<T> extends AbstractTreeModel {
               children.remove(child);
           }
           // notify the view of the removal
-          fireTreeNodesRemoved(pPath, indices, removed.toArray());
+          fireNodesRemoved(pPath, indices, removed.toArray());
       }
   }
 

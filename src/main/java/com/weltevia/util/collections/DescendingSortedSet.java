@@ -12,7 +12,7 @@ import java.util.SortedSet;
  * Reversed view of a sorted set. Bounds are kept in descending terms and mapped onto the source on
  * every call, so changes to the source show through.
  */
-public class DescendingSortedSet implements SortedSet {
+public class DescendingSortedSet<E> implements SortedSet {
 	private final SortedSet source;
     private final boolean hasLower;
     private final Object lower;
