@@ -118,7 +118,7 @@ public class HelpNavigationTreeModel extends DefaultIndexedTreeModel
 					// the nested list becomes its children. For the outermost <ol> the text is
 					// null, so the list is attached to the root.
 					addItem();
-					model.getChildMap().put(stack.peek(), new ArrayList<Object>());
+					model.getChildrenMap().put(stack.peek(), new ArrayList<Object>());
 				}
 				else if ("li".equals(qName))
 				{
@@ -164,7 +164,7 @@ public class HelpNavigationTreeModel extends DefaultIndexedTreeModel
 					final Map.Entry<String, String> entry;
 					
 					entry = new AbstractMap.SimpleImmutableEntry<String, String>(href, text.toString().trim());
-					((List<Object>)model.getChildMap().get(stack.peek())).add(entry);
+					((List<Object>)model.getChildrenMap().get(stack.peek())).add(entry);
 					logger.debug(entry);
 					stack.push(entry);
 					href = null;

@@ -1,5 +1,6 @@
 package com.weltevia.util.swing.mdi;
 
+import javax.swing.JInternalFrame;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 
@@ -92,7 +93,7 @@ final class FocusSyncListener implements ListDataListener {
         final int index0 = pEvt.getIndex0();
         assert index0 == pEvt.getIndex1();
 
-        String title = frameModel.frames.remove(index0).getTitle();
+        String title = ((JInternalFrame) frameModel.frames.remove(index0)).getTitle();
         // A move to front removes the pane from the content list but not from its map; a close
         // removes both. Fewer list entries than map entries means the frame will come back at the
         // top.

@@ -123,11 +123,11 @@ public class WindowMenu extends JMenu {
     // populate
     new RecentItemListModel(this.windowModel) {
 
-      protected final String itemText(final Object element) {
+      protected final String getText(final Object element) {
         return WindowMenu.frameTitle((JInternalFrame)element);
       }
 
-      protected final void selectItem(final int i) {
+      protected final void executeItem(final int i) {
         if (logger.isDebugEnabled()) {
           logger.debug(new StringBuilder("Selecting window at ").append(i).toString());
         }
