@@ -4,17 +4,26 @@ import com.weltevia.util.resources.Resources;
 import com.weltevia.util.swing.CommonToolBar;
 import com.weltevia.util.swing.SwingAction;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.KeyEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JEditorPane;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.UIManager;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.DefaultHighlighter;
+import javax.swing.text.Highlighter;
 
 import org.apache.log4j.Logger;
 
@@ -46,8 +55,13 @@ public class HelpWindowStatusBar extends CommonToolBar
 		highlightActionKey = "help.highlight";
 	}
 	
+	private static final Highlighter.HighlightPainter highlightPainter = new DefaultHighlighter.DefaultHighlightPainter(Color.YELLOW);
+	
 	final JLabel statusLabel;
 	private final JTextField findField;
+	/** Tags of the marked matches while highlighting is on. */
+	private final List<Object> highlights = new ArrayList<Object>();
+	private boolean highlighting;
 	
 	/**
 	 * Construct common to web-browser functionality.
@@ -89,6 +103,7 @@ public class HelpWindowStatusBar extends CommonToolBar
 			public void execute()
 			{
 				logger.debug("Previous");
+				find(host, false);
 			}
 		};
 		Resources.configureAction(prevAction, prevActionKey);
@@ -102,6 +117,7 @@ public class HelpWindowStatusBar extends CommonToolBar
 			public void execute()
 			{
 				logger.debug("Next");
+				find(host, true);
 			}
 		};
 		Resources.configureAction(nextAction, nextActionKey);
@@ -115,6 +131,7 @@ public class HelpWindowStatusBar extends CommonToolBar
 			public void execute()
 			{
 				logger.debug("Highlight");
+				highlight(host, Boolean.TRUE.equals(getValue(SELECTED_KEY)));
 			}
 		};
 		Resources.configureAction(highlightAction, highlightActionKey);
@@ -134,5 +151,75 @@ public class HelpWindowStatusBar extends CommonToolBar
 				statusLabel.setText(e.getEventType() == HyperlinkEvent.EventType.ENTERED? e.getURL().toExternalForm(): " ");
 			}
 		});
+		/* A new page gets its own marks */
+		host.addPropertyChangeListener("page", new PropertyChangeListener()
+		{
+			public void propertyChange(final PropertyChangeEvent e)
+			{
+				highlight(host, highlighting);
+			}
+		});
+	}
+	
+	/**
+	 * Selects the next match of the find text after the host's selection, or the previous one
+	 * before it, ignoring case. Without a match the selection stays and the look and feel signals
+	 * the error.
+	 */
+	final void find(final JEditorPane host, final boolean forward)
+	{
+		final String text = documentText(host);
+		final String s = findField.getText();
+		final int last = text.length() - s.length();
+		int i = forward ? host.getSelectionEnd() : Math.min(host.getSelectionStart() - 1, last);
+		while (!s.isEmpty() && i >= 0 && i <= last && !text.regionMatches(true, i, s, 0, s.length())) i += forward ? 1 : -1;
+		if (s.isEmpty() || i < 0 || i > last)
+		{
+			UIManager.getLookAndFeel().provideErrorFeedback(findField);
+			return;
+		}
+		// the focus stays in the find field, where the host would hide its selection
+		host.getCaret().setSelectionVisible(true);
+		host.select(i, i + s.length());
+		highlight(host, highlighting);
+	}
+	
+	/**
+	 * Marks every match of the find text in the host, or none when off.
+	 */
+	final void highlight(final JEditorPane host, final boolean on)
+	{
+		highlighting = on;
+		for (final Object tag : highlights) host.getHighlighter().removeHighlight(tag);
+		highlights.clear();
+		final String text = documentText(host);
+		final String s = findField.getText();
+		for (int i = 0; on && !s.isEmpty() && i <= text.length() - s.length(); ++i)
+		{
+			if (text.regionMatches(true, i, s, 0, s.length()))
+			{
+				try
+				{
+					highlights.add(host.getHighlighter().addHighlight(i, i + s.length(), highlightPainter));
+				}
+				catch (final BadLocationException e)
+				{
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+	}
+	
+	/** The host's text as its document holds it, so that each index is a document offset. */
+	private static String documentText(final JEditorPane host)
+	{
+		try
+		{
+			return host.getDocument().getText(0, host.getDocument().getLength());
+		}
+		catch (final BadLocationException e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 }
