@@ -26,7 +26,7 @@ public class MnemParser {
         // Group 1 is the line's leading whitespace (its length is the indent); group 2 runs from
         // the first to the last non-blank character, so trailing blanks never reach an option
         // name.
-        indentPattern = Pattern.compile("^(\\s*)(\\S+([ \\t]+\\S+)*)+?\\s*$", Pattern.MULTILINE);
+        indentPattern = Pattern.compile("^([ \\t]*)(\\S+([ \\t]+\\S+)*)+?\\s*$", Pattern.MULTILINE);
     }
 
     private MnemParser() {

@@ -8,8 +8,10 @@ import com.weltevia.monique.MnemSolicitor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.junit.Test;
@@ -48,10 +50,45 @@ public class PruneAndForkStrategyTest {
         strategy.addListener(new PruneAndForkStrategyTest$3(this));
         strategy.eval();
 
+        // A result with a null may come first, before the bound drops; the bucket ranks it lower.
+        Set best = new HashSet();
+        for (MnemAssignmentBranch branch : accepted) {
+            Map assignment = new PruneAndForkStrategyTest$1().transform(branch);
+            Collection letters = new ArrayList(assignment.values());
+            letters.remove(null);
+            assertEquals(assignment.toString(), letters.size(), new HashSet(letters).size());
+            if (letters.size() == assignment.size())
+                best.add(assignment);
+        }
+        assertEquals(new HashSet(Arrays.asList(new PruneAndForkStrategyTest$4(this), new PruneAndForkStrategyTest$5(this))),
+                best);
+    }
+
+    @Test
+    public void crossesTheResultsOfDisjointGroups() {
+        MnemSolicitor[] pqrs = new MnemSolicitor[4];
+        Map options = new HashMap();
+        for (int i = 0; i < pqrs.length; i++) {
+            pqrs[i] = new MnemSolicitor(new String[] {i < 2 ? "pq" : "rs"});
+            options.put(pqrs[i], pqrs[i].getAssignmentOptions());
+        }
+        Set groups = new HashSet(Arrays.asList(new HashSet(Arrays.asList(pqrs[0], pqrs[1])),
+                new HashSet(Arrays.asList(pqrs[2], pqrs[3]))));
+        PruneAndForkStrategy strategy = new PruneAndForkStrategy(new MnemAssignmentBranch(options, groups), null);
+        strategy.addListener(new PruneAndForkStrategyTest$3(this));
+        strategy.eval();
+
         Set assignments = new HashSet();
         for (MnemAssignmentBranch branch : accepted)
-            assignments.add(new PruneAndForkStrategyTest$1().transform(branch));
-        assertEquals(new HashSet(Arrays.asList(new PruneAndForkStrategyTest$4(this), new PruneAndForkStrategyTest$5(this))),
-                assignments);
+            assignments.add(new HashMap(new PruneAndForkStrategyTest$1().transform(branch)));
+        Set expected = new HashSet();
+        for (String pq : new String[] {"pq", "qp"})
+            for (String rs : new String[] {"rs", "sr"}) {
+                Map assignment = new HashMap();
+                for (int i = 0; i < pqrs.length; i++)
+                    assignment.put(pqrs[i], (pq + rs).charAt(i));
+                expected.add(assignment);
+            }
+        assertEquals(expected, assignments);
     }
 }
