@@ -24,7 +24,7 @@ import org.apache.log4j.SimpleLayout;
  * frame that closes itself when the mouse exits it, also when the
  * exit happens while its tooltip window is showing.
  */
-class ClosingFrame extends JFrame implements MouseListener {
+public class ClosingFrame extends JFrame implements MouseListener {
 
     private AWTEventListener awt;
 
@@ -54,6 +54,9 @@ class ClosingFrame extends JFrame implements MouseListener {
         sampleButton.setToolTipText(text);
 
         sampleButton.addActionListener(closeActionListener);
+        // The button fills the frame, so Swing reports the pointer leaving to the button, not the
+        // frame; its exit points are content pane coordinates as well.
+        sampleButton.addMouseListener(this);
         add(sampleButton);
     }
 

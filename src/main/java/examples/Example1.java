@@ -8,7 +8,7 @@ import java.util.List;
 import javax.swing.JButton;
 
 import org.jdesktop.swingx.MultiSplitLayout;
-import org.jdesktop.swingx.MultiSplitPane;
+import org.jdesktop.swingx.JXMultiSplitPane;
 
 /**
  * Two-column layout with no weights horizontal resizing only.
@@ -31,7 +31,7 @@ public class Example1 extends Example {
         MultiSplitLayout.Split modelRoot = new MultiSplitLayout.Split();
         modelRoot.setChildren(children);
 
-        MultiSplitPane multiSplitPane = new MultiSplitPane();
+        JXMultiSplitPane multiSplitPane = new JXMultiSplitPane();
         multiSplitPane.getMultiSplitLayout().setModel(modelRoot);
 
         multiSplitPane.add(new JButton("Left Component"), "left");

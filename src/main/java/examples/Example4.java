@@ -13,7 +13,7 @@ import java.beans.XMLEncoder;
 import javax.swing.JButton;
 
 import org.jdesktop.swingx.MultiSplitLayout;
-import org.jdesktop.swingx.MultiSplitPane;
+import org.jdesktop.swingx.JXMultiSplitPane;
 
 /**
  * A fancier layout with nested rows and columns.  Note that the initial layout is encoded in the
@@ -22,12 +22,12 @@ import org.jdesktop.swingx.MultiSplitPane;
  * bounds and restoring them when the example is next run.
  */
 public class Example4 extends Example {
-    private MultiSplitPane splitPane = null;
+    private JXMultiSplitPane splitPane = null;
 
     protected @Override void initialize(final String[] ignoreArgs) {
         super.initialize(ignoreArgs);
 
-        splitPane = new MultiSplitPane();
+        splitPane = new JXMultiSplitPane();
         MultiSplitLayout mslayout = splitPane.getMultiSplitLayout();
 
         // Stays null if the saved layout is missing or cannot be read, which selects the built-in
