@@ -118,7 +118,7 @@ public class CompositeTreeModel implements TreeModel{
                 model.removeTreeModelListener(childListener);
 
                 final int removedIdx = getModels().headSet(model).size();
-                super.remove(model);
+                super.removeElement(model);
 
                 fireNodesRemoved(new TreePath(getRoot()),
                         new int[]{removedIdx}, new Object[]{model.getRoot()});

@@ -12,7 +12,7 @@ import org.apache.commons.collections15.iterators.EntrySetMapIterator;
 /**
  * Implementasi default dari interface BidiMap
  */
-public abstract class AbstractBidiMap extends AbstractMap implements BidiMap {
+public abstract class AbstractBidiMap<K, V> extends AbstractMap implements BidiMap {
 	/**
 	 * Live view whose values come from entrySet(), so removing through its iterator removes the
 	 * whole entry from the map.

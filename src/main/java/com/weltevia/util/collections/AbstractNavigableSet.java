@@ -10,18 +10,18 @@ import java.util.TreeSet;
  * Backed by a TreeSet. Iterators wrap the TreeSet's own iterators so that removal goes through
  * removeElement.
  */
-public abstract class AbstractNavigableSet extends AbstractSet implements NavigableSet {
-	final NavigableSet set;
+public abstract class AbstractNavigableSet<E> extends AbstractSet<E> implements NavigableSet<E> {
+	final NavigableSet<E> set;
 
-	public AbstractNavigableSet(Comparator comparator) {
-		this(new TreeSet(comparator));
+	public AbstractNavigableSet(Comparator<? super E> comparator) {
+		this(new TreeSet<E>(comparator));
 	}
 
 	public AbstractNavigableSet() {
-		this(new TreeSet());
+		this(new TreeSet<E>());
 	}
 
-	private AbstractNavigableSet(NavigableSet navigableset) {
+	private AbstractNavigableSet(NavigableSet<E> navigableset) {
 		set = navigableset;
 	}
 
@@ -33,7 +33,7 @@ public abstract class AbstractNavigableSet extends AbstractSet implements Naviga
 	}
 
 	@Override
-	public boolean add(Object obj) {
+	public boolean add(E obj) {
 		return set.add(obj);
 	}
 
@@ -43,32 +43,32 @@ public abstract class AbstractNavigableSet extends AbstractSet implements Naviga
 	}
 
 	@Override
-	public Iterator iterator() {
+	public Iterator<E> iterator() {
 		return new FromTailIterator(this, set.iterator());
 	}
 
 	@Override
-	public Iterator descendingIterator() {
+	public Iterator<E> descendingIterator() {
 		return new FromHeadDescendingIterator(this, set.descendingIterator());
 	}
 
 	@Override
-	public NavigableSet descendingSet() {
+	public NavigableSet<E> descendingSet() {
 		return new NavigableSetAdapter(new DescendingSortedSet(this));
 	}
 
 	@Override
-	public Comparator comparator() {
+	public Comparator<? super E> comparator() {
 		return set.comparator();
 	}
 
 	@Override
-	public Object first() {
+	public E first() {
 		return set.first();
 	}
 
 	@Override
-	public Object last() {
+	public E last() {
 		return set.last();
 	}
 
@@ -76,8 +76,8 @@ public abstract class AbstractNavigableSet extends AbstractSet implements Naviga
 	 * Returns null on an empty set instead of throwing.
 	 */
 	@Override
-	public Object pollFirst() {
-		Object obj;
+	public E pollFirst() {
+		E obj;
 		if (isEmpty()) {
 			obj = null;
 		} else {
@@ -88,8 +88,8 @@ public abstract class AbstractNavigableSet extends AbstractSet implements Naviga
 	}
 
 	@Override
-	public Object pollLast() {
-		Object obj;
+	public E pollLast() {
+		E obj;
 		if (isEmpty()) {
 			obj = null;
 		} else {
@@ -100,68 +100,68 @@ public abstract class AbstractNavigableSet extends AbstractSet implements Naviga
 	}
 
 	@Override
-	public Object ceiling(Object obj) {
+	public E ceiling(E obj) {
 		return set.ceiling(obj);
 	}
 
 	@Override
-	public Object floor(Object obj) {
+	public E floor(E obj) {
 		return set.floor(obj);
 	}
 
 	@Override
-	public Object higher(Object obj) {
+	public E higher(E obj) {
 		return set.higher(obj);
 	}
 
 	@Override
-	public Object lower(Object obj) {
+	public E lower(E obj) {
 		return set.lower(obj);
 	}
 
 	@Override
-	public NavigableSet subSet(Object obj, Object obj1) {
+	public NavigableSet<E> subSet(E obj, E obj1) {
 		return navigableSubSet(obj, obj1);
 	}
 
 	@Override
-	public NavigableSet headSet(Object obj) {
+	public NavigableSet<E> headSet(E obj) {
 		return navigableHeadSet(obj);
 	}
 
 	@Override
-	public NavigableSet tailSet(Object obj) {
+	public NavigableSet<E> tailSet(E obj) {
 		return navigableTailSet(obj);
 	}
 
 	@Override
-	public NavigableSet subSet(Object obj, boolean flag, Object obj1, boolean flag1) {
-		return navigableSubSet(obj, obj1);
+	public NavigableSet<E> subSet(E obj, boolean flag, E obj1, boolean flag1) {
+		return new NavigableSetAdapter(set.subSet(obj, flag, obj1, flag1));
 	}
 
 	@Override
-	public NavigableSet headSet(Object obj, boolean flag) {
-		return navigableHeadSet(obj);
+	public NavigableSet<E> headSet(E obj, boolean flag) {
+		return new NavigableSetAdapter(set.headSet(obj, flag));
 	}
 
 	@Override
-	public NavigableSet tailSet(Object obj, boolean flag) {
-		return navigableTailSet(obj);
+	public NavigableSet<E> tailSet(E obj, boolean flag) {
+		return new NavigableSetAdapter(set.tailSet(obj, flag));
 	}
 
 	/**
 	 * Ranges come from the backing set's subSet, headSet and tailSet: the lower bound is included
 	 * and the upper bound excluded.
 	 */
-	public NavigableSet navigableSubSet(Object obj, Object obj1) {
+	public NavigableSet<E> navigableSubSet(E obj, E obj1) {
 		return new NavigableSetAdapter(set.subSet(obj, obj1));
 	}
 
-	public NavigableSet navigableHeadSet(Object obj) {
+	public NavigableSet<E> navigableHeadSet(E obj) {
 		return new NavigableSetAdapter(set.headSet(obj));
 	}
 
-	public NavigableSet navigableTailSet(Object obj) {
+	public NavigableSet<E> navigableTailSet(E obj) {
 		return new NavigableSetAdapter(set.tailSet(obj));
 	}
 

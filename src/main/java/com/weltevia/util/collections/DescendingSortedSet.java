@@ -56,12 +56,15 @@ public class DescendingSortedSet<E> implements SortedSet {
         if (hasUpper) {
             // A descending headSet excludes upper, but a source tailSet includes its bound, so the
             // bound moves to the next greater element. For example, with source {1,3,5},
-            // headSet(3) here is {5}, taken as tailSet(5).
+            // headSet(3) here is {5}, taken as tailSet(5). Above the greatest element nothing is
+            // left.
             if (source.contains(upper)) {
                 Iterator iterator = source.tailSet(upper).iterator();
                 iterator.next();
                 if (iterator.hasNext())
                     bounded = bounded.tailSet(iterator.next());
+                else
+                    bounded = bounded.subSet(upper, upper);
             } else {
                 bounded = bounded.tailSet(upper);
             }
@@ -80,7 +83,7 @@ public class DescendingSortedSet<E> implements SortedSet {
 	}
 
 	public SortedSet headSet(Object bound) {
-		return new DescendingSortedSet(source, null, false, bound, true);
+		return new DescendingSortedSet(source, lower, hasLower, bound, true);
 	}
 
 	public Object last() {
@@ -92,7 +95,7 @@ public class DescendingSortedSet<E> implements SortedSet {
 	}
 
 	public SortedSet tailSet(Object bound) {
-		return new DescendingSortedSet(source, bound, true, null, false);
+		return new DescendingSortedSet(source, bound, true, upper, hasUpper);
 	}
 
 	public boolean add(Object object) {

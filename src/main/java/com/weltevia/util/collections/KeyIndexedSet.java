@@ -65,7 +65,7 @@ final class KeyIndexedSet<K> implements IndexedSet<K> {
         return new ListIterator<K>() {
             // Walks map entries. Adding or setting a bare key is refused because it cannot form an
             // entry. remove deletes the whole entry.
-            private final ListIterator<Map.Entry<K, ?>> entries = map.entrySet().iterator();
+            private final ListIterator<? extends Map.Entry<K, ?>> entries = map.entrySet().iterator();
             @Override public final void add(K pElement) { throw new UnsupportedOperationException(); }
             @Override public final boolean hasNext() { return entries.hasNext(); }
             @Override public final boolean hasPrevious() { return entries.hasPrevious(); }

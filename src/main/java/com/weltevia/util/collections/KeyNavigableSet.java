@@ -329,7 +329,7 @@ final class KeyNavigableSet<T> implements IndexedNavigableSet<T> {
    */
   private static <T> Collection<Entry<T, Object>> toEntries(Collection<T> collection) {
     // The result is a lazy view over the argument and reads its current contents on each pass.
-    return new EntryCollection<>(collection);
+    return new KeyEntryCollection<>(collection);
   }
 
   @Override

@@ -110,31 +110,31 @@ public class NavigableSetAdapter<E> extends AbstractSet<E> implements NavigableS
 
     /** @inheritDoc **/
     public NavigableSetAdapter<E> headSet(E toElement, boolean inclusive) {
-        // SortedSet.headSet only excludes its bound. To include it, take the reversed set's
-        // tailSet from toElement, which holds every element up to and including it, then reverse
-        // back to ascending order.
-        return
-                new NavigableSetAdapter<E>(
-                        inclusive
-                                ? new NavigableSetAdapter<E>(
-                                descendingSet()
-                                        .tailSet(toElement))
-                                .descendingSet()
-                                : sortedSet.headSet(toElement));
+        if (sortedSet instanceof NavigableSet)
+            return new NavigableSetAdapter<E>(((NavigableSet<E>) sortedSet).headSet(toElement, inclusive));
+        // SortedSet.headSet only excludes its bound. To include it, the bound moves to the next
+        // greater element; with none, the whole set is at or below toElement.
+        if (inclusive && sortedSet.contains(toElement)) {
+            Iterator<E> above = sortedSet.tailSet(toElement).iterator();
+            above.next();
+            return new NavigableSetAdapter<E>(above.hasNext() ? sortedSet.headSet(above.next()) : sortedSet);
+        }
+        return new NavigableSetAdapter<E>(sortedSet.headSet(toElement));
     }
 
     /** @inheritDoc **/
     public NavigableSetAdapter<E> tailSet(E fromElement, boolean inclusive) {
-        // SortedSet.tailSet only includes its bound. To exclude it, take the reversed set's
-        // headSet before fromElement, which holds only the elements above it, then reverse back.
-        return
-                new NavigableSetAdapter<E>(
-                        inclusive
-                                ? sortedSet.tailSet(fromElement)
-                                : new NavigableSetAdapter<E>(
-                                descendingSet()
-                                        .headSet(fromElement))
-                                .descendingSet());
+        if (sortedSet instanceof NavigableSet)
+            return new NavigableSetAdapter<E>(((NavigableSet<E>) sortedSet).tailSet(fromElement, inclusive));
+        // SortedSet.tailSet only includes its bound. To exclude it, the bound moves to the next
+        // greater element; with none, the view is empty.
+        if (!inclusive && sortedSet.contains(fromElement)) {
+            Iterator<E> above = sortedSet.tailSet(fromElement).iterator();
+            above.next();
+            return new NavigableSetAdapter<E>(above.hasNext() ? sortedSet.tailSet(above.next())
+                    : sortedSet.subSet(fromElement, fromElement));
+        }
+        return new NavigableSetAdapter<E>(sortedSet.tailSet(fromElement));
     }
 
     /** @inheritDoc **/
@@ -150,12 +150,20 @@ public class NavigableSetAdapter<E> extends AbstractSet<E> implements NavigableS
 
     /** @inheritDoc **/
     public E floor(E e) {
-        return tailSet(headSet(e).last()).first();
+        NavigableSetAdapter<E> head;
+        if ((head = headSet(e, true)).isEmpty())
+            return null;
+
+        return head.last();
     }
 
     /** @inheritDoc **/
     public E higher(E e) {
-        return headSet(tailSet(e).first()).last();
+        NavigableSetAdapter<E> tail;
+        if ((tail = tailSet(e, false)).isEmpty())
+            return null;
+
+        return tail.first();
     }
 
     /** @inheritDoc **/

@@ -73,9 +73,9 @@ public final class PermutationsSet implements IndexedSet<List<Integer>> {
                                                     // The initializer uses the outer index. The inner
                                                     // get's parameter shadows it only inside that
                                                     // method. For length 3 and index 4: smaller =
-                                                    // sub.get(4 % 2) = sub.get(0) = [1,0] and insertAt =
-                                                    // 4 % 3 = 1. Inserting 2 there gives [1,2,0].
-                                                    smaller = subPermutations.get(index % subPermutations.size());
+                                                    // sub.get(4 / 3) = sub.get(1) = [0,1] and insertAt =
+                                                    // 4 % 3 = 1. Inserting 2 there gives [0,2,1].
+                                                    smaller = subPermutations.get(index / length);
                                                     insertAt = index % length;
                                                 }
 

@@ -11,7 +11,7 @@ final class UnmodifiableIndexedNavigableMap
     }
 
     @Override
-    protected final void onBeforeModify()
+    protected final void beforeModify()
     {
         // Every mutator that calls this hook fails with UnsupportedOperationException, so the
         // source is not changed through this map.

@@ -13,7 +13,7 @@ final class UnmodifiableNavigableMap
     }
 
     @Override
-    protected final void onBeforeModify() {
+    protected final void beforeModify() {
         // Every mutator that calls this hook fails with UnsupportedOperationException, so the
         // source is not changed through this map.
         throw new UnsupportedOperationException();

@@ -8,7 +8,7 @@ import java.util.Set;
  *
  * @see CallbackOnModifyCollection
  */
-public abstract class CallbackOnModifySet extends CallbackOnModifyCollection implements Set {
+public abstract class CallbackOnModifySet<E> extends CallbackOnModifyCollection implements Set {
     /**
      * Instantiates a new {@link com.weltevia.util.collections.callback.CallbackOnModifySet}.
      *

@@ -20,8 +20,8 @@ public class TransformedNavigableSet extends AbstractSet implements
     final Transformer inTransformer;
     private TransformedNavigableSet descendingView;
     /**
-     * Maps both view elements back and uses the backing set's comparator, so the backing set must
-     * have been built with one.
+     * Maps both view elements back and uses the backing set's comparator, or their natural order
+     * when the backing set has none.
      */
     private final Comparator comparator = new Comparator() {
 
@@ -29,7 +29,9 @@ public class TransformedNavigableSet extends AbstractSet implements
 
         @Override
         public int compare(Object o1, Object o2) {
-            return owner.navigableSet.comparator().compare(owner.inTransformer.transform(o1), owner.inTransformer.transform(o2));
+            final Comparator backing = owner.navigableSet.comparator();
+            final Object in1 = owner.inTransformer.transform(o1), in2 = owner.inTransformer.transform(o2);
+            return backing == null ? ((Comparable) in1).compareTo(in2) : backing.compare(in1, in2);
         }
 
     };

@@ -9,19 +9,19 @@ import java.util.Map.Entry;
  * Live view that wraps a key collection as entries. Nothing is copied, so changes to the
  * collection show through at once.
  */
-final class EntryCollection<T> extends AbstractCollection<Entry<T, Object>> {
+final class KeyEntryCollection<T> extends AbstractCollection<Entry<T, Object>> {
   /**
-   * Package-private so EntryIterator can open its own iterator on it.
+   * Package-private so KeyEntryIterator can open its own iterator on it.
    */
   final Collection<T> collection;
 
-  EntryCollection(Collection<T> collection) {
+  KeyEntryCollection(Collection<T> collection) {
     this.collection = collection;
   }
 
   @Override
   public final Iterator<Entry<T, Object>> iterator() {
-    return new EntryIterator<>(this);
+    return new KeyEntryIterator<>(this);
   }
 
   @Override

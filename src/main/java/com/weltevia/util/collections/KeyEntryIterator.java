@@ -7,10 +7,10 @@ import java.util.Map.Entry;
  * Presents each element of the wrapped collection as an entry whose key is the element and whose
  * value is null, built fresh on every next().
  */
-final class EntryIterator<T> implements Iterator<Entry<T, Object>> {
-  private EntryCollection<T> owner;
+final class KeyEntryIterator<T> implements Iterator<Entry<T, Object>> {
+  private KeyEntryCollection<T> owner;
   private final Iterator<T> delegate;
-  EntryIterator(EntryCollection<T> owner) {
+  KeyEntryIterator(KeyEntryCollection<T> owner) {
     this.owner = owner;
     this.delegate = this.owner.collection.iterator();
   }
