@@ -56,6 +56,7 @@ public abstract class CallbackOnModifyNavigableMap
 	@Override
 	public NavigableSet descendingKeySet() {
 		return new CallbackOnModifyNavigableSet(getNavigableDelegate().descendingKeySet()) {
+			@Override protected final void onBeforeModify() { beforeModify(); }
 			@Override protected final void onAfterModify() { afterModify(); }
 		};
 	}
