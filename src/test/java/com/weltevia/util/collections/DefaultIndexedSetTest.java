@@ -1,0 +1,67 @@
+package com.weltevia.util.collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.ListIterator;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * Insertion-ordered set and map with positional access (DefaultIndexedSet over the package's
+ * linked hash set, and DefaultIndexedMap over it).
+ */
+public class DefaultIndexedSetTest {
+
+    @Test
+    public void setKeepsInsertionOrderThroughRemovalsInBothDirections() {
+        final DefaultIndexedSet<String> set = new DefaultIndexedSet<String>(Arrays.asList("d", "a", "c", "b"));
+        assertFalse(set.add("a"));
+        assertEquals("c", set.get(2));
+        assertEquals(3, set.indexOf("b"));
+        set.remove("a");
+        assertEquals("c", set.get(1));
+        assertEquals(-1, set.indexOf("a"));
+
+        final ListIterator forward = set.iterator();
+        assertEquals("d", forward.next());
+        assertEquals("c", forward.next());
+        assertEquals("c", forward.previous());
+        forward.remove();
+        assertEquals("b", forward.next());
+
+        set.addAll(Arrays.asList("e", "f"));
+        final Iterator descending = set.descendingIterator();
+        assertEquals("f", descending.next());
+        assertEquals("e", descending.next());
+        descending.remove();
+        assertEquals("b", descending.next());
+        assertEquals(Arrays.asList("d", "b", "f"), new ArrayList<Object>(set));
+        assertEquals("f", set.get(2));
+    }
+
+    @Test
+    public void mapKeepsKeysEntriesAndValuesInInsertionOrder() {
+        final DefaultIndexedMap map = new DefaultIndexedMap();
+        map.put("x", 1);
+        map.put("a", 2);
+        map.put("m", 3);
+        assertEquals(1, map.put("x", 4));
+        assertEquals("a", map.getEntry(1).getKey());
+        assertEquals(2, map.keySet().indexOf("m"));
+        assertEquals(Arrays.asList(4, 2, 3), new ArrayList<Object>(map.values()));
+        assertEquals(2, map.remove("a"));
+        assertEquals("m", ((Map.Entry) map.entrySet().get(1)).getKey());
+        assertEquals(3, map.values().get(1));
+        final Iterator entries = map.entrySet().iterator();
+        entries.next();
+        entries.remove();
+        assertEquals(Arrays.asList("m"), new ArrayList<Object>(map.keySet()));
+        assertEquals(3, map.get("m"));
+        assertFalse(map.containsKey("x"));
+    }
+}

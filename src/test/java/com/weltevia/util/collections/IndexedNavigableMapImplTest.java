@@ -1,0 +1,72 @@
+package com.weltevia.util.collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * The sorted map with positional access that ResultsBucket keeps its scored results in, and its
+ * range and descending views. No anonymous classes here: their class files would take the names
+ * of the fixtures IndexedNavigableMapImplTest$1 and $2.
+ */
+public class IndexedNavigableMapImplTest {
+
+    private static List<Object> keys(Map map) {
+        return new ArrayList<Object>(map.keySet());
+    }
+
+    @Test
+    public void keepsKeysInComparatorOrderWithPositions() {
+        final IndexedNavigableMap map = new IndexedNavigableMapImpl(new IndexedNavigableMapImplTest$1());
+        map.putAll(new CharIndexMap(this));
+        assertEquals(Arrays.asList('c', 'D', 'e', 'F', 'g', 'H'), keys(map));
+        // ResultsBucket's insert index: the number of keys sorted ahead.
+        assertEquals(2, map.headMap('E').size());
+        assertEquals('F', map.getEntry(3).getKey());
+        assertEquals('g', ((Map.Entry) map.entrySet().get(4)).getKey());
+        assertEquals(3, map.keySet().indexOf('F'));
+        // A key equal under the comparator replaces the stored entry.
+        assertEquals(0, map.put('C', 9));
+        assertEquals(Arrays.asList('C', 'D', 'e', 'F', 'g', 'H'), keys(map));
+        assertEquals(1, map.remove('d'));
+        assertNull(map.remove('x'));
+        assertEquals('C', map.firstKey());
+        assertEquals('H', map.lastKey());
+        assertEquals(5, map.size());
+    }
+
+    @Test
+    public void rangeAndDescendingViewsFollowTheirBoundsAndPositions() {
+        final IndexedNavigableMap map = new IndexedNavigableMapImpl(new CaseInsensitiveCharComparator());
+        map.putAll(new IndexedNavigableMapImplTest$2(this));
+        assertEquals(Arrays.asList('D', 'e', 'F'), keys(map.subMap('d', true, 'g', false)));
+        assertEquals(Arrays.asList('e', 'F', 'g'), keys(map.subMap('D', false, 'g', true)));
+        assertEquals(Arrays.asList('c', 'D', 'e'), keys(map.headMap('e', true)));
+        assertEquals(Arrays.asList('g', 'H'), keys(map.tailMap('F', false)));
+        final IndexedNavigableMap descending = map.descendingMap();
+        assertEquals(Arrays.asList('H', 'g', 'F', 'e', 'D', 'c'), keys(descending));
+        assertEquals('F', descending.getEntry(2).getKey());
+        assertEquals('e', descending.keySet().get(3));
+        assertEquals('e', map.tailMap('D', false).getEntry(0).getKey());
+        // Writes through a view reach the map.
+        map.headMap('e').remove('c');
+        assertEquals('D', map.firstKey());
+        assertEquals(Arrays.asList(1, 1, 2, 3, 4), new ArrayList<Object>(map.values()));
+    }
+
+    @Test
+    public void naturalOrderWhenNoComparatorIsGiven() {
+        final IndexedNavigableMap map = new IndexedNavigableMapImpl(new CharIndexMap(this));
+        assertEquals(Arrays.asList('D', 'F', 'H', 'c', 'e', 'g'), keys(map));
+        assertEquals('c', map.ceilingKey('I'));
+        assertEquals('H', map.lowerKey('c'));
+        assertEquals('D', map.pollFirstEntry().getKey());
+        assertEquals('c', map.keySet().get(2));
+    }
+}

@@ -1,0 +1,79 @@
+package com.weltevia.util.collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.ListIterator;
+
+import org.junit.Test;
+
+/**
+ * The sorted set with positional access under IndexedNavigableMapImpl: positions stay right as
+ * elements come and go, in the set and in its views. No anonymous classes here: their class files
+ * would take the name of the fixture IndexedNavigableSetImplTest$1.
+ */
+public class IndexedNavigableSetImplTest {
+
+    private static IndexedNavigableSet letters(java.util.Comparator comparator, String letters) {
+        final IndexedNavigableSet set = new IndexedNavigableSetImpl(comparator);
+        for (char c : letters.toCharArray())
+            set.add(c);
+        return set;
+    }
+
+    @Test
+    public void positionsFollowAddsRemovesAndPolls() {
+        final IndexedNavigableSet set = letters(new IndexedNavigableSetImplTest$1(), "dBacEA");
+        // 'A' equals 'a' under the comparator, so the set keeps the first one added.
+        assertEquals(Arrays.asList('a', 'B', 'c', 'd', 'E'), new ArrayList<Object>(set));
+        assertFalse(set.add('b'));
+        assertEquals('d', set.get(3));
+        assertEquals(4, set.indexOf('e'));
+        assertEquals('B', set.get(1));
+        assertEquals('c', set.get(2));
+        set.remove('B');
+        assertEquals('c', set.get(1));
+        assertEquals(3, set.indexOf('E'));
+        assertEquals('a', set.pollFirst());
+        assertEquals('c', set.get(0));
+        assertEquals('E', set.pollLast());
+        assertEquals('d', set.get(1));
+        set.add('z');
+        assertEquals('z', set.get(2));
+        assertEquals(-1, set.indexOf('q'));
+    }
+
+    @Test
+    public void viewsAndIteratorsKeepPositions() {
+        final IndexedNavigableSet set = letters(new CaseInsensitiveCharComparator(), "abcdefg");
+        final IndexedNavigableSet sub = set.subSet('b', false, 'f', true);
+        assertEquals(Arrays.asList('c', 'd', 'e', 'f'), new ArrayList<Object>(sub));
+        assertEquals('e', sub.get(2));
+        assertEquals(1, sub.indexOf('d'));
+        assertEquals('b', set.headSet('c', false).get(1));
+        assertEquals('f', set.tailSet('E', false).get(0));
+        final IndexedNavigableSet descending = set.descendingSet();
+        assertEquals('e', descending.get(2));
+        assertEquals(set, descending.descendingSet());
+
+        final ListIterator iterator = set.iterator();
+        assertEquals('a', iterator.next());
+        assertEquals('b', iterator.next());
+        iterator.remove();
+        assertEquals(1, iterator.nextIndex());
+        assertEquals('c', iterator.next());
+        assertEquals('c', iterator.previous());
+        assertEquals(Arrays.asList('a', 'c', 'd', 'e', 'f', 'g'), new ArrayList<Object>(set));
+        assertEquals('c', sub.get(0));
+
+        final ListIterator backwards = set.descendingIterator();
+        assertEquals('g', backwards.next());
+        backwards.remove();
+        assertEquals('f', backwards.next());
+        assertTrue(set.contains('f'));
+        assertEquals(5, set.size());
+    }
+}

@@ -1,0 +1,119 @@
+package com.weltevia.util.collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.NavigableSet;
+import java.util.TreeSet;
+
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeModel;
+
+import org.junit.Test;
+
+import com.weltevia.util.CompositeTreeModel;
+import com.weltevia.util.swing.nameditem.NamedItemModel;
+
+/**
+ * Navigable views made from sorted sets: NavigableSetAdapter (NamedItemModel's key set), the
+ * descending view DescendingSortedSet gives it, and AbstractNavigableSet (CompositeTreeModel's
+ * models).
+ */
+public class NavigableAdaptersTest {
+
+    private static List<Object> list(java.util.Collection set) {
+        return new ArrayList<Object>(set);
+    }
+
+    @Test(timeout = 10000)
+    public void adapterOverASortedSetNavigatesAndBoundsItsViews() {
+        final NamedItemModel model = new NamedItemModel();
+        for (String key : new String[] {"e", "a", "c"})
+            model.put(key, key.toUpperCase());
+        final NavigableSet keys = model.keySet();
+        assertEquals(Arrays.asList("a", "c", "e"), list(keys));
+        assertEquals(Arrays.asList("c", "e"), list(keys.subSet("a", false, "e", true)));
+        assertEquals(Arrays.asList("a", "c"), list(keys.headSet("c", true)));
+        assertEquals(Arrays.asList("e"), list(keys.tailSet("c", false)));
+        assertEquals(Arrays.asList(), list(keys.tailSet("e", false)));
+        assertEquals("c", keys.floor("c"));
+        assertEquals("c", keys.floor("d"));
+        assertNull(keys.floor("0"));
+        assertEquals("e", keys.higher("c"));
+        assertNull(keys.higher("e"));
+
+        final NavigableSet descending = keys.descendingSet();
+        assertEquals(Arrays.asList("e", "c", "a"), list(descending));
+        assertEquals(Arrays.asList(), list(descending.headSet("e")));
+        assertEquals(Arrays.asList("e", "c"), list(descending.headSet("c", true)));
+        assertEquals(Arrays.asList("e", "c"), list(descending.subSet("e", true, "a", false)));
+        assertEquals(Arrays.asList("c"), list(descending.tailSet("c").headSet("a")));
+        assertEquals("e", descending.floor("d"));
+        assertEquals("a", descending.higher("c"));
+    }
+
+    /** Opens the models set, as a subclass of CompositeTreeModel may. */
+    private static final class Composite extends CompositeTreeModel {
+        Composite(Comparator comparator) {
+            super(comparator);
+        }
+
+        NavigableSet models() {
+            return getModels();
+        }
+    }
+
+    private static TreeModel tree(String root) {
+        return new DefaultTreeModel(new javax.swing.tree.DefaultMutableTreeNode(root));
+    }
+
+    @Test
+    public void navigableSetRangesFollowFlagsAndRemovalGoesThroughItsHook() {
+        final Composite composite = new Composite(Comparator.comparing((TreeModel t) -> t.getRoot().toString()));
+        final List<String> events = new ArrayList<String>();
+        composite.addTreeModelListener(new TreeModelListener() {
+            public void treeNodesChanged(TreeModelEvent e) {
+            }
+
+            public void treeNodesInserted(TreeModelEvent e) {
+                events.add("+" + e.getChildren()[0] + e.getChildIndices()[0]);
+            }
+
+            public void treeNodesRemoved(TreeModelEvent e) {
+                events.add("-" + e.getChildren()[0] + e.getChildIndices()[0]);
+            }
+
+            public void treeStructureChanged(TreeModelEvent e) {
+            }
+        });
+        final TreeModel a = tree("a"), b = tree("b"), c = tree("c");
+        final NavigableSet models = composite.models();
+        models.add(b);
+        models.add(a);
+        models.add(c);
+        assertEquals(Arrays.asList(a, b), list(models.headSet(b, true)));
+        assertEquals(Arrays.asList(c), list(models.tailSet(b, false)));
+        assertEquals(Arrays.asList(b, c), list(models.subSet(a, false, c, true)));
+        assertEquals(Arrays.asList(c, b, a), list(models.descendingSet()));
+        models.remove(b);
+        assertEquals(2, composite.getChildCount(composite.getRoot()));
+        assertEquals("c", composite.getChild(composite.getRoot(), 1).toString());
+        assertEquals(Arrays.asList("+b0", "+a0", "+c2", "-b1"), events);
+    }
+
+    @Test
+    public void descendingViewOfATreeSetKeepsItsBounds() {
+        final DescendingSortedSet descending = new DescendingSortedSet(new TreeSet<Integer>(Arrays.asList(1, 3, 5)));
+        assertEquals(Arrays.asList(), new ArrayList<Object>(descending.headSet(5)));
+        assertEquals(Arrays.asList(5, 3), new ArrayList<Object>(descending.headSet(1)));
+        assertEquals(Arrays.asList(3), new ArrayList<Object>(descending.headSet(1).tailSet(3)));
+        assertEquals(5, descending.first());
+        assertEquals(Arrays.asList(3, 1), new ArrayList<Object>(descending.subSet(4, 0)));
+    }
+}
