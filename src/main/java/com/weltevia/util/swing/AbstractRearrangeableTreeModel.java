@@ -235,21 +235,21 @@ public abstract class AbstractRearrangeableTreeModel implements RearrangeableTre
     return d == HorizontalDirection.LEFT ? "pro" : "de";
   }
 
-  public void promote(final Collection paths) {
+  public void promote(final Collection paths) throws IllegalNodeMoveException {
     moveHorizontally(paths, HorizontalDirection.LEFT);
   }
 
-  public void demote(final Collection paths) {
+  public void demote(final Collection paths) throws IllegalNodeMoveException {
     moveHorizontally(paths, HorizontalDirection.RIGHT);
   }
 
   public enum VerticalDirection { UP, DOWN }
 
-  public void moveDown(Collection paths) {
+  public void moveDown(Collection paths) throws IllegalNodeMoveException {
     shiftVertically(paths, VerticalDirection.DOWN);
   }
 
-  public void moveUp(Collection paths) {
+  public void moveUp(Collection paths) throws IllegalNodeMoveException {
     shiftVertically(paths, VerticalDirection.UP);
   }
 

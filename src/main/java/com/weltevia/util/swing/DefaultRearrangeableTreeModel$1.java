@@ -25,7 +25,7 @@ final class DefaultRearrangeableTreeModel$1 extends DefaultRearrangeableTreeMode
 
 	/**
 	 * Inserts the nodes, then expands again the paths recorded by
-	 * {@link #removeNodes(TreePath, Map)} at their rearranged location. For a
+	 * {@link #removeChildren(TreePath, Map)} at their rearranged location. For a
 	 * leaf, its parent is expanded.
 	 * 
 	 * @param parentPath
@@ -37,14 +37,14 @@ final class DefaultRearrangeableTreeModel$1 extends DefaultRearrangeableTreeMode
 	 *            Position at which to place the first node.
 	 */
 	@Override
-	protected final void insertNodes(TreePath parentPath, Collection nodes, int position) {
-		super.insertNodes(parentPath, nodes, position);
-		// expandedPaths is set only by removeNodes, so the removal must run before this insertion.
+	protected final void insert(TreePath parentPath, Collection nodes, int position) {
+		super.insert(parentPath, nodes, position);
+		// expandedPaths is set only by removeChildren, so the removal must run before this insertion.
 		// Until a removal has run, it is null.
 		for (TreePath path : (Collection<TreePath>) expandedPaths) {
 			TreePath childPath =
-					tree.getModel().isLeaf(path.getLastPathComponent()) ? getRearrangedPath(path).getParentPath() :
-					getRearrangedPath(path);
+					tree.getModel().isLeaf(path.getLastPathComponent()) ? remap(path).getParentPath() :
+					remap(path);
 			tree.expandPath(childPath);
 		}
 	}
@@ -60,7 +60,7 @@ final class DefaultRearrangeableTreeModel$1 extends DefaultRearrangeableTreeMode
 	 *            Map whose values are the nodes to remove.
 	 */
 	@Override
-	protected final void removeNodes(TreePath parentPath, Map nodes) {
+	protected final void removeChildren(TreePath parentPath, Map nodes) {
 		// Reset on each removal so that paths from an earlier move are not expanded again.
 		this.expandedPaths = new ArrayList();
 		Iterator it = nodes.values().iterator();
@@ -82,6 +82,6 @@ final class DefaultRearrangeableTreeModel$1 extends DefaultRearrangeableTreeMode
 		}
 		// Recording must come first. Once the nodes are removed, the tree no longer reports their
 		// paths as expanded.
-		super.removeNodes(parentPath, nodes);
+		super.removeChildren(parentPath, nodes);
 	}
 }

@@ -9,10 +9,10 @@ import javax.swing.AbstractAction;
  * PromotionBehavior value.
  */
 final class DefaultRearrangeableTreeModel$2 extends AbstractAction {
-	private AbstractRearrangeableTreeModel$PromotionBehavior behavior;
+	private AbstractRearrangeableTreeModel.PromotionBehavior behavior;
 	private DefaultRearrangeableTreeModel rearrTreeModel;
 
-	DefaultRearrangeableTreeModel$2(String name, AbstractRearrangeableTreeModel$PromotionBehavior behavior,
+	DefaultRearrangeableTreeModel$2(String name, AbstractRearrangeableTreeModel.PromotionBehavior behavior,
 		DefaultRearrangeableTreeModel rearrTreeModel) {
 		super(name);
 		this.behavior = behavior;

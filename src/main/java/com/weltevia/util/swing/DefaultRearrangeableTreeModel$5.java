@@ -36,9 +36,9 @@ final class DefaultRearrangeableTreeModel$5 extends AbstractAction {
 					.asList(finalTree.getSelectionPaths()));
 			// The new paths of the moved nodes are added to the selection so they stay selected.
 			// They are read right after promote, before any other rearrangement.
-			finalTree.addSelectionPaths((TreePath[]) rearrTreeModel.getRearrangedPaths()
+			finalTree.addSelectionPaths((TreePath[]) rearrTreeModel.getReplacements()
 					.values().toArray(new TreePath[0]));
-		} catch (RearrangeableTreeModel$IllegalNodeMoveException exc) {
+		} catch (RearrangeableTreeModel.IllegalNodeMoveException exc) {
 			// A disallowed move is only logged, and the selection is not extended.
 			DefaultRearrangeableTreeModel.logger.error(exc);
 		}

@@ -34,7 +34,7 @@ final class DefaultRearrangeableTreeModel$7 extends AbstractAction {
 			// Unlike promote and demote, this does not add rearranged paths to the selection
 			// afterwards.
 			rearrTreeModel.moveUp(Arrays.asList(finalTree.getSelectionPaths()));
-		} catch (RearrangeableTreeModel$IllegalNodeMoveException exc) {
+		} catch (RearrangeableTreeModel.IllegalNodeMoveException exc) {
 			// A disallowed move is only logged.
 			DefaultRearrangeableTreeModel.logger.error(exc);
 		}

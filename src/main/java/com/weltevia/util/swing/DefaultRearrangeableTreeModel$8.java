@@ -35,7 +35,7 @@ final class DefaultRearrangeableTreeModel$8 extends AbstractAction {
 			// afterwards.
 			rearrTreeModel.moveDown(Arrays.asList(finalTree
 					.getSelectionPaths()));
-		} catch (RearrangeableTreeModel$IllegalNodeMoveException exc) {
+		} catch (RearrangeableTreeModel.IllegalNodeMoveException exc) {
 			// A disallowed move is only logged.
 			DefaultRearrangeableTreeModel.logger.error(exc);
 		}

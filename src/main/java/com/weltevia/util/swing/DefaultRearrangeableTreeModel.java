@@ -64,7 +64,7 @@ public class DefaultRearrangeableTreeModel extends AbstractRearrangeableTreeMode
      * @param position      Position of the first inserted node; each following node goes one position further.
      */
     @Override
-    protected void insertNodes(TreePath parentPath, Collection nodes, int position) {
+    protected void insert(TreePath parentPath, Collection nodes, int position) {
 
         // Node i goes to position + i, so the nodes keep their collection order. Inserting three
         // nodes at position 2 fills indices 2, 3 and 4. Inserting one at a time works because each
@@ -90,7 +90,7 @@ public class DefaultRearrangeableTreeModel extends AbstractRearrangeableTreeMode
      * @param nodes         Map whose values are the nodes to remove.
      */
     @Override
-    protected void removeNodes(TreePath parentPath, Map nodes) {
+    protected void removeChildren(TreePath parentPath, Map nodes) {
 
         // Only the map values are used; the keys and parentPath play no part here. Each removal
         // fires its own event.
@@ -135,7 +135,7 @@ public class DefaultRearrangeableTreeModel extends AbstractRearrangeableTreeMode
         mainPnl.add(new JScrollPane(tree), BorderLayout.CENTER);
         ButtonGroup bg = new ButtonGroup();
         JPanel behaviorPnl = new JPanel();
-        for (AbstractRearrangeableTreeModel$PromotionBehavior behavior : AbstractRearrangeableTreeModel$PromotionBehavior.values()) {
+        for (AbstractRearrangeableTreeModel.PromotionBehavior behavior : AbstractRearrangeableTreeModel.PromotionBehavior.values()) {
 
             JRadioButton btn = new JRadioButton(new DefaultRearrangeableTreeModel$2(behavior.toString(), behavior, rearrTreeModel));
             bg.add(btn);

@@ -82,6 +82,15 @@ public abstract class EnhancedSwingWorker<T, V> {
 	private Long endTime;
 
 	/**
+	 * Gets the human-readable name.
+	 *
+	 * @return name, or null if none was given
+	 */
+	final String getName() {
+		return name;
+	}
+
+	/**
 	 * Gets time this instance was created.
 	 *
 	 * @return creation time

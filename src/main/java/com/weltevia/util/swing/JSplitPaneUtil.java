@@ -2,7 +2,7 @@ package com.weltevia.util.swing;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.util.List;
+import java.util.Collection;
 
 import javax.swing.AbstractButton;
 import javax.swing.JSplitPane;
@@ -20,7 +20,7 @@ public final class JSplitPaneUtil {
 
 	/** Clicks the divider arrow of every JSplitPane among the container's descendants. */
 	public static void clickAll(final Container pContainer, final boolean pFirstButton) {
-		final List<Component> descs = ContainerUtil.getDescendents(pContainer);
+		final Collection<Component> descs = ContainerUtil.getDescendents(pContainer);
 		for (Component comp : descs) {
 			if (comp instanceof JSplitPane) {
 				doClick((JSplitPane) comp, pFirstButton);
@@ -35,7 +35,7 @@ public final class JSplitPaneUtil {
 		// When false, the first button found is skipped and the second is clicked. Buttons are
 		// counted in the order getDescendents returns them, and if none is found nothing happens.
 		boolean clickedFirst = pFirstButton;
-		final List<Component> descs = ContainerUtil.getDescendents(divider);
+		final Collection<Component> descs = ContainerUtil.getDescendents(divider);
 		for (Component dividerDesc : descs) {
 			if (dividerDesc instanceof AbstractButton) {
 				if (clickedFirst) {

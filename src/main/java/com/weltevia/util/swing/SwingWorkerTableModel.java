@@ -190,7 +190,7 @@ public class SwingWorkerTableModel extends AbstractTableModel {
          return toSqlDate(worker.getStartTime());
       }
       if (COLUMN_NAMES.indexOf(CONSTRUCTED_COLUMN) == col) {
-         return toSqlDate(worker.getConstructionTime());
+         return toSqlDate(worker.getCreatedTime());
       }
       if (COLUMN_NAMES.indexOf(END_COLUMN) == col) {
          return toSqlDate(worker.getEndTime());

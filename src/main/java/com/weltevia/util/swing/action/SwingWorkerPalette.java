@@ -95,7 +95,7 @@ public class SwingWorkerPalette extends LocationAwareDialog
 	}
 
 	@Override
-	protected final Preferences userPreferences()
+	protected final Preferences getPreferences()
 	{
 		// The node is keyed by this class, so every palette shares one set of preferences.
 		return AppletSafePreferences.userNodeForClass(SwingWorkerPalette.class);

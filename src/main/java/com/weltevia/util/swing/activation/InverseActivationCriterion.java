@@ -21,7 +21,7 @@ public class InverseActivationCriterion implements ActivationCriterion {
                 // The source is this inverse, not the wrapped criterion.
                 ChangeEvent _e = new ChangeEvent(InverseActivationCriterion.this);
                 
-                for (Iterator iter = listeners.iterator(); iter.hasNext();) {
+                for (Iterator iter = new HashSet(listeners).iterator(); iter.hasNext();) {
                     ChangeListener listener = (ChangeListener)iter.next();
                     listener.stateChanged(_e);
                 }

@@ -333,7 +333,7 @@ public class NamedItemDefinitionPanel extends JPanel
 
 		}
 
-		for (Entry<String, String> entry : source.entrySet())
+		for (Entry<String, String> entry : (Set<Entry<String, String>>) source.entrySet())
 		{
 			if (!renames.containsKey(entry.getKey()))
 			{
