@@ -124,7 +124,7 @@ public class FieldPanel extends JPanel {
 
                 public final void remove() {
                     int idx;
-                    if (!hasNext()) {
+                    if (index >= owner.size()) {
                         throw new IllegalStateException("Passed end of list");
                     } else if (!nextCalled) {
                         throw new IllegalStateException("next() has not been called");
@@ -165,7 +165,8 @@ public class FieldPanel extends JPanel {
                         FieldPanel.super.add(e2.getKey());
                         idx++;
                     }
-                    index++;
+                    // The next row has moved up into the removed row's place.
+                    index--;
                     nextCalled = false;
                     // Holds only if the removed row's field was at gridx 1 and no other field sat
                     // on a higher row.
