@@ -11,7 +11,7 @@ import javax.swing.event.ChangeListener;
 
 public abstract class NamedItemDetailsPanel extends JPanel
 {
-	private NamedItemDetailsPanel(LayoutManager layout)
+	protected NamedItemDetailsPanel(LayoutManager layout)
 	{ super(layout); }
 
 	public abstract void setValues(Map data);
@@ -35,7 +35,7 @@ public abstract class NamedItemDetailsPanel extends JPanel
 	public void removeChangeListener(ChangeListener changeListener)
 	{ changeListeners.remove(changeListener); }
 
-	private void fireStateChanged()
+	protected void fireStateChanged()
 	{
 		ChangeEvent changeEvent = new ChangeEvent(this);
 
