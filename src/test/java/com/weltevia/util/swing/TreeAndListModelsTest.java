@@ -1,0 +1,112 @@
+package com.weltevia.util.swing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.Action;
+import javax.swing.DefaultListModel;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * Tree state and the tree proxy; the list models that number, join, and watch other lists.
+ */
+public class TreeAndListModelsTest {
+
+    @Test
+    public void treeStateComesBackAfterTheModelIsReloaded() {
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
+        DefaultMutableTreeNode fruit = new DefaultMutableTreeNode("fruit");
+        DefaultMutableTreeNode apple = new DefaultMutableTreeNode("apple");
+        fruit.add(apple);
+        root.add(fruit);
+        root.add(new DefaultMutableTreeNode("veg"));
+        DefaultTreeModel model = new DefaultTreeModel(root);
+        TreeModelProxy proxy = new TreeModelProxy(model);
+        JTree tree = new JTree(proxy);
+        TreePath applePath = new TreePath(new Object[] {root, fruit, apple});
+        tree.setSelectionPath(applePath);
+        assertTrue(tree.isExpanded(applePath.getParentPath()));
+
+        TreeState state = new TreeState(tree);
+        model.reload();
+        assertFalse(tree.isExpanded(applePath.getParentPath()));
+        assertEquals(0, tree.getSelectionCount());
+        assertTrue(state.restoreState(tree));
+        assertTrue(tree.isExpanded(applePath.getParentPath()));
+        assertEquals(applePath, tree.getSelectionPath());
+
+        // The proxy passes events on as its own and can take another model.
+        final List<Object> sources = new ArrayList<Object>();
+        proxy.addTreeModelListener(new TreeModelListener() {
+            public void treeNodesChanged(TreeModelEvent e) { sources.add(e.getSource()); }
+            public void treeNodesInserted(TreeModelEvent e) { sources.add(e.getSource()); }
+            public void treeNodesRemoved(TreeModelEvent e) { }
+            public void treeStructureChanged(TreeModelEvent e) { sources.add(e.getSource()); }
+        });
+        model.insertNodeInto(new DefaultMutableTreeNode("pear"), fruit, 1);
+        assertEquals(5, tree.getRowCount());
+        proxy.setModel(new DefaultTreeModel(new DefaultMutableTreeNode("other")));
+        assertEquals("other", tree.getModel().getRoot().toString());
+        assertEquals(2, sources.size());
+        assertFalse(sources.contains(model));
+    }
+
+    @Test
+    public void listModelsNumberJoinAndWatchOtherLists() {
+        DefaultListModel<String> files = new DefaultListModel<String>();
+        files.addElement("a.txt");
+        final List<Integer> executed = new ArrayList<Integer>();
+        RecentItemListModel recent = new RecentItemListModel(files) {
+            protected void executeItem(int index) {
+                executed.add(index);
+            }
+        };
+        files.add(0, "b.txt");
+        assertEquals(2, recent.getSize());
+        assertEquals(" 1 b.txt", recent.getElementAt(0).getValue(Action.NAME));
+        assertEquals(" 2 a.txt", recent.getElementAt(1).getValue(Action.NAME));
+        assertEquals(KeyEvent.VK_2, recent.getElementAt(1).getValue(Action.MNEMONIC_KEY));
+        recent.getElementAt(1).actionPerformed(null);
+        assertEquals(Arrays.asList(1), executed);
+        files.remove(0);
+        assertEquals(" 1 a.txt", recent.getElementAt(0).getValue(Action.NAME));
+
+        JTabbedPane tabs = new JTabbedPane();
+        tabs.addTab("Text", new JLabel());
+        tabs.addTab("Tree", new JLabel());
+        assertEquals(Arrays.asList("Text", "Tree"), new TabbedPaneTitleList(tabs));
+
+        DefaultListModel<String> more = new DefaultListModel<String>();
+        more.addElement("c.txt");
+        CompositeListModel joined = new CompositeListModel(Arrays.asList(files, more));
+        more.addElement("d.txt");
+        assertEquals(3, joined.getSize());
+        assertEquals("d.txt", joined.getElementAt(2));
+        joined.getComponentLists().removeElementAt(0);
+        assertEquals("c.txt", joined.getElementAt(0));
+
+        final List<String> seen = new ArrayList<String>();
+        new ListModelDecorator<String>(more) {
+            protected void handleAdd(String element) { seen.add("+" + element); }
+            protected void handleRemove(String element) { seen.add("-" + element); }
+        };
+        more.set(0, "e.txt");
+        more.remove(1);
+        assertEquals(Arrays.asList("+c.txt", "+d.txt", "-c.txt", "+e.txt", "-d.txt"), seen);
+    }
+}
