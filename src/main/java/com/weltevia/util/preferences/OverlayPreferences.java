@@ -278,8 +278,9 @@ public class OverlayPreferences extends AbstractPreferences {
 			}
 			((OverlayPreferences) e.getValue()).commit();
 		}
-		// Clears all local state and overlay children, so later reads fall through to the
-		// now-updated backing store.
+		// Clears all local state, so later reads fall through to the now-updated backing store.
+		// The overlay children stay, as the node cache of AbstractPreferences keeps handing them
+		// out.
 		reset();
 	}
 
@@ -294,7 +295,6 @@ public class OverlayPreferences extends AbstractPreferences {
 		removedChildren.clear();
 		for (final Iterator cn = childNodes.values().iterator(); cn.hasNext();)
 			((OverlayPreferences) cn.next()).reset();
-		childNodes.clear();
 	}
 
 	/**
