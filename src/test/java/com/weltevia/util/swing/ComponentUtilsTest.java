@@ -1,0 +1,88 @@
+package com.weltevia.util.swing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.BorderLayout;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JPopupMenu;
+import javax.swing.JSplitPane;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
+
+import org.junit.After;
+import org.junit.Test;
+
+/**
+ * Popups on a popup trigger, a floating and docked tool bar, and clicks on split pane arrows.
+ */
+public class ComponentUtilsTest {
+    private final JFrame frame = new JFrame();
+
+    @After
+    public void cleanUp() {
+        frame.dispose();
+    }
+
+    private static MouseEvent popupTrigger(java.awt.Component c, int x, int y) {
+        return new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, x, y, 1, true, MouseEvent.BUTTON3);
+    }
+
+    @Test
+    public void popupsShowOnTheTriggerAndSelectTheRowUnderIt() {
+        JTextField text = new JTextField("cut me");
+        JList<String> list = new JList<String>(new String[] {"one", "two"});
+        frame.add(text, BorderLayout.NORTH);
+        frame.add(list, BorderLayout.CENTER);
+        frame.pack();
+        frame.setVisible(true);
+
+        JPopupMenu textMenu = new JPopupMenu();
+        textMenu.add("Copy");
+        JPopupMenuUtil.addTextPopup(textMenu, text);
+        text.dispatchEvent(popupTrigger(text, 5, 5));
+        assertTrue(textMenu.isVisible());
+        textMenu.setVisible(false);
+
+        JPopupMenu listMenu = new JPopupMenu();
+        listMenu.add("Remove");
+        JPopupMenuUtil.addListPopup(listMenu, list);
+        list.setSelectedIndex(0);
+        list.dispatchEvent(popupTrigger(list, 5, list.getCellBounds(1, 1).y + 2));
+        assertEquals(1, list.getSelectedIndex());
+        assertTrue(listMenu.isVisible());
+        listMenu.setVisible(false);
+    }
+
+    @Test
+    public void toolBarFloatsAndDocksAndSplitArrowsMoveTheDivider() {
+        JToolBar tools = new JToolBar();
+        tools.add(new JLabel("tool"));
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JLabel("left side"), new JLabel("right side"));
+        split.setOneTouchExpandable(true);
+        frame.add(tools, BorderLayout.NORTH);
+        frame.add(split, BorderLayout.CENTER);
+        frame.setSize(400, 300);
+        frame.setVisible(true);
+
+        JToolBarUtil.setFloating(tools, 50, 60);
+        assertTrue(JToolBarUtil.isFloating(tools));
+        assertEquals(50, JToolBarUtil.getFloatDialog(tools).getX());
+        JToolBarUtil.dock(tools);
+        assertFalse(JToolBarUtil.isFloating(tools));
+
+        frame.validate();
+        int middle = split.getDividerLocation();
+        JSplitPaneUtil.clickAll(frame.getContentPane(), true);
+        assertTrue(split.getDividerLocation() < middle);
+        JSplitPaneUtil.doClick(split, false);
+        JSplitPaneUtil.doClick(split, false);
+        assertTrue(split.getDividerLocation() > middle);
+    }
+}
