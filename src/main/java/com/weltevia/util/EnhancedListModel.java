@@ -1,5 +1,6 @@
 package com.weltevia.util;
 
+import com.weltevia.util.swing.GenericListModel;
 import com.weltevia.util.swing.ReorderableListModel;
 
 import java.util.Arrays;
@@ -19,7 +20,7 @@ import org.apache.log4j.Logger;
  **/
 
 public class EnhancedListModel extends DefaultListModel<Object> implements
-        ReorderableListModel {
+        ReorderableListModel, GenericListModel<Object> {
 
 	/**<p>
 	 * Convenience class for logging.

@@ -12,9 +12,9 @@ class EntryIterator implements Iterator
 {
     private final Iterator iterator;
     private Map.Entry current;
-    private EntrySet owner;
+    private GraphMapEntrySet owner;
 
-    EntryIterator(EntrySet owner)
+    EntryIterator(GraphMapEntrySet owner)
     {
         this.owner = owner;
 

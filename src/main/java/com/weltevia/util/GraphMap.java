@@ -56,7 +56,7 @@ public class GraphMap extends AbstractMap implements TableModel
      * Built over this map, so it can only order vertices that occur in some edge.
      */
     private Comparator vertexComparator = new VertexComparator(this);
-    private final Set entries = new EntrySet(this);
+    private final Set entries = new GraphMapEntrySet(this);
 
     public GraphModel getModel()
     {

@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 import org.apache.commons.collections15.BidiMap;
 import org.apache.commons.collections15.bidimap.DualHashBidiMap;
 import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Project;
 import org.apache.tools.ant.Task;
 import org.apache.tools.ant.taskdefs.Copy;
 import org.apache.tools.ant.types.FileSet;
@@ -264,6 +265,8 @@ public class JShrinkDirMoveTask extends Task
   public static void main(String[] pFilenames){
     // Arguments are positional: shrink log, toDir, fromDir. Missing ones keep their defaults.
     final JShrinkDirMoveTask task = new JShrinkDirMoveTask();
+    // Outside Ant the task needs a project of its own to create the copy task.
+    task.setProject(new Project());
     int i = 0;
     if(i < pFilenames.length){
       task.setShrinkLog(new File(pFilenames[i++]));

@@ -16,6 +16,7 @@ public final class JvmTester
   public static void  main(String[] pArgs){
     if(pArgs.length != 1){
       System.out.println("java com.weltevia.util.JvmTester [min version]");
+      return;
     }  
     final BigDecimal systemVersion, minimumVersion;
     systemVersion = parseVersion(System.getProperty("java.version"));

@@ -204,6 +204,8 @@ public class OptionsDialog extends JDialog {
                             logger.debug( "Tab " + lastSelected
                                     + " deactivation accepted" );
                         }
+                        // Keeps the edits of the panel just left, which OK writes out.
+                        lastPanel.writeToModel();
                         getPanelAt( newSelected ).readFromModel();
                         if ( logger.isDebugEnabled() ) {
                             logger.debug( "Activated tab " + newSelected );

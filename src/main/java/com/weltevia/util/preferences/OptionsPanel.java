@@ -51,9 +51,9 @@ public abstract class OptionsPanel extends JPanel {
     }
 
     /**
-     * Private, so only classes nested inside OptionsPanel can extend it.
+     * Each page of an application extends this class and passes the model it edits.
      */
-    private OptionsPanel( OptionsModel model ) {
+    protected OptionsPanel( OptionsModel model ) {
         setModel( model );
     }
 

@@ -26,7 +26,6 @@ import org.apache.commons.cli.CommandLineParser;
 import org.apache.commons.cli.HelpFormatter;
 import org.apache.commons.cli.Options;
 import org.apache.commons.cli.ParseException;
-import org.apache.commons.collections15.set.CompositeSet;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.Task;
 
@@ -58,10 +57,13 @@ public class CompileTimeResourcesTask extends Task
     /**
      * Locales come from a HashSet, so the order of locales within one bundle is unspecified.
      */
-    private static final Set supportedLocales = Collections
-            .unmodifiableSet(new CompositeSet(Collections.singleton(ROOT_LOCALE),
-                                              new HashSet(Arrays
-                                                      .asList(Locale.getAvailableLocales()))));
+    private static final Set supportedLocales;
+    static {
+        // The runtime's own list may already hold the root locale; a set keeps it once.
+        Set locales = new HashSet(Arrays.asList(Locale.getAvailableLocales()));
+        locales.add(ROOT_LOCALE);
+        supportedLocales = Collections.unmodifiableSet(locales);
+    }
 
     //~ Instance fields 
 
@@ -243,7 +245,7 @@ public class CompileTimeResourcesTask extends Task
                 return null;
             }
             if ((parentObjectValue instanceof String) && ((String)parentObjectValue).matches("@.+")) {
-                parentValue = ResourcesUtil.evaluate((String)value);
+                parentValue = ResourcesUtil.evaluate((String)parentObjectValue);
             }
             else {
                 parentValue = null;

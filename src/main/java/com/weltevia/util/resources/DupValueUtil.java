@@ -25,7 +25,7 @@ public final class DupValueUtil
 
     private static final Logger LOG = Logger.getLogger(DupValueUtil.class);
     private static final String RESOURCE_REFERENCE_PATTERN =
-            "@com.jshift.util.resources.Resources.get\\(\"common\\.\\w+\"\\)";
+            "@com.weltevia.util.resources.Resources.get\\(\"common\\.\\w+\"\\)";
 
     //~ Constructors 
 

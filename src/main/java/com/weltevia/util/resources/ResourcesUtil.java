@@ -163,7 +163,7 @@ public final class ResourcesUtil {
       if ((ret = KeyStroke.getKeyStroke(this.get(key))) == null) {
          ResourcesUtil.logger.error("Cannot find keystroke for " + key);
       }
-      if ((ret.getModifiers() & InputEvent.CTRL_MASK) != 0) {
+      if (ret != null && (ret.getModifiers() & InputEvent.CTRL_MASK) != 0) {
          ret = KeyStroke.getKeyStroke(ret.getKeyCode(), ret.getModifiers()
                ^ (InputEvent.CTRL_MASK | Toolkit.getDefaultToolkit()
                      .getMenuShortcutKeyMask()), ret.isOnKeyRelease());

@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.Executor;
 
 import javax.swing.SwingWorker;
 
@@ -444,5 +445,30 @@ public class ConnectionProxy implements Connection {
 	public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
 
 		return getConnection().createStruct(typeName, attributes);
+	}
+
+	@Override
+	public void setSchema(String pSchema) throws SQLException {
+		getConnection().setSchema(pSchema);
+	}
+
+	@Override
+	public String getSchema() throws SQLException {
+		return getConnection().getSchema();
+	}
+
+	@Override
+	public void abort(Executor pExecutor) throws SQLException {
+		getConnection().abort(pExecutor);
+	}
+
+	@Override
+	public void setNetworkTimeout(Executor pExecutor, int pMilliseconds) throws SQLException {
+		getConnection().setNetworkTimeout(pExecutor, pMilliseconds);
+	}
+
+	@Override
+	public int getNetworkTimeout() throws SQLException {
+		return getConnection().getNetworkTimeout();
 	}
 }

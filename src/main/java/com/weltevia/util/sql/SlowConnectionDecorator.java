@@ -14,6 +14,7 @@ import java.sql.Savepoint;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.Executor;
 
 /**
  * This class decorates an existing {@link Connection}. Each {@link java.sql.Statement},
@@ -640,5 +641,55 @@ public Array createArrayOf(String pTypeName, Object[] pElements) throws SQLExcep
 public Struct createStruct(String pTypeName, Object[] pAttributes) throws SQLException {
   return this.connection.createStruct(pTypeName, pAttributes);
 }
+
+  /**
+   * {@inheritDoc}
+   *
+   * @see java.sql.Connection#setSchema(java.lang.String)
+   */
+  @Override
+  public void setSchema(String pSchema) throws SQLException {
+    this.connection.setSchema(pSchema);
+  }
+
+  /**
+   * {@inheritDoc}
+   *
+   * @see java.sql.Connection#getSchema()
+   */
+  @Override
+  public String getSchema() throws SQLException {
+    return this.connection.getSchema();
+  }
+
+  /**
+   * {@inheritDoc}
+   *
+   * @see java.sql.Connection#abort(java.util.concurrent.Executor)
+   */
+  @Override
+  public void abort(Executor pExecutor) throws SQLException {
+    this.connection.abort(pExecutor);
+  }
+
+  /**
+   * {@inheritDoc}
+   *
+   * @see java.sql.Connection#setNetworkTimeout(java.util.concurrent.Executor, int)
+   */
+  @Override
+  public void setNetworkTimeout(Executor pExecutor, int pMilliseconds) throws SQLException {
+    this.connection.setNetworkTimeout(pExecutor, pMilliseconds);
+  }
+
+  /**
+   * {@inheritDoc}
+   *
+   * @see java.sql.Connection#getNetworkTimeout()
+   */
+  @Override
+  public int getNetworkTimeout() throws SQLException {
+    return this.connection.getNetworkTimeout();
+  }
 
 }

@@ -555,4 +555,24 @@ public class SlowStatementDecorator implements Statement {
     return this.statement.isPoolable();
   }
 
+  /**
+   * {@inheritDoc}
+   *
+   * @see java.sql.Statement#closeOnCompletion()
+   */
+  @Override
+  public void closeOnCompletion() throws SQLException {
+    this.statement.closeOnCompletion();
+  }
+
+  /**
+   * {@inheritDoc}
+   *
+   * @see java.sql.Statement#isCloseOnCompletion()
+   */
+  @Override
+  public boolean isCloseOnCompletion() throws SQLException {
+    return this.statement.isCloseOnCompletion();
+  }
+
 }

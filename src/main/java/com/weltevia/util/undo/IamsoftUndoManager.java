@@ -129,7 +129,10 @@ public class IamsoftUndoManager extends UndoManager implements ListModel {
 	
 	@Override
 	public void undoTo(UndoableEdit edit) {
+		int before = getIndex();
 		super.undoTo(edit);
+		// Tells the listeners of the rows undone; undo() comes through here too and tells them again.
+		fireContentsChanged(getIndex(), before - 1);
 	}
 	
 	@Override
@@ -152,7 +155,10 @@ public class IamsoftUndoManager extends UndoManager implements ListModel {
 	
 	@Override
 	public void redoTo(UndoableEdit edit) {
+		int before = getIndex();
 		super.redoTo(edit);
+		// Tells the listeners of the rows redone; redo() comes through here too and tells them again.
+		fireContentsChanged(before, getIndex() - 1);
 	}
 	
 	@Override

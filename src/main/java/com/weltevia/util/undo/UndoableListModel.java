@@ -41,7 +41,8 @@ public class UndoableListModel extends EnhancedListModel {
     private void recordEvent(final ListDataEvent event) {
         // Events fired while an edit is being undone or redone must not be recorded. Recording
         // them would push new edits and cut off the redo history being walked.
-        if (replaying) { return; }
+        // Events switched off belong to a bulk change, which fires one combined event afterwards.
+        if (replaying || !isEventFiringEnabled()) { return; }
         if (logger.isInfoEnabled()) {
             logger.info("Update occurred: " + event);
         }
@@ -134,13 +135,13 @@ public class UndoableListModel extends EnhancedListModel {
                     savedElements = Arrays.asList(toArray()).subList(
                             event.getIndex0(), event.getIndex1() + 1);
                     // Suppresses events while the range is swapped
-                    boolean wasFiring = isFiringEvents();
+                    boolean wasFiring = isEventFiringEnabled();
                     // The separate remove and insert are hidden from listeners, who instead get
                     // one contents-changed event over the same range.
-                    setFiringEvents(false);
+                    setEventFiringEnabled(false);
                     removeRange(event.getIndex0(), event.getIndex1());
                     insertAll(temp, event.getIndex0());
-                    setFiringEvents(wasFiring);
+                    setEventFiringEnabled(wasFiring);
                     fireContentsChanged(UndoableListModel.this, event.getIndex0(),
                             event.getIndex1());
                     break;
@@ -155,6 +156,8 @@ public class UndoableListModel extends EnhancedListModel {
                 // Cleared only after the swap case's fireContentsChanged has run, so that event is
                 // not recorded as a new edit.
                 replaying = false;
+                // The next recorded edit saves its elements from the list as the replay left it.
+                snapshot = Arrays.asList(toArray());
                 if (logger.isDebugEnabled()) {
                     logger.debug("After " + redo + ": "
                             + UndoableListModel.this.toString());

@@ -1,7 +1,5 @@
 package com.weltevia.util.virtualfilesystem;
 
-import com.sun.tools.javac.api.JavacTool;
-
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -87,20 +85,15 @@ public final class ClassFactory {
      * @throws IOException
      *             if a source cannot be written or a classpath entry cannot
      *             be turned into a URL
-     * @see com.sun.tools.javac.api.JavacTool
      * @see ToolProvider
      */
     @SuppressWarnings("unchecked") private static ClassLoader createLoader(
             final Map code, final List classpathEntries, final File compilePath)
             throws IOException {
-        // Gets the compiler (from the ToolProvider interface or the JavacTool
-        // class).
+        // Gets the compiler from the ToolProvider interface; a runtime without one gives null.
         JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
         if (compiler == null) {
             ClassFactory.log.debug("ToolProvider failed to retrieve compiler");
-            // ToolProvider returns null when no system compiler is available, so javac's own tool
-            // class is tried instead.
-            compiler = JavacTool.create();
         }
         // This loader is returned unchanged when there is nothing to compile or compilation fails.
         ClassLoader retVal = ClassFactory.class.getClassLoader();

@@ -1,8 +1,5 @@
 package com.weltevia.util.virtualfilesystem;
 
-import com.sun.tools.javac.util.DefaultFileManager;
-
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -109,27 +106,17 @@ class FileObjectDecorator implements FileObject {
     @Override
     public URI toUri() {
         String uriString;
-        // javac's zip-backed file objects get a jar: URI built from the archive path and entry
-        // name. For example, "/lib/my libs.jar" with entry "a\B.class" gives
-        // "jar:/lib/my%20libs.jar!a/B.class".
-        if (delegate instanceof DefaultFileManager.ZipFileObject
-                || delegate instanceof DefaultFileManager.ZipFileIndexFileObject) {
+        // Archive entries get a jar: URI built from the archive path and entry name, whose path
+        // the class loader reads. For example, "/lib/my libs.jar" with entry "a\B.class" gives
+        // "jar:/lib/my%20libs.jar!a/B.class". The JDK gives them as opaque "jar:file:...!/..." URIs.
+        final URI jarUri = delegate.toUri();
+        if ("jar".equals(jarUri.getScheme()) && jarUri.isOpaque()) {
             String uriBase;
             String uriSuffix;
             // Builds a jar: URI from the archive path and the entry name
-            if (delegate instanceof DefaultFileManager.ZipFileObject) {
-                final DefaultFileManager.ZipFileObject fileObject = (DefaultFileManager.ZipFileObject) delegate;
-                // getPath() returns the decoded path, and only spaces are re-encoded before
-                // URI.create parses the result.
-                uriBase = new File(fileObject.getZipName()).toURI().getPath()
-                        .replaceAll(" ", "%20");
-                uriSuffix = fileObject.getZipEntryName();
-            } else {
-                final DefaultFileManager.ZipFileIndexFileObject fileObject = (DefaultFileManager.ZipFileIndexFileObject) delegate;
-                uriBase = new File(fileObject.getZipName()).toURI().getPath()
-                        .replaceAll(" ", "%20");
-                uriSuffix = fileObject.getZipEntryName();
-            }
+            final String archiveAndEntry = jarUri.getRawSchemeSpecificPart();
+            uriBase = URI.create(archiveAndEntry.substring(0, archiveAndEntry.indexOf("!/"))).getRawPath();
+            uriSuffix = archiveAndEntry.substring(archiveAndEntry.indexOf("!/") + 2);
             final StringBuilder builder = new StringBuilder();
             builder.append("jar:");
             builder.append(uriBase);

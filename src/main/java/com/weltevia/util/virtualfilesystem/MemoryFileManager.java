@@ -1,7 +1,6 @@
 package com.weltevia.util.virtualfilesystem;
 
 import com.weltevia.util.virtualfilesystem.FileObjectDecorator.FileType;
-import com.sun.tools.javac.api.JavacTool;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,8 +53,7 @@ public class MemoryFileManager implements JavaFileManager
    private static final Pattern wordPattern = Pattern.compile("\\w");
 
    /**
-    * Shared by all instances. It stays null when neither the tool provider nor JavacTool yields a
-    * compiler.
+    * Shared by all instances. It stays null when the tool provider yields no compiler.
     */
    private static StandardJavaFileManager standardFileManager;
    static
@@ -65,10 +63,6 @@ public class MemoryFileManager implements JavaFileManager
    	if(oJavaCompiler == null)
    	{
    		log.debug("ToolProvider failed to retrieve compiler");
-
-			// Fallback for when the tool provider finds no system compiler, as on a runtime
-			// without one.
-			oJavaCompiler = JavacTool.create();
    	}
 
    	if(oJavaCompiler == null)
@@ -147,7 +141,9 @@ public class MemoryFileManager implements JavaFileManager
 	   	if(standardFileManager.getLocation(StandardLocation.SOURCE_PATH) == null)
 	   	{
 				try {
-					standardFileManager.setLocation(StandardLocation.SOURCE_PATH, Collections.singleton(new File("")));
+					// Memory sources go beside the memory classes. The working folder would be listed
+					// whole, since the JDK reads "" as that folder.
+					standardFileManager.setLocation(StandardLocation.SOURCE_PATH, standardFileManager.getLocation(StandardLocation.CLASS_OUTPUT));
 				} catch (IOException e) {
 					log.warn("Cannot set source path", e);
 				}
@@ -291,7 +287,8 @@ public class MemoryFileManager implements JavaFileManager
 		for(Iterator fileObjectsIterator = fileObjects.iterator(); fileObjectsIterator.hasNext(); )
 		{
 			FileObject possibleFileObject = (FileObject)fileObjectsIterator.next();
-			if(possibleFileObject instanceof JavaFileObject)
+			// A module of the platform (not a StandardLocation) holds no memory file.
+			if(possibleFileObject instanceof JavaFileObject && location instanceof StandardLocation)
 			{
 				JavaFileObject fileObject = (JavaFileObject)possibleFileObject;
 				if(kinds.contains(fileObject.getKind()))
@@ -423,6 +420,8 @@ public class MemoryFileManager implements JavaFileManager
 			log.debug("Getting for input: " + ("".equals(packageName) ? "" : packageName + '.') + relativeName);
 		}
 
+		// A module of the platform (not a StandardLocation) holds no file of this manager.
+		if(!(location instanceof StandardLocation)) return standardFileManager.getFileForInput(location, packageName, relativeName);
 		//Check memory first, then the source directory and then the standard file manager
 		
       File classDir = (File)standardFileManager.getLocation(location).iterator().next();
@@ -536,7 +535,7 @@ public class MemoryFileManager implements JavaFileManager
    			}
 			}
 			
-			result.add(currentDir.getPath().equals(".") ? new File(System.getProperty("user.dir") + "\\.") : currentDir);
+			result.add(currentDir.getPath().equals(".") ? new File(System.getProperty("user.dir"), ".") : currentDir);
 		}
 		return Collections.unmodifiableSet(result);
 	}
@@ -585,6 +584,20 @@ public class MemoryFileManager implements JavaFileManager
 			}
 		}
 		return Collections.unmodifiableSet(files);
+	}
+
+	/**
+	 * The modules of the platform come from the standard file manager, since Java 9 compiles
+	 * against them.
+	 */
+	@Override
+	public Iterable<Set<Location>> listLocationsForModules(Location location) throws IOException {
+		return standardFileManager.listLocationsForModules(location);
+	}
+
+	@Override
+	public String inferModuleName(Location location) throws IOException {
+		return standardFileManager.inferModuleName(location);
 	}
 
 	@Override

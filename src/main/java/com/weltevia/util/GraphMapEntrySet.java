@@ -7,11 +7,11 @@ import java.util.Iterator;
  * Live view over the edge map. AbstractMap's remove and clear delete through its iterator, which
  * keeps the graph in step.
  */
-class EntrySet extends AbstractSet
+class GraphMapEntrySet extends AbstractSet
 {
     final GraphMap owner;
 
-    EntrySet(GraphMap owner)
+    GraphMapEntrySet(GraphMap owner)
     {
         this.owner = owner;
     }

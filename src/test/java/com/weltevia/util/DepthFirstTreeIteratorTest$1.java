@@ -15,7 +15,7 @@ final class DepthFirstTreeIteratorTest$1 extends DepthFirstTreeIterator
             }
 
             @Override
-            protected final Object convertPath(final TreePath pPath)
+            protected final Object getNodeValue(final TreePath pPath)
             {
                 final Object node;
                 // A null last component yields null instead of failing the cast.

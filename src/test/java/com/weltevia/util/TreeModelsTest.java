@@ -1,0 +1,61 @@
+package com.weltevia.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.TreeSet;
+
+import javax.swing.event.TreeModelEvent;
+import javax.swing.event.TreeModelListener;
+import javax.swing.tree.TreePath;
+
+import org.junit.Test;
+
+/**
+ * Tree models over a map from each parent to its children, filled through the map as the help
+ * tree fills its model.
+ */
+public class TreeModelsTest {
+
+    @Test
+    public void indexedModelServesAndRemovesChildren() {
+        DefaultIndexedTreeModel model = new DefaultIndexedTreeModel();
+        Object root = model.getRoot();
+        model.getChildrenMap().put(root, new ArrayList<Object>(Arrays.asList("a", "b")));
+        model.getChildrenMap().put("a", new ArrayList<Object>(Arrays.asList("a1", "a2")));
+        assertEquals("a2", model.getChild("a", 1));
+        assertEquals(1, model.getIndexOfChild(root, "b"));
+        assertTrue(model.isLeaf("b"));
+        assertEquals(new TreePath(new Object[] {root, "a", "a2"}), model.getPath("a2"));
+
+        final List<TreeModelEvent> removals = new ArrayList<TreeModelEvent>();
+        model.addTreeModelListener(new TreeModelListener() {
+            public void treeNodesChanged(TreeModelEvent e) {}
+            public void treeNodesInserted(TreeModelEvent e) {}
+            public void treeStructureChanged(TreeModelEvent e) {}
+            public void treeNodesRemoved(TreeModelEvent e) {
+                removals.add(e);
+            }
+        });
+        model.removeChildren(new TreePath(root), new int[] {0});
+        assertEquals(Collections.singletonList("b"), model.getChildrenMap().get(root));
+        assertEquals(0, model.getChildCount("a"));
+        assertArrayEquals(new Object[] {"a"}, removals.get(0).getChildren());
+    }
+
+    @Test
+    public void sortedModelIndexesChildrenInComparatorOrder() {
+        DefaultSortedTreeModel model = new DefaultSortedTreeModel(Collections.reverseOrder());
+        TreeSet<Object> children = new TreeSet<Object>(Collections.reverseOrder());
+        children.addAll(Arrays.asList("a", "c", "b"));
+        model.nodeMap().put(model.getRoot(), children);
+        assertEquals("c", model.getChild(model.getRoot(), 0));
+        assertEquals(2, model.getIndexOfChild(model.getRoot(), "a"));
+        assertEquals(3, model.getChildCount(model.getRoot()));
+    }
+}

@@ -1,0 +1,68 @@
+package com.weltevia.util.preferences;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import java.util.Collection;
+import java.util.Vector;
+import java.util.prefs.NodeChangeEvent;
+import java.util.prefs.PreferenceChangeEvent;
+import java.util.prefs.Preferences;
+
+import org.junit.Test;
+
+/**
+ * Changes stay in the overlay until committed; changes made under it show through.
+ */
+public class OverlayPreferencesTest {
+
+    private final Preferences backing = new TransientPreferences().node("app");
+    private final OverlayPreferences overlay = new OverlayPreferences(backing);
+
+    @Test
+    public void changesReachTheBackingNodeOnlyOnCommit() throws Exception {
+        backing.put("a", "1");
+        overlay.put("a", "2");
+        overlay.node("child").put("b", "3");
+        assertEquals("1", backing.get("a", null));
+        assertEquals("2", overlay.get("a", null));
+
+        overlay.commit();
+        assertEquals("2", backing.get("a", null));
+        assertEquals("3", backing.node("child").get("b", null));
+    }
+
+    @Test
+    public void resetDropsPendingChanges() {
+        backing.put("a", "1");
+        overlay.remove("a");
+        assertNull(overlay.get("a", null));
+        overlay.reset();
+        assertEquals("1", overlay.get("a", null));
+    }
+
+    @Test
+    public void reportsChangesMadeToTheBackingNode() throws Exception {
+        // The user tree reports new nodes, which the in-memory one does not.
+        Preferences backing = Preferences.userNodeForPackage(OverlayPreferencesTest.class).node("overlay");
+        OverlayPreferences overlay = new OverlayPreferences(backing);
+        Collection nodeEvents = new Vector();
+        Collection preferenceEvents = new Vector();
+        overlay.addNodeChangeListener(new NodeEventCollector(nodeEvents));
+        overlay.addPreferenceChangeListener(new PreferenceEventCollector(preferenceEvents));
+
+        backing.node("added");
+        backing.put("k", "v");
+        for (int i = 0; i < 100 && (nodeEvents.isEmpty() || preferenceEvents.isEmpty()); i++) {
+            Thread.sleep(20);
+        }
+        NodeChangeEvent nodeEvent = (NodeChangeEvent) nodeEvents.iterator().next();
+        assertSame(overlay, nodeEvent.getParent());
+        assertEquals("added", nodeEvent.getChild().name());
+        PreferenceChangeEvent preferenceEvent = (PreferenceChangeEvent) preferenceEvents.iterator().next();
+        assertSame(overlay, preferenceEvent.getNode());
+        assertEquals("v", preferenceEvent.getNewValue());
+        backing.removeNode();
+    }
+}

@@ -1,0 +1,77 @@
+package com.weltevia.util.undo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.weltevia.util.EnhancedListModel;
+
+import javax.swing.Action;
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.UndoableEdit;
+
+import org.junit.Test;
+
+/**
+ * The undo and redo actions, and the history list, follow the undo manager of the document at
+ * the head of the open documents.
+ */
+public class HistoryTest {
+
+    private final EnhancedListModel documents = new EnhancedListModel();
+    private final IamsoftUndoManager manager = new IamsoftUndoManager();
+    private final HistoryListModel history = new HistoryListModel(documents);
+    private final UndoAction undo = new UndoAction(history);
+    private final RedoAction redo = new RedoAction(history);
+    private final UndoableEdit typing = edit("Typing");
+    private final UndoableEdit paste = edit("Paste");
+    private final UndoableEdit cut = edit("Cut");
+
+    private static UndoableEdit edit(final String name) {
+        return new AbstractUndoableEdit() {
+            public String getPresentationName() {
+                return name;
+            }
+        };
+    }
+
+    public HistoryTest() {
+        documents.addElement(manager);
+        manager.addEdit(typing);
+        manager.addEdit(paste);
+        manager.addEdit(cut);
+    }
+
+    @Test
+    public void actionsFollowTheEdits() {
+        assertEquals(3, history.getSize());
+        assertEquals("Undo Cut", undo.getValue(Action.NAME));
+        assertFalse(redo.isEnabled());
+
+        undo.execute();
+        assertEquals("Undo Paste", undo.getValue(Action.NAME));
+        assertEquals("Redo Cut", redo.getValue(Action.NAME));
+        assertTrue(redo.isEnabled());
+    }
+
+    @Test
+    public void goToSnapshotMovesTheWholeHistory() {
+        HistoryList list = new HistoryList(history);
+        list.setSelectedIndex(0);
+        new GoToSnapshotAction(list).execute();
+        assertEquals(1, history.getIndex());
+        assertEquals("Undo Typing", undo.getValue(Action.NAME));
+        assertEquals("Redo Paste", redo.getValue(Action.NAME));
+
+        history.redoTo(cut);
+        assertEquals("Undo Cut", undo.getValue(Action.NAME));
+        assertFalse(redo.isEnabled());
+    }
+
+    @Test
+    public void followsTheDocumentMovedToTheHead() {
+        documents.insertElementAt(new IamsoftUndoManager(), 0);
+        assertEquals(0, history.getSize());
+        assertEquals("Undo", undo.getValue(Action.NAME));
+    }
+}

@@ -1,0 +1,33 @@
+package com.weltevia.util.virtualfilesystem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * Sources compiled in memory load through the class loader the factory returns.
+ */
+public class ClassFactoryTest {
+
+    @Test
+    public void compilesItsOwnSample() {
+        assertTrue(ClassFactory.testVirtualCompilation());
+    }
+
+    @Test
+    public void compilesAndLoadsClassesThatUseEachOther() throws Exception {
+        Map<File, String> code = new HashMap<File, String>();
+        code.put(new File("demo/Greeter.java"),
+            "package demo; public class Greeter { public String toString() { return new Name() + \"!\"; } }");
+        code.put(new File("demo/Name.java"),
+            "package demo; class Name { public String toString() { return \"hello\"; } }");
+        ClassLoader loader = ClassFactory.getBuilder(new CompilationSpec(code, Collections.emptyList(), null));
+        assertEquals("hello!", loader.loadClass("demo.Greeter").getDeclaredConstructor().newInstance().toString());
+    }
+}
