@@ -1,8 +1,11 @@
 package com.weltevia.monique.action;
 
+import com.weltevia.monique.MenuHierarchyEditorPane;
 import com.weltevia.monique.MenuHierarchyPanel;
 import com.weltevia.monique.util.Resources;
 import com.weltevia.util.swing.SwingAction;
+
+import javax.swing.text.Document;
 
 import org.apache.log4j.Logger;
 
@@ -18,6 +21,7 @@ public class NewFileAction extends SwingAction {
 
   public NewFileAction(MenuHierarchyPanel hierarchyPanel) {
     Resources.configureAction(this, newFileKey);
+    this.hierarchyPanel = hierarchyPanel;
   }
 
   @Override
@@ -26,7 +30,12 @@ public class NewFileAction extends SwingAction {
     // began and ended.
     logger.debug("'New' action started...");
 
-    // TODO: Implement
+    // An empty hierarchy, saved nowhere yet, in the text tab (the first).
+    MenuHierarchyEditorPane editorPane = hierarchyPanel.getEditorPane();
+    editorPane.setText("");
+    editorPane.getDocument().putProperty(Document.StreamDescriptionProperty, null);
+    hierarchyPanel.setSelectedIndex(0);
+    editorPane.requestFocusInWindow();
 
     logger.debug("'New' action completed");
   }

@@ -4,6 +4,10 @@ import com.weltevia.monique.util.Resources;
 import com.weltevia.util.swing.SwingAction;
 import com.weltevia.util.swing.activation.EnablementCriterion;
 
+import java.io.File;
+
+import javax.swing.text.Document;
+
 import org.apache.log4j.Logger;
 
 /**
@@ -29,6 +33,13 @@ public class SaveAction extends SwingAction {
   public void execute() {
     logger.debug("'Save' action performed");
 
-    // TODO: Support save-action
+    Document doc = saveAsAction.getHierarchyPanel().getEditorPane().getDocument();
+    // The file last opened or saved; with none yet, Save does what Save As does.
+    File file = (File) doc.getProperty(Document.StreamDescriptionProperty);
+    if (file == null) {
+      saveAsAction.saveAs(doc);
+    } else {
+      saveAsAction.save(doc, file, false);
+    }
   }
 }

@@ -17,6 +17,7 @@ import java.util.prefs.Preferences;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
 import org.apache.log4j.Logger;
@@ -31,6 +32,7 @@ public class SaveAsAction extends SwingAction {
   private static final String chooserErrorMessage = "Cannot create file chooser";
   private static final String readOnlyTitle = "Read-Only File";
   private static final String cannotWritePrefix = "Cannot write to ";
+  private static final String saveErrorTitle = "Save Error";
   private static final String alreadyOpenTitle = "File Already Open";
   private static final String alreadyOpenSuffix = " already open in editor";
   private static final String savedValue = "saved";
@@ -52,7 +54,7 @@ public class SaveAsAction extends SwingAction {
     return window;
   }
 
-  private MenuHierarchyPanel getHierarchyPanel() {
+  MenuHierarchyPanel getHierarchyPanel() {
     return hierarchyPanel;
   }
 
@@ -80,7 +82,7 @@ public class SaveAsAction extends SwingAction {
   public void execute() {
     logger.debug("'Save As...' action performed");
 
-    // TODO: Support save-as action
+    saveAs(getHierarchyPanel().getEditorPane().getDocument());
   }
 
   public boolean saveAs(Document doc) {
@@ -108,7 +110,16 @@ public class SaveAsAction extends SwingAction {
           }
         }
       }
-      return false;
+      try {
+        writeFile(doc.getText(0, doc.getLength()), outFile);
+      } catch (IOException | BadLocationException exception) {
+        logger.error(cannotWritePrefix + outFile, exception);
+        JOptionPane.showMessageDialog(this.isDisplayingDisablementReasons(), cannotWritePrefix + outFile, saveErrorTitle, JOptionPane.ERROR_MESSAGE);
+        return false;
+      }
+      // Save writes to this file from now on.
+      doc.putProperty(Document.StreamDescriptionProperty, outFile);
+      return true;
     }
   }
 
