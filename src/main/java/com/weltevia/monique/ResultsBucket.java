@@ -147,6 +147,14 @@ public class ResultsBucket extends AbstractListModel {
 	}
 
 
+	/**
+	 * Removes the result at row i, as Edit > Cut does.
+	 */
+	public void removeResult(int i) {
+		results.remove(results.getEntry(i).getKey());
+		fireIntervalRemoved(this, i, i);
+	}
+
 	private void countEvaluation() {
 		getLatestSearchInfo().incrementEvaluationCnt();
 	}

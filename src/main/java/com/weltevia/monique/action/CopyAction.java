@@ -1,8 +1,14 @@
 package com.weltevia.monique.action;
 
+import com.weltevia.monique.MnemAssignmentList;
 import com.weltevia.monique.MnemResultsPanel;
 import com.weltevia.monique.util.Resources;
 import com.weltevia.util.swing.SwingAction;
+
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+
+import javax.swing.JLabel;
 
 /**
  * Requests that the user's selection within the evaluation results 'table' be
@@ -20,10 +26,25 @@ public class CopyAction extends SwingAction {
    */
   public CopyAction(MnemResultsPanel resultsPanel) {
     Resources.configureAction(this, copyKey);
+    this.resultsPanel = resultsPanel;
   }
 
   @Override
   public void execute() {
-    // TODO: Copy the selection to the clipboard
+    copySelection(resultsPanel);
+  }
+
+  /**
+   * Puts the selected rows on the system clipboard, a line each, as the list shows them.
+   */
+  static void copySelection(MnemResultsPanel resultsPanel) {
+    MnemAssignmentList list = resultsPanel.getOptionList();
+    StringBuilder text = new StringBuilder();
+    for (int row : list.getSelectedIndices()) {
+      // The list's renderer gives the row its text, one letter per menu item.
+      text.append(((JLabel) list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(row), row, false, false)).getText());
+      text.append(System.lineSeparator());
+    }
+    Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection(text.toString()), null);
   }
 }

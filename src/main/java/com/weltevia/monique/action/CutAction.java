@@ -20,10 +20,16 @@ public class CutAction extends SwingAction {
    */
   public CutAction(MnemResultsPanel resultsPanel) {
     Resources.configureAction(this, cutKey);
+    this.resultsPanel = resultsPanel;
   }
 
   @Override
   public void execute() {
-    // TODO: Move the selection onto the clipboard
+    CopyAction.copySelection(resultsPanel);
+    int[] rows = resultsPanel.getOptionList().getSelectedIndices();
+    // From the last row up, so the rows still to go keep their places.
+    for (int i = rows.length - 1; i >= 0; i--) {
+      resultsPanel.getModel().removeResult(rows[i]);
+    }
   }
 }

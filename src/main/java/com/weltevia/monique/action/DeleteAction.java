@@ -22,12 +22,14 @@ public class DeleteAction extends SwingAction {
    */
   public DeleteAction(MenuHierarchyPanel hierarchyPanel) {
     Resources.configureAction(this, deleteKey);
+    this.hierarchyPanel = hierarchyPanel;
   }
 
   @Override
   public void execute() {
     logger.debug("'Delete' action performed");
 
-    // TODO: Implement for real
+    // The selection goes from the hierarchy's text, which the tree follows.
+    hierarchyPanel.getEditorPane().replaceSelection("");
   }
 }

@@ -5,7 +5,7 @@ import com.weltevia.monique.util.Resources;
 import com.weltevia.util.swing.SwingAction;
 
 /**
- * Requests that the contents of the user's clipboard be copied to their selection within the evaluation results 'table'.
+ * Requests that the contents of the user's clipboard be copied to their selection within the menu hierarchy.
  *
  */
 @SuppressWarnings("PMD.EmptyMethodInAbstractClassShouldBeAbstract")
@@ -19,10 +19,12 @@ public class PasteAction extends SwingAction {
    */
   public PasteAction(MenuHierarchyPanel panel) {
     Resources.configureAction(this, pasteKey);
+    this.panel = panel;
   }
 
   @Override
   public void execute() {
-    // TODO: Paste the clipboard contents into the selection
+    // The hierarchy's text takes the clipboard's text in place of its selection.
+    panel.getEditorPane().paste();
   }
 }

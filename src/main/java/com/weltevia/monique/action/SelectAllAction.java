@@ -19,10 +19,11 @@ public class SelectAllAction extends SwingAction {
    */
   public SelectAllAction(MnemResultsPanel resultsPanel) {
     Resources.configureAction(this, selectAllKey);
+    this.resultsPanel = resultsPanel;
   }
 
   @Override
   public void execute() {
-    // FIXME: Connect with results panel
+    resultsPanel.getOptionList().setSelectionInterval(0, resultsPanel.getModel().getSize() - 1);
   }
 }
