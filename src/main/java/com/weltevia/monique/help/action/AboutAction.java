@@ -110,17 +110,18 @@ public class AboutAction extends SwingAction {
                          logger.debug("Browser to " + target);
                      }
                      
-                     // Inside an applet the applet context opens the link; otherwise the desktop
-                     // browser does.
+                     // Inside an applet the applet context opens the link; otherwise, or where the
+                     // applet's host has no context, the desktop browser does.
                      JApplet applet = (JApplet)SwingUtilities.getAncestorOfClass(JApplet.class, parent);
                      try {
-                         if (applet == null) {
+                         if (applet == null || applet.getAppletContext() == null) {
                              Desktop.getDesktop().browse(target.toURI());
                          } else {
                              applet.getAppletContext().showDocument(target, "_blank");
                          }
-                     } catch (IOException e2) {
-                         // Failures are only logged, and the user sees no message.
+                     } catch (IOException | UnsupportedOperationException e2) {
+                         // Failures, such as a desktop without a browser, are only logged, and the
+                         // user sees no message.
                          logger.error("Failure", e2);
                      } catch (URISyntaxException e2) {
                          logger.error("Failure", e2);
