@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -90,6 +91,12 @@ public class MoniquePanel extends JPanel {
 
         MoniquePanel freak = new MoniquePanel(new ResultsBucket(CloseToStartRater.SINGLETON));
         freak.setVisible(true);
+        // Shown in a frame of its own, without menus or status bar.
+        JFrame frame = new JFrame("Monique");
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.add(freak);
+        frame.pack();
+        frame.setVisible(true);
     }
 
     /**
