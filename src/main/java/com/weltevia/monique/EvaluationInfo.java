@@ -50,7 +50,7 @@ public class EvaluationInfo implements Cloneable {
 	/**
 	 * @invariant tabledOptionCnt.compareTo(BigInteger.ZERO) >= 0
 	 */
-	private void setTabledOptionCnt(BigInteger tabledOptionCnt) {
+	final void setTabledOptionCnt(BigInteger tabledOptionCnt) {
 		assert tabledOptionCnt.compareTo(BigInteger.ZERO) >= 0;
 		this.tabledOptionCnt = tabledOptionCnt;
 	}

@@ -17,6 +17,8 @@ import java.util.Map;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 import javax.swing.text.NumberFormatter;
 
 import org.apache.log4j.Logger;
@@ -86,6 +88,11 @@ public class EvaluationInfoDialog extends JDialog {
 	private final TimeSeries tabledSeries = new TimeSeries("Tabled");
 	private final TimeSeries discardedSeries = new TimeSeries("Discarded");
 	private final ResultsBucket bucket;
+	/**
+	 * Set once the final counts of the latest search are on show, so they are shown once even when
+	 * the dialog opens after the search is done.
+	 */
+	private boolean finalShown;
 
 	public EvaluationInfoDialog(Component parent, ResultsBucket resultsBucket) {
 		super(SwingUtilities.getWindowAncestor(parent), "Evaluation Statistics");
@@ -126,6 +133,19 @@ public class EvaluationInfoDialog extends JDialog {
 		getTabledOptionsField().setHorizontalAlignment(JTextField.RIGHT);
 		getDiscardedOptionsField().setHorizontalAlignment(JTextField.RIGHT);
 
+		// The bucket tells of each new search with a contents change: readings start again from it.
+		resultsBucket.addListDataListener(new ListDataListener() {
+			public void contentsChanged(ListDataEvent e) {
+				resetBaseline();
+			}
+
+			public void intervalAdded(ListDataEvent e) {
+			}
+
+			public void intervalRemoved(ListDataEvent e) {
+			}
+		});
+
 		// wait() on the thread object with a timeout gives a one-second pause that interrupt()
 		// ends at once.
 		final Thread refreshThread = new Thread("Refresh Eval Info Dialog") {
@@ -135,7 +155,9 @@ public class EvaluationInfoDialog extends JDialog {
 					LOG.info("Starting thread.");
 				try {
 					while (true) {
-						refresh();
+						// The counts are read and shown on the event thread, where the bucket
+						// changes them.
+						SwingUtilities.invokeLater(EvaluationInfoDialog.this::refresh);
 						synchronized (this) {
 							wait(REFRESH_INTERVAL_MS);
 						}
@@ -192,10 +214,12 @@ public class EvaluationInfoDialog extends JDialog {
 	private void updateDisplay(final EvaluationInfo searchInfo) {
 		// Once every possible option is accounted for, the fields and chart keep their last
 		// values.
-		if (searchInfo.isFinal()) {
+		if (searchInfo.isFinal() && finalShown) {
 			return;
 		}
-		// Readings are relative to the baseline, if one is set.
+		finalShown = searchInfo.isFinal();
+		// Readings are relative to the baseline, if one is set. A new search may come within the
+		// second of the last reading, so the series replace that second's values.
 		final Second now = new Second();
 		// Each reading is the current value minus the baseline's. With no baseline it is the raw
 		// total.
@@ -204,20 +228,20 @@ public class EvaluationInfoDialog extends JDialog {
 		final BigInteger discardedDelta = searchInfo.getDiscardedOptionCnt()
 		    .subtract(getBaseline() == null ? BigInteger.ZERO : getBaseline().getDiscardedOptionCnt());
 		final BigInteger possibleOptions = searchInfo.getPossibleOptionCnt()
-			.subtract(getBaseline() == null ? BigInteger.ZERO : getBaseline().getDiscardedOptionCnt().subtract(new BigInteger(Long.toString(evaluatedDelta))));
+			.subtract(getBaseline() == null ? BigInteger.ZERO : getBaseline().getDiscardedOptionCnt().add(new BigInteger(Long.toString(getBaseline().getEvaluatedOptionCnt()))));
 		
 		getPossibleOptionsField().setText(possibleOptions.toString());
 		
 		getEvaluatedOptionsField().setText(Long.toString(evaluatedDelta));
-		evaluatedSeries.add(now, evaluatedDelta);
+		evaluatedSeries.addOrUpdate(now, evaluatedDelta);
 
 		final BigInteger tabledDelta = searchInfo.getTabledOptionCnt().subtract(
 		    getBaseline() == null ? BigInteger.ZERO : getBaseline().getTabledOptionCnt());
 		getTabledOptionsField().setText(tabledDelta.toString());
-		tabledSeries.add(now, tabledDelta);
+		tabledSeries.addOrUpdate(now, tabledDelta);
 
 		getDiscardedOptionsField().setText(discardedDelta.toString());
-		discardedSeries.add(now, discardedDelta);
+		discardedSeries.addOrUpdate(now, discardedDelta);
 
 		// Milliseconds since the baseline's start time, or since the search started when there is
 		// no baseline.

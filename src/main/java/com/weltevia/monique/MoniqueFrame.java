@@ -220,6 +220,8 @@ public class MoniqueFrame extends AppFrame {
 
         // The second argument is the solicitor count.
         CarefulPruner.SINGLETON.prune(branch, branch.getAllAssignmentOptions().size());
+        // What this first prune removes counts as discarded, as the solver counts its own prunes.
+        bucket.updateDiscardedCnt(bucket.getLatestSearchInfo().getPossibleOptionCnt().subtract(branch.possibleAssignmentCnt()));
 
         if (logger.isInfoEnabled())
             logger.info("Post-prune assignment options:" + MnemAssignmentBranchUtil.getMultiLineString(branch.getAllAssignmentOptions().values()));
@@ -229,20 +231,26 @@ public class MoniqueFrame extends AppFrame {
         statusBar.setSolver(this.strategy);
 
         // The listener is registered before eval so no accepted result is missed. Results may
-        // arrive off the event thread, so bucket updates are posted back to it.
+        // arrive off the event thread, so bucket updates are posted back to it, where those of a
+        // solver that has since been replaced are dropped.
         strategy.addListener(new PruneAndForkListener() {
+            private final PruneAndForkStrategy solver = strategy;
+
             public void accepted(final PruneAndForkEvent event) {
                 SwingUtilities.invokeLater(new Runnable() {
                     public void run() {
-                        bucket.addResult(event.getSource());
+                        if (strategy == solver) bucket.addResult(event.getSource(), event.getMagnitude());
                     }
                 });
             }
 
+            // Tabled and discarded branches only feed the bucket's counts.
             public void tabled(PruneAndForkEvent event) {
+                SwingUtilities.invokeLater(() -> { if (strategy == solver) bucket.updateTabledCnt(event.getMagnitude()); });
             }
 
             public void discarded(PruneAndForkEvent event) {
+                SwingUtilities.invokeLater(() -> { if (strategy == solver) bucket.updateDiscardedCnt(event.getMagnitude()); });
             }
         });
         strategy.eval();

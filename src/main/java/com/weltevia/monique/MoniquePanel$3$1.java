@@ -16,6 +16,6 @@ class MoniquePanel$3$1 implements Runnable {
      * there.
      */
     public void run() {
-        owner.bucket.addResult(event.getSource());
+        if (owner.isCurrent()) owner.bucket.addResult(event.getSource(), event.getMagnitude());
     }
 }

@@ -149,6 +149,8 @@ public class MoniquePanel extends JPanel {
         // Pruned once before forking. The second argument is the number of solicitors in the
         // branch.
         CarefulPruner.SINGLETON.prune(possibleAssignmentBranch, possibleAssignmentBranch.getAllAssignmentOptions().size());
+        // What this first prune removes counts as discarded, as the solver counts its own prunes.
+        results.updateDiscardedCnt(results.getLatestSearchInfo().getPossibleOptionCnt().subtract(possibleAssignmentBranch.possibleAssignmentCnt()));
         if(log.isInfoEnabled()) {
             log.info("Post-prune assignment options:" +  MnemAssignmentBranchUtil.getMultiLineString(possibleAssignmentBranch.getAllAssignmentOptions().values()));
         }

@@ -76,6 +76,8 @@ public class ResultsBucket extends AbstractListModel {
 		clearResults();
 		getLatestSearchInfo().clear();
 		getLatestSearchInfo().setPossibleOptionCnt(assignmentBranch.possibleAssignmentCnt());
+		// Tells listeners such as the statistics dialog that a new search starts; no row changes.
+		fireContentsChanged(this, -1, -1);
 	}
 
 	private void clearResults() {
@@ -88,16 +90,19 @@ public class ResultsBucket extends AbstractListModel {
 		}
 	}
 
-	public void addResult(MnemAssignmentBranch result) {
+	/**
+	 * @param magnitude the number of options the solver accepted with this result
+	 */
+	public void addResult(MnemAssignmentBranch result, BigInteger magnitude) {
 		if(log.isDebugEnabled()) {
 			log.debug("Adding " + result);
 		}
 
-		// Counted before rating, so results that don't make the cut still count. A branch covering
+		// Counted before rating, so results that don't make the cut still count. A result covering
 		// n options adds 1 evaluated and n-1 discarded; for example, 8 covered gives 1 and 7.
 		countEvaluation();
-		//one of the accepted possibleAssignmentCnt was us
-		updateDiscardedCnt(result.possibleAssignmentCnt().subtract(BigInteger.ONE));
+		//one of the accepted options was us
+		updateDiscardedCnt(magnitude.subtract(BigInteger.ONE));
 		//check to see if we should add the result
 
 		int[] scores = getRater().rate(result);
@@ -163,6 +168,13 @@ public class ResultsBucket extends AbstractListModel {
 		getLatestSearchInfo().setDiscardedOptionCnt(
 				getLatestSearchInfo().getDiscardedOptionCnt().add(increment)
 		);
+	}
+
+	/**
+	 * Adds the solver's tabled magnitude, which is negative when a tabled branch is taken up again.
+	 */
+	public void updateTabledCnt(BigInteger increment) {
+		getLatestSearchInfo().setTabledOptionCnt(getLatestSearchInfo().getTabledOptionCnt().add(increment));
 	}
 
 	/**

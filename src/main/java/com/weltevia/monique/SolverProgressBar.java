@@ -41,7 +41,11 @@ public class SolverProgressBar extends JProgressBar {
      */
     public void setSolver(PruneAndForkStrategy solver) {
         if(this.solver != null) {
-            this.solver.removeListener(listener);
+            // Under the solver's lock, which its notify methods hold while they walk the listeners
+            // from the threads a killed solver still runs on.
+            synchronized(this.solver) {
+                this.solver.removeListener(listener);
+            }
         }
         this.solver = solver;
 
