@@ -14,6 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -90,6 +91,12 @@ public class MoniquePanel extends JPanel {
 
         MoniquePanel freak = new MoniquePanel(new ResultsBucket(CloseToStartRater.SINGLETON));
         freak.setVisible(true);
+        // Shown in a frame of its own, without menus or status bar.
+        JFrame frame = new JFrame("Monique");
+        frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+        frame.add(freak);
+        frame.pack();
+        frame.setVisible(true);
     }
 
     /**
@@ -142,6 +149,8 @@ public class MoniquePanel extends JPanel {
         // Pruned once before forking. The second argument is the number of solicitors in the
         // branch.
         CarefulPruner.SINGLETON.prune(possibleAssignmentBranch, possibleAssignmentBranch.getAllAssignmentOptions().size());
+        // What this first prune removes counts as discarded, as the solver counts its own prunes.
+        results.updateDiscardedCnt(results.getLatestSearchInfo().getPossibleOptionCnt().subtract(possibleAssignmentBranch.possibleAssignmentCnt()));
         if(log.isInfoEnabled()) {
             log.info("Post-prune assignment options:" +  MnemAssignmentBranchUtil.getMultiLineString(possibleAssignmentBranch.getAllAssignmentOptions().values()));
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import com.weltevia.monique.rating.CloseToStartRater;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -46,7 +47,7 @@ public class ResultsBucketTest {
         List<MnemAssignmentBranch> unkeyed = new ArrayList<MnemAssignmentBranch>();
         for (int i = 0; i < 11; i++) {
             unkeyed.add(result(false));
-            bucket.addResult(unkeyed.get(i));
+            bucket.addResult(unkeyed.get(i), BigInteger.ONE);
         }
         assertEquals(ResultsBucket.DEFAULT_MAX_SIZE, bucket.getSize());
         assertEquals(9, lastRowAdded[0]);
@@ -54,7 +55,7 @@ public class ResultsBucketTest {
         assertSame(unkeyed.get(9), bucket.getElementAt(9));
 
         MnemAssignmentBranch keyed = result(true);
-        bucket.addResult(keyed);
+        bucket.addResult(keyed, BigInteger.ONE);
         assertEquals(ResultsBucket.DEFAULT_MAX_SIZE, bucket.getSize());
         assertEquals(0, lastRowAdded[0]);
         assertSame(keyed, bucket.getElementAt(0));

@@ -15,6 +15,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,7 +62,12 @@ public class ComponentUtilsTest {
     }
 
     @Test
-    public void toolBarFloatsAndDocksAndSplitArrowsMoveTheDivider() {
+    public void toolBarFloatsAndDocksAndSplitArrowsMoveTheDivider() throws Exception {
+        // On the event thread, so no layout of the shown frame runs between the steps.
+        SwingUtilities.invokeAndWait(this::floatDockAndClickArrows);
+    }
+
+    private void floatDockAndClickArrows() {
         JToolBar tools = new JToolBar();
         tools.add(new JLabel("tool"));
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JLabel("left side"), new JLabel("right side"));
@@ -78,6 +84,7 @@ public class ComponentUtilsTest {
         assertFalse(JToolBarUtil.isFloating(tools));
 
         frame.validate();
+        split.setDividerLocation(100);
         int middle = split.getDividerLocation();
         JSplitPaneUtil.clickAll(frame.getContentPane(), true);
         assertTrue(split.getDividerLocation() < middle);
