@@ -147,9 +147,13 @@ public class FilteredListModel<T> extends AbstractListModel {
                                     }
                                 }
                                 covered = hiddenRanges.headMap(idx);
-                                // Truncate the preceding range
+                                // Split the preceding range around idx, keeping its tail hidden
                                 if(! covered.isEmpty() && covered.get(covered.lastKey()) >= idx) {
+                                    int end = covered.get(covered.lastKey());
                                     hiddenRanges.put(covered.lastKey(), idx-1);	// Shrink the below range
+                                    if(end > idx) {	// still something hidden:
+                                        hiddenRanges.put(idx+1, end);
+                                    }
                                 }
                             }
                             fireIntervalAdded (FilteredListModel.this, apparentIdx, apparentIdx);
@@ -319,11 +323,12 @@ public class FilteredListModel<T> extends AbstractListModel {
 						}
 					}
 
-					// Truncate the preceding range:
+					// Truncate the preceding range, or close it over the removal if it reaches past
+					// index1:
 					covered = hiddenRanges.headMap(pEvt.getIndex0());
 					if(! covered.isEmpty() &&
 							covered.get(covered.lastKey())>=pEvt.getIndex0()) {
-						hiddenRanges.put(covered.lastKey(), pEvt.getIndex0()-1);	// Shrink the below range
+						hiddenRanges.put(covered.lastKey(), Math.max(pEvt.getIndex0()-1, covered.get(covered.lastKey())-oldElementCount));	// Shrink the below range
 					}
 				}
 

@@ -59,4 +59,25 @@ public class FilteredListModelTest {
         assertEquals("4 10 6", view());
         assertEquals(Arrays.asList(2, 2), Arrays.asList(added.size(), removed.size()));
     }
+
+    private void refill(int... values) {
+        source.clear();
+        for (int v : values) {
+            source.addElement(v);
+        }
+    }
+
+    @Test
+    public void elementShownInsideAHiddenRunKeepsTheRestHidden() {
+        refill(1, 3, 5, 7, 8);
+        source.set(1, 4);
+        assertEquals("4 8", view());
+    }
+
+    @Test
+    public void elementRemovedInsideAHiddenRunKeepsTheRestHidden() {
+        refill(2, 1, 3, 5, 7, 8);
+        source.remove(2);
+        assertEquals("2 8", view());
+    }
 }
