@@ -216,11 +216,12 @@ public class CompositeTreeModel implements TreeModel{
     }
 
     public void valueForPathChanged(TreePath path, Object newValue){
-        final TreeModel styleGuideModel = (TreeModel)path.getPathComponent(0);
+        // Component 0 is this composite's root; component 1 is the root of the model that holds
+        // the node.
+        final TreeModel styleGuideModel = getModelAt(getIndexOfChild(getRoot(), path.getPathComponent(1)));
 
-        final int adjustedPathLength = path.getPathCount()-1;
         final Object[] adjustedNodesForPath = Arrays.copyOfRange(path.getPath(), 1,
-                    adjustedPathLength);
+                    path.getPathCount());
 
         final TreePath subPath = new TreePath(adjustedNodesForPath);
         styleGuideModel.valueForPathChanged(subPath, newValue);

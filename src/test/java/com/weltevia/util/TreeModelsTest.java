@@ -7,18 +7,22 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.TreeSet;
 
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.DefaultTreeModel;
+import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
 /**
  * Tree models over a map from each parent to its children, filled through the map as the help
- * tree fills its model.
+ * tree fills its model; and the composite that joins several models under one root.
  */
 public class TreeModelsTest {
 
@@ -57,5 +61,21 @@ public class TreeModelsTest {
         assertEquals("c", model.getChild(model.getRoot(), 0));
         assertEquals(2, model.getIndexOfChild(model.getRoot(), "a"));
         assertEquals(3, model.getChildCount(model.getRoot()));
+    }
+
+    @Test
+    public void compositeHandsAnEditToTheModelHoldingTheNode() {
+        CompositeTreeModel composite = new CompositeTreeModel(new Comparator<TreeModel>() {
+            public int compare(TreeModel a, TreeModel b) {
+                return a.getRoot().toString().compareTo(b.getRoot().toString());
+            }
+        });
+        DefaultMutableTreeNode leaf = new DefaultMutableTreeNode("old");
+        DefaultMutableTreeNode subRoot = new DefaultMutableTreeNode("b");
+        subRoot.add(leaf);
+        composite.getModels().add(new DefaultTreeModel(new DefaultMutableTreeNode("a")));
+        composite.getModels().add(new DefaultTreeModel(subRoot));
+        composite.valueForPathChanged(new TreePath(new Object[] {composite.getRoot(), subRoot, leaf}), "new");
+        assertEquals("new", leaf.getUserObject());
     }
 }
