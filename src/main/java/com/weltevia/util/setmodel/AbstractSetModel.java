@@ -50,8 +50,8 @@ public abstract class AbstractSetModel implements SetModel {
    
    public static Set getPriorState(final Set current, final SetModelEvent e) {
       final Set ret = new HashSet(current);
-      ret.removeAll(e.getRemovedElements());
-      ret.addAll(e.getAddedElements());
+      ret.removeAll(e.getAddedElements());
+      ret.addAll(e.getRemovedElements());
       return ret;
    }
    

@@ -8,6 +8,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -46,5 +47,20 @@ public class SetModelTest {
         i.remove();
         assertEquals("a", model.get(0));
         assertEquals(Collections.singleton("c"), events.get(0).getRemovedElements());
+    }
+
+    @Test
+    public void priorStateUndoesTheEvent() {
+        final SetModel model = new DefaultSetModel(new HashSet(Arrays.asList("a", "b")));
+        final List<Set> priorStates = new ArrayList<Set>();
+        model.addListener(new SetModelListener() {
+            public void setUpdated(SetModelEvent e) {
+                priorStates.add(AbstractSetModel.getPriorState(model, e));
+            }
+        });
+        model.add("c");
+        model.remove("a");
+        assertEquals(new HashSet(Arrays.asList("a", "b")), priorStates.get(0));
+        assertEquals(new HashSet(Arrays.asList("a", "b", "c")), priorStates.get(1));
     }
 }
