@@ -54,11 +54,13 @@ public class TransientPreferences extends AbstractPreferences
 
     /**
      * AbstractPreferences calls this only for a child it has not already cached. Recording the
-     * child here keeps childrenNamesSpi in step with it.
+     * child here keeps childrenNamesSpi in step with it. Such a child is always new, so
+     * AbstractPreferences reports it to node listeners.
      */
     @Override
     protected AbstractPreferences childSpi(String name) {
         TransientPreferences child = new TransientPreferences(this, name);
+        child.newNode = true;
         children.put(name, child);
         return child;
     }

@@ -44,7 +44,6 @@ public class OverlayPreferencesTest {
 
     @Test
     public void reportsChangesMadeToTheBackingNode() throws Exception {
-        // The user tree reports new nodes, which the in-memory one does not.
         Preferences backing = Preferences.userNodeForPackage(OverlayPreferencesTest.class).node("overlay");
         OverlayPreferences overlay = new OverlayPreferences(backing);
         Collection nodeEvents = new Vector();
