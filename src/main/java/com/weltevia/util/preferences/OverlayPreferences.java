@@ -151,9 +151,14 @@ public class OverlayPreferences extends AbstractPreferences {
 				relative.insert(0, '/').insert(0, ancestor.name());
 			}
 		}
-		// Preferences.node creates missing nodes, so this lookup can add nodes to the backing
-		// store.
-		return ancestor.backing.node(relative.toString());
+		// Only an existing backing node is overlaid: Preferences.node would create a missing one
+		// at once, while commit creates it only when the overlay is committed.
+		try {
+			return ancestor.backing.nodeExists(relative.toString()) ? ancestor.backing.node(relative.toString()) : null;
+		} catch (final BackingStoreException bse) {
+			logger.info("Cannot find " + relative);
+			return null;
+		}
 	}
 
 	/**
@@ -223,10 +228,12 @@ public class OverlayPreferences extends AbstractPreferences {
 	}
 
 	/**
-	 * Only the overlay entry is dropped, and the backing node is left untouched.
+	 * The overlay entry is dropped and the name is recorded as removed, so the backing node is
+	 * hidden until reset and removed on commit.
 	 */
 	protected void removeNodeSpi() {
 		parent().childNodes.remove(name());
+		parent().removedChildren.add(name());
 	}
 
 	protected void removeSpi(final String key) {
@@ -263,6 +270,8 @@ public class OverlayPreferences extends AbstractPreferences {
 		me.pushPendingToBacking();
 		for (final Iterator rc = me.removedChildren.iterator(); rc.hasNext();) {
 			final String cn = (String) rc.next();
+			// Forgotten first, so nodeListener takes the removal event for an echo.
+			me.backingChildNames.remove(cn);
 			me.backing.node(cn).removeNode();
 		}
 		for (final Iterator cn = me.childNodes.entrySet().iterator(); cn.hasNext();) {

@@ -1,8 +1,11 @@
 package com.weltevia.util.preferences;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Collection;
 import java.util.Vector;
@@ -34,12 +37,30 @@ public class OverlayPreferencesTest {
     }
 
     @Test
-    public void resetDropsPendingChanges() {
+    public void resetDropsPendingChanges() throws Exception {
         backing.put("a", "1");
         overlay.remove("a");
+        backing.node("old");
+        overlay.node("old").removeNode();
         assertNull(overlay.get("a", null));
+        assertFalse(overlay.nodeExists("old"));
         overlay.reset();
         assertEquals("1", overlay.get("a", null));
+        assertTrue(overlay.nodeExists("old"));
+    }
+
+    @Test
+    public void removedAndNewNodesReachTheBackingNodeOnlyOnCommit() throws Exception {
+        Preferences backing = new TransientPreferences().node("app");
+        backing.node("old");
+        OverlayPreferences overlay = new OverlayPreferences(backing);
+        overlay.node("old").removeNode();
+        overlay.node("new");
+        assertArrayEquals(new String[] {"new"}, overlay.childrenNames());
+        assertArrayEquals(new String[] {"old"}, backing.childrenNames());
+
+        overlay.commit();
+        assertArrayEquals(new String[] {"new"}, backing.childrenNames());
     }
 
     @Test
