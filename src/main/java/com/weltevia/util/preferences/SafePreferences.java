@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.prefs.BackingStoreException;
 import java.util.prefs.NodeChangeListener;
 import java.util.prefs.PreferenceChangeListener;
 import java.util.prefs.Preferences;
@@ -131,7 +132,7 @@ public final class SafePreferences
      * @return the absolute path
      */
     public final String absolutePath() {
-        return null;
+        return preferences.absolutePath();
     }
 
     /**
@@ -227,8 +228,8 @@ public final class SafePreferences
      *
      * @return the keys
      */
-    public final String[] keys() {
-        return null;
+    public final String[] keys() throws BackingStoreException {
+        return preferences.keys();
     }
 
     /**
@@ -316,7 +317,7 @@ public final class SafePreferences
      * @return the value
      */
     public final String get(String key, String def) {
-        return null;
+        return preferences.get(key, def);
     }
 
     /**
@@ -326,7 +327,7 @@ public final class SafePreferences
      * @param value the value
      */
     public final void put(String key, String value) {
-        // nothing to do
+        preferences.put(key, value);
     }
 
     /**

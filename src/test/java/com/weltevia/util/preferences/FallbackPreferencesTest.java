@@ -1,5 +1,6 @@
 package com.weltevia.util.preferences;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.util.prefs.Preferences;
@@ -25,5 +26,21 @@ public class FallbackPreferencesTest {
         }
         assertEquals(1, items.getSize());
         assertEquals("report", items.getElementAt(0));
+    }
+
+    @Test
+    public void safeNodeForwardsToTheNodeItWraps() throws Exception {
+        // The adapter property makes the wrapper hold an in-memory node, as a denied access does.
+        System.setProperty("uispec4j.adapter", "");
+        SafePreferences prefs;
+        try {
+            prefs = SafePreferences.userNodeForPackage(FallbackPreferencesTest.class);
+        } finally {
+            System.clearProperty("uispec4j.adapter");
+        }
+        prefs.putInt("size", 3);
+        assertEquals(3, prefs.getInt("size", 0));
+        assertArrayEquals(new String[] {"size"}, prefs.keys());
+        assertEquals("/", prefs.absolutePath());
     }
 }
