@@ -34,7 +34,7 @@ public final class CommonResources
         list.add(ResourceBundle.getBundle("com.weltevia.util.ResourceInfo"));
         try {
             // When this bundle is absent, the array passed on holds just one bundle.
-            list.add(ResourceBundle.getBundle("com.weltevia.util.PrecompiledResourceInfo"));
+            list.add(ResourceBundle.getBundle("com.weltevia.util.ResourceInfo_precompiled"));
         }
         catch (MissingResourceException e) {
             // the precompiled bundle is optional

@@ -33,6 +33,11 @@ public class ResourcesUtilTest {
     }
 
     @Test
+    public void commonResourcesReadThePrecompiledBundle() {
+        assertEquals("Precompiled", CommonResources.get("test.precompiled"));
+    }
+
+    @Test
     public void missingAcceleratorGivesNull() {
         assertNull(example.getAccelerator("undo.accelerator"));
     }
