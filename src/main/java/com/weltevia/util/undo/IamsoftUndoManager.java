@@ -82,13 +82,13 @@ public class IamsoftUndoManager extends UndoManager implements ListModel {
 		int sizeAfter = -1;
 		// Adding can shrink the list, because redoable edits past the cursor are discarded, or
 		// leave its size unchanged when the last edit absorbs the new one. Example: 5 edits with 2
-		// undone leave 4 after the add, reported as indices 3 to 4 removed.
+		// undone leave 4 after the add, reported as index 4 removed.
 		if ((sizeAfter = getSize()) < sizeBefore)
-			fireIntervalRemoved(sizeAfter-1, sizeBefore-1);
+			fireIntervalRemoved(sizeAfter, sizeBefore-1);
 		else if (sizeAfter > sizeBefore)
 			fireIntervalAdded(sizeBefore, sizeAfter-1);
 		else
-			fireContentsChanged(sizeBefore, sizeBefore);
+			fireContentsChanged(sizeAfter-1, sizeAfter-1);
 		
 		return true;
 	}

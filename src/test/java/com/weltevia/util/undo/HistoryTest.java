@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.weltevia.util.EnhancedListModel;
 
 import javax.swing.Action;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 import javax.swing.undo.AbstractUndoableEdit;
 import javax.swing.undo.UndoableEdit;
 
@@ -66,6 +68,32 @@ public class HistoryTest {
         history.redoTo(cut);
         assertEquals("Undo Cut", undo.getValue(Action.NAME));
         assertFalse(redo.isEnabled());
+    }
+
+    @Test
+    public void listEventsOfAnAddKeepACountingListenerInStep() {
+        final int[] rows = {manager.getSize()};
+        manager.addListDataListener(new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) {
+                rows[0] += e.getIndex1() - e.getIndex0() + 1;
+            }
+            public void intervalRemoved(ListDataEvent e) {
+                rows[0] -= e.getIndex1() - e.getIndex0() + 1;
+            }
+            public void contentsChanged(ListDataEvent e) {
+                assertTrue(e.getIndex1() < manager.getSize());
+            }
+        });
+        manager.undo();
+        manager.undo();
+        manager.addEdit(new AbstractUndoableEdit() {
+            public boolean addEdit(UndoableEdit anEdit) {
+                return true;
+            }
+        });
+        assertEquals(2, rows[0]);
+        // absorbed by the edit before it, so only that row changes
+        manager.addEdit(edit("Bold"));
     }
 
     @Test
