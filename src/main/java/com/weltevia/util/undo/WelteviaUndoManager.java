@@ -63,8 +63,7 @@ public class WelteviaUndoManager extends UndoManager implements ExposedCompoundE
 	
 	/**
 	 * Maps each edit to the decomposition of its nested edits, or to null for a leaf. Only
-	 * refreshDecomposition rebuilds it, and only undo and redo call that, so newly added edits
-	 * appear in the tree after the next refresh.
+	 * refreshDecomposition rebuilds it, after each add, undo and redo.
 	 */
 	private SortedMap decomposition = new TreeMap();
 	private SortedMap getDecomposition() {
@@ -113,7 +112,19 @@ public class WelteviaUndoManager extends UndoManager implements ExposedCompoundE
 			return false;
 		}
 		
+		int sizeBefore = getEdits().size();
 		boolean added = super.addEdit(edit);
+		
+		// Only an edit appended without trimming the redoable ones grows the list; a trim or an
+		// absorbed edit is reported as a new structure, and so is the first edit, since a JTree
+		// expands a root that stops being a leaf only on a structure change.
+		refreshDecomposition();
+		if (getEdits().size() > sizeBefore && sizeBefore > 0) {
+			fireTreeNodesInserted();
+		}
+		else {
+			fireTreeStructureChanged();
+		}
 		
 		if (log.isDebugEnabled()) {
 			log.debug((added ? "Added" : "Failed to add") + " edit: " + edit.getPresentationName());
@@ -422,5 +433,13 @@ public class WelteviaUndoManager extends UndoManager implements ExposedCompoundE
 	}
 	
 	public void fireTreeNodesInserted() {
+		// The edit just added is the root's last child.
+		int index = getChildCount(this) - 1;
+		TreeModelEvent event = new TreeModelEvent(this, new Object[] {this}, new int[] {index}, new Object[] {getChild(this, index)});
+		
+		for (Iterator tml = getTreeModelListeners().iterator(); tml.hasNext(); ) {
+			TreeModelListener listener = (TreeModelListener) tml.next();
+			listener.treeNodesInserted(event);
+		}
 	}
 }

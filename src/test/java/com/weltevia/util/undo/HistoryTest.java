@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.weltevia.util.EnhancedListModel;
 
 import javax.swing.Action;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 import javax.swing.undo.AbstractUndoableEdit;
@@ -16,7 +18,7 @@ import org.junit.Test;
 
 /**
  * The undo and redo actions, and the history list, follow the undo manager of the document at
- * the head of the open documents.
+ * the head of the open documents. A tree over the tree-shaped manager follows its edits.
  */
 public class HistoryTest {
 
@@ -94,6 +96,19 @@ public class HistoryTest {
         assertEquals(2, rows[0]);
         // absorbed by the edit before it, so only that row changes
         manager.addEdit(edit("Bold"));
+    }
+
+    @Test
+    public void treeOverTheTreeManagerShowsEachAddedEdit() throws Exception {
+        final WelteviaUndoManager edits = new WelteviaUndoManager();
+        final JTree[] tree = new JTree[1];
+        SwingUtilities.invokeAndWait(() -> {
+            tree[0] = new JTree(edits);
+            edits.addEdit(typing);
+            edits.addEdit(paste);
+        });
+        assertEquals(3, tree[0].getRowCount());
+        assertEquals(paste, tree[0].getPathForRow(2).getLastPathComponent());
     }
 
     @Test
