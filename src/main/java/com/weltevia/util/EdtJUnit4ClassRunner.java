@@ -101,11 +101,16 @@ public class EdtJUnit4ClassRunner extends BlockJUnit4ClassRunner {
         // releases the lock. Must not be called on the EDT, since the queued runnable could not
         // run while this thread waits.
         Object lock = new Object();
+        EdtRunnable runnable = new EdtRunnable(this, lock, method, test);
         synchronized (lock) {
-            SwingUtilities.invokeLater(new EdtRunnable(this, lock, method, test));
+            SwingUtilities.invokeLater(runnable);
             lock.wait();
         }
         System.out.println("<");
+        // A failure of the method on the EDT is thrown here, where JUnit sees it.
+        if (runnable.failure != null) {
+            throw rethrow(runnable.failure);
+        }
     }
 
     /** Throws {@code t} without declaring it as a checked exception. */

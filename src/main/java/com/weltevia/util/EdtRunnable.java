@@ -10,6 +10,8 @@ class EdtRunnable implements Runnable {
     private FrameworkMethod method;
     private Object target;
     private EdtJUnit4ClassRunner runner;
+    /** What the method threw, for invokeOnEdt to pass on once it wakes. */
+    Throwable failure;
 
     EdtRunnable(EdtJUnit4ClassRunner runner, Object lock, FrameworkMethod method, Object target) {
         this.lock = lock;
@@ -23,9 +25,7 @@ class EdtRunnable implements Runnable {
             try {
                 method.invokeExplosively(target);
             } catch (Throwable t) {
-                // The wrapped exception is thrown on the EDT, after the finally block has notified
-                // the caller.
-                throw new RuntimeException(t);
+                failure = t;
             } finally {
                // wake the waiting caller even when the method failed
                lock.notify();
