@@ -80,7 +80,7 @@ public class VirtualFileSystemView extends FileSystemView {
 		}
 		catch(NullPointerException e)
 		{
-"".charAt(0);
+			return new File[0];
 		}
 		return (File[])coll.toArray(new File[coll.size()]);
 	}

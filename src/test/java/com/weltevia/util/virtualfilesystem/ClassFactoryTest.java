@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import org.junit.Test;
 
 /**
- * Sources compiled in memory load through the class loader the factory returns.
+ * Sources compiled in memory load through the class loader the factory returns; the file system
+ * view over a set of files lists them.
  */
 public class ClassFactoryTest {
 
@@ -29,5 +31,12 @@ public class ClassFactoryTest {
             "package demo; class Name { public String toString() { return \"hello\"; } }");
         ClassLoader loader = ClassFactory.getBuilder(new CompilationSpec(code, Collections.emptyList(), null));
         assertEquals("hello!", loader.loadClass("demo.Greeter").getDeclaredConstructor().newInstance().toString());
+    }
+
+    @Test
+    public void viewListsNoFilesInAPlainFile() {
+        File file = new File("/demo/Greeter.java");
+        VirtualFileSystemView view = new VirtualFileSystemView(new HashSet<File>(Collections.singleton(file)));
+        assertEquals(0, view.getFiles(file, true).length);
     }
 }
