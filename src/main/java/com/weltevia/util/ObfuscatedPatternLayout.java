@@ -93,7 +93,8 @@ public class ObfuscatedPatternLayout extends PatternLayout
             builder.append(entry.getValue());
           }
         }
-        memberName = builder.toString();
+        // A method missing from the shrink log keeps its own name.
+        memberName = builder.length() > 0 ? builder.toString() : memberName;
       }
       // The class and method are fixed inside LocationInfo, so a new event is built that carries
       // all other fields of the original.

@@ -21,8 +21,11 @@ public class ObfuscatedPatternLayoutTest {
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
-    @Test
-    public void logsOriginalNames() throws IOException {
+    /**
+     * A logger writing to out through a layout whose shrink log renames this class and its
+     * logsOriginalNames method.
+     */
+    private Logger logger(StringWriter out) throws IOException {
         File log = folder.newFile("shrinklog.txt");
         FileWriter writer = new FileWriter(log);
         String renamed = ObfuscatedPatternLayoutTest.class.getName();
@@ -33,11 +36,24 @@ public class ObfuscatedPatternLayoutTest {
         ObfuscatedPatternLayout layout = new ObfuscatedPatternLayout();
         layout.setShrinkLog(log);
         layout.setConversionPattern("%C.%M: %m");
-        StringWriter out = new StringWriter();
         Logger logger = Logger.getLogger("obfuscated");
         logger.setAdditivity(false);
+        logger.removeAllAppenders();
         logger.addAppender(new WriterAppender(layout, out));
-        logger.info("hello");
+        return logger;
+    }
+
+    @Test
+    public void logsOriginalNames() throws IOException {
+        StringWriter out = new StringWriter();
+        logger(out).info("hello");
         assertEquals("com.example.Original.run(): hello", out.toString());
+    }
+
+    @Test
+    public void methodMissingFromTheLogKeepsItsName() throws IOException {
+        StringWriter out = new StringWriter();
+        logger(out).info("hello");
+        assertEquals("com.example.Original.methodMissingFromTheLogKeepsItsName: hello", out.toString());
     }
 }
