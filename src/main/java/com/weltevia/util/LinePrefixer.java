@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.regex.Matcher;
 
 import org.apache.log4j.Logger;
 
@@ -37,8 +38,7 @@ public final class LinePrefixer
 
 
   /**
-   * pLineSeparator is used as a regular expression and pPrefix inside a replacement string, so '$'
-   * and '\' in the prefix are special characters.
+   * pLineSeparator is used as a regular expression; pPrefix is inserted as it is.
    */
   public static String prefix(String pInput,String pPrefix,String pLineSeparator){
     // Empty input stays empty instead of becoming just the prefix.
@@ -46,7 +46,7 @@ public final class LinePrefixer
       return pInput;
     }
     String str = pPrefix +
-        pInput.replaceAll(pLineSeparator,pLineSeparator+pPrefix);
+        pInput.replaceAll(pLineSeparator,Matcher.quoteReplacement(pLineSeparator+pPrefix));
     // A trailing separator would otherwise leave a dangling prefix: "a\nb\n" with a tab gives
     // "\ta\n\tb\n".
     if(str.endsWith(pLineSeparator+pPrefix)){
@@ -67,11 +67,12 @@ public final class LinePrefixer
   public static String prefix(File pInputFile,String pPrefix) throws IOException{
     // Decoded with the platform default charset.
     final FileReader reader = new FileReader(pInputFile);
+    // The byte count bounds the char count; only the chars read are text.
     final char[] cAry = new char[(int)pInputFile.length()];
-    reader.read(cAry,0,(int)pInputFile.length());
+    final int count = reader.read(cAry,0,(int)pInputFile.length());
     reader.close();
 
-    return prefix(String.valueOf(cAry),pPrefix);
+    return prefix(String.valueOf(cAry,0,count),pPrefix);
  }
 
 

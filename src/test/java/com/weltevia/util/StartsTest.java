@@ -84,6 +84,15 @@ public class StartsTest {
     }
 
     @Test
+    public void linePrefixerKeepsAccentsAndADollarPrefix() throws IOException {
+        File in = file("accents.txt", "caf\u00e9\nna\u00efve\n");
+        File out = new File(folder.getRoot(), "out.txt");
+        LinePrefixer.main(new String[] {in.getPath(), out.getPath(), "$ "});
+        assertEquals("$ caf\u00e9\n$ na\u00efve\n".replace("\n", System.lineSeparator()),
+            new String(Files.readAllBytes(out.toPath())).replace("\n", System.lineSeparator()));
+    }
+
+    @Test
     public void undoableListModelDemoUndoesTheRemove() {
         String out = run(() -> UndoableListModel.main(new String[0]));
         assertTrue(Arrays.asList(out.split("\\R")).contains("[a, c]"));
