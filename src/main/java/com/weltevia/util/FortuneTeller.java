@@ -85,12 +85,14 @@ public class FortuneTeller {
 
         // read backwards until the preceding delimiter is found
         for (long r = location - 1; r >= 0; --r) {
-            if (delimiterSuffix.matcher(buf).find()) {
-                break;
-            }
             raf.seek(r);
             // Each byte becomes one char, so multibyte characters are split.
-            buf.insert(0, (char) raf.read());
+            char c = (char) raf.read();
+            // The buffer starts a line only where the byte before it ends one.
+            if ((c == '\n' || c == '\r') && delimiterSuffix.matcher(buf).find()) {
+                break;
+            }
+            buf.insert(0, c);
         }
 
         if (log.isDebugEnabled()) {
@@ -101,10 +103,12 @@ public class FortuneTeller {
         raf.seek(location);
         // read forwards until the following delimiter is found
         while (raf.getFilePointer() != fileSize - 1) {
-            if (delimiterPrefix.matcher(buf).find()) {
+            char c = (char) raf.read();
+            // The buffer ends a line only where the byte after it ends one.
+            if ((c == '\n' || c == '\r') && delimiterPrefix.matcher(buf).find()) {
                 break;
             }
-            buf.append((char) raf.read());
+            buf.append(c);
         }
 
         if (log.isDebugEnabled()) {

@@ -70,6 +70,15 @@ public class StartsTest {
     }
 
     @Test
+    public void fortuneTellerSeparatesOnlyAtALonePercentLine() throws IOException {
+        FortuneTeller teller = new FortuneTeller(Arrays.asList(file("percent", "%\nGive 100%\n%50 comes back.\n%\n").getPath()));
+        // Each draw starts at a random byte, so forty draws cover most of the file.
+        for (int i = 0; i < 40; i++) {
+            assertEquals("\nGive 100%\n%50 comes back.\n", teller.getRandomFortune());
+        }
+    }
+
+    @Test
     public void jvmTesterWithoutArgumentPrintsItsUsage() {
         assertEquals("java com.weltevia.util.JvmTester [min version]", run(() -> JvmTester.main(new String[0])).trim());
     }
