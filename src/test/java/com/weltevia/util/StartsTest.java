@@ -70,6 +70,15 @@ public class StartsTest {
     }
 
     @Test
+    public void fortuneTellerSeparatesOnlyAtALonePercentLine() throws IOException {
+        FortuneTeller teller = new FortuneTeller(Arrays.asList(file("percent", "%\nGive 100%\n%50 comes back.\n%\n").getPath()));
+        // Each draw starts at a random byte, so forty draws cover most of the file.
+        for (int i = 0; i < 40; i++) {
+            assertEquals("\nGive 100%\n%50 comes back.\n", teller.getRandomFortune());
+        }
+    }
+
+    @Test
     public void jvmTesterWithoutArgumentPrintsItsUsage() {
         assertEquals("java com.weltevia.util.JvmTester [min version]", run(() -> JvmTester.main(new String[0])).trim());
     }
@@ -80,6 +89,15 @@ public class StartsTest {
         File out = new File(folder.getRoot(), "out.txt");
         LinePrefixer.main(new String[] {in.getPath(), out.getPath(), "> "});
         assertEquals("> a\n> b\n".replace("\n", System.lineSeparator()),
+            new String(Files.readAllBytes(out.toPath())).replace("\n", System.lineSeparator()));
+    }
+
+    @Test
+    public void linePrefixerKeepsAccentsAndADollarPrefix() throws IOException {
+        File in = file("accents.txt", "caf\u00e9\nna\u00efve\n");
+        File out = new File(folder.getRoot(), "out.txt");
+        LinePrefixer.main(new String[] {in.getPath(), out.getPath(), "$ "});
+        assertEquals("$ caf\u00e9\n$ na\u00efve\n".replace("\n", System.lineSeparator()),
             new String(Files.readAllBytes(out.toPath())).replace("\n", System.lineSeparator()));
     }
 
