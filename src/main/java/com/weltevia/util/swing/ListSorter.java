@@ -4,6 +4,8 @@ import java.util.Comparator;
 
 import javax.swing.AbstractListModel;
 import javax.swing.ListModel;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
@@ -61,8 +63,8 @@ public class ListSorter extends AbstractListModel {
 		this.model = pListModel;
 
 		// Each call installs a new adapter. The adapter reads getListModel() on every access, so
-		// it always reflects the current model.
-		this.tableSorter.setTableModel(new AbstractTableModel() {
+		// it always reflects the current model, and passes the model's changes on to the sorter.
+		final AbstractTableModel adapter = new AbstractTableModel() {
 
 			@Override
 			public final int getColumnCount() {
@@ -79,7 +81,23 @@ public class ListSorter extends AbstractListModel {
 				return getListModel().getElementAt(pRow);
 			}
 
+		};
+		pListModel.addListDataListener(new ListDataListener() {
+
+			public void intervalAdded(final ListDataEvent pEvt) {
+				adapter.fireTableRowsInserted(pEvt.getIndex0(), pEvt.getIndex1());
+			}
+
+			public void intervalRemoved(final ListDataEvent pEvt) {
+				adapter.fireTableRowsDeleted(pEvt.getIndex0(), pEvt.getIndex1());
+			}
+
+			public void contentsChanged(final ListDataEvent pEvt) {
+				adapter.fireTableDataChanged();
+			}
+
 		});
+		this.tableSorter.setTableModel(adapter);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
 import javax.swing.table.DefaultTableModel;
@@ -26,7 +27,7 @@ import org.junit.Test;
 
 /**
  * Table models and the views built on them: the selection summary with tri-state cells, the
- * column filter, the proxy, the table column as a list, and the sorted list.
+ * column filter, the proxy, the table column as a list, the sorted table and the sorted list.
  */
 public class TableModelsTest {
 
@@ -121,6 +122,41 @@ public class TableModelsTest {
         sorter.setSortingStatus(0);
         assertEquals(Arrays.asList("pear", "Fig", "apple"), elements(sorter));
         assertEquals(new HashSet<Object>(elements(sorter)), new HashSet<Object>(Collections.list(words.elements())));
+    }
+
+    @Test
+    public void sortedTableShowsAndEditsTheModelsCells() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableModel data = people();
+            TableSorter sorter = new TableSorter(data);
+            JTable table = new JTable(sorter);
+            sorter.setSortingStatus(2, 1);
+            assertEquals("Name", table.getColumnName(0));
+            assertEquals(Integer.class, table.getColumnClass(2));
+            assertTrue(table.isCellEditable(0, 0));
+            table.setValueAt("bo", 0, 0);
+            assertEquals("bo", data.getValueAt(1, 0));
+        });
+    }
+
+    @Test
+    public void listSorterFollowsItsListModel() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultListModel<String> words = new DefaultListModel<String>();
+            words.addElement("pear");
+            ListSorter sorter = new ListSorter(words);
+            sorter.setSortingStatus(1);
+            assertEquals(Arrays.asList("pear"), elements(sorter));
+            final List<ListDataEvent> events = new java.util.ArrayList<ListDataEvent>();
+            sorter.addListDataListener(new ListDataListener() {
+                public void intervalAdded(ListDataEvent e) { events.add(e); }
+                public void intervalRemoved(ListDataEvent e) { events.add(e); }
+                public void contentsChanged(ListDataEvent e) { events.add(e); }
+            });
+            words.addElement("apple");
+            assertEquals(Arrays.asList("apple", "pear"), elements(sorter));
+            assertEquals(1, events.size());
+        });
     }
 
     private static List<Object> elements(ListSorter sorter) {
