@@ -31,13 +31,15 @@ final class DefaultRearrangeableTreeModel$5 extends AbstractAction {
 			DefaultRearrangeableTreeModel.logger.debug("Promote: "
 					+ Arrays.asList(finalTree.getSelectionPaths()));
 		}
+		TreePath[] paths = finalTree.getSelectionPaths();
 		try {
-			rearrTreeModel.promote(Arrays
-					.asList(finalTree.getSelectionPaths()));
+			rearrTreeModel.promote(Arrays.asList(paths));
 			// The new paths of the moved nodes are added to the selection so they stay selected.
-			// They are read right after promote, before any other rearrangement.
-			finalTree.addSelectionPaths((TreePath[]) rearrTreeModel.getReplacements()
-					.values().toArray(new TreePath[0]));
+			// They are read right after promote, before any other rearrangement. Siblings that
+			// MAINTAIN_ROW moved under them are left out.
+			for (TreePath path : paths) {
+				finalTree.addSelectionPath((TreePath) rearrTreeModel.getReplacements().get(path));
+			}
 		} catch (RearrangeableTreeModel.IllegalNodeMoveException exc) {
 			// A disallowed move is only logged, and the selection is not extended.
 			DefaultRearrangeableTreeModel.logger.error(exc);

@@ -137,7 +137,7 @@ public class TreeModelProxy implements TreeModel {
    * @see javax.swing.tree.TreeModel#valueForPathChanged(javax.swing.tree.TreePath, java.lang.Object)
    */
   public void valueForPathChanged(final TreePath path, final Object newValue) {
-    // edits are not passed on to the underlying model
+    model.valueForPathChanged(path, newValue);
   }
 
   /**

@@ -14,6 +14,7 @@ import javax.swing.DefaultListModel;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -23,7 +24,8 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 /**
- * Tree state and the tree proxy; the list models that number, join, and watch other lists.
+ * Tree state and the tree proxy; promotion in the rearrangeable tree; the list models that
+ * number, join, and watch other lists.
  */
 public class TreeAndListModelsTest {
 
@@ -64,6 +66,40 @@ public class TreeAndListModelsTest {
         assertEquals("other", tree.getModel().getRoot().toString());
         assertEquals(2, sources.size());
         assertFalse(sources.contains(model));
+    }
+
+    @Test
+    public void theProxyHandsARenameToItsModel() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
+            DefaultMutableTreeNode apple = new DefaultMutableTreeNode("apple");
+            root.add(apple);
+            JTree tree = new JTree(new TreeModelProxy(new DefaultTreeModel(root)));
+            tree.getModel().valueForPathChanged(new TreePath(new Object[] {root, apple}), "pome");
+            assertEquals("pome", apple.getUserObject());
+        });
+    }
+
+    @Test
+    public void promotingWhileKeepingRowsSelectsThePromotedNode() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
+            DefaultMutableTreeNode parent = new DefaultMutableTreeNode("parent");
+            DefaultMutableTreeNode b = new DefaultMutableTreeNode("b");
+            parent.add(new DefaultMutableTreeNode("a"));
+            parent.add(b);
+            parent.add(new DefaultMutableTreeNode("c"));
+            root.add(parent);
+            DefaultRearrangeableTreeModel model = new DefaultRearrangeableTreeModel(new DefaultTreeModel(root));
+            model.setPromotionBehavior(AbstractRearrangeableTreeModel.PromotionBehavior.MAINTAIN_ROW);
+            JTree tree = new JTree(model);
+            tree.setSelectionPath(new TreePath(new Object[] {root, parent, b}));
+
+            // b takes c as its child and moves up beside parent; only b stays selected.
+            new DefaultRearrangeableTreeModel$5("Promote", tree, model).actionPerformed(null);
+            assertEquals(Arrays.asList(new TreePath(new Object[] {root, b})), Arrays.asList(tree.getSelectionPaths()));
+            assertTrue(model.canMoveUp(Arrays.asList(tree.getSelectionPaths())));
+        });
     }
 
     @Test
