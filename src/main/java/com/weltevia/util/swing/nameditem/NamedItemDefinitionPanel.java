@@ -283,12 +283,17 @@ public class NamedItemDefinitionPanel extends JPanel
 
 		getListModel().addUpdateListener(new UpdateListener()
 		{
-			@Override public void itemAdded(UpdateEvent event) {}
+			@Override public void itemAdded(UpdateEvent event)
+			{ revertAction.setEnabled(true); }
 
-			@Override public void itemChanged(UpdateEvent event) {}
+			@Override public void itemChanged(UpdateEvent event)
+			{ revertAction.setEnabled(true); }
 
 			@Override public void itemRemoved(UpdateEvent event)
-			{ renamedKeys.remove(event.getOldValue().getKey()); }
+			{
+				renamedKeys.remove(event.getOldValue().getKey());
+				revertAction.setEnabled(true);
+			}
 		});
 
 		// Copies sharedModel into the list model and fills renamedKeys with identity mappings.

@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -104,5 +105,29 @@ public class NamedItemTest {
         panel.getRevertAction().actionPerformed(null);
         assertEquals(shared, listPanel.getModel());
         assertFalse(panel.getApplyAction().isEnabled());
+    }
+
+    @Test
+    public void definitionPanelAppliesAndRevertsListChanges() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            NamedItemModel shared = new NamedItemModel();
+            shared.put("north", "1");
+            NamedItemListPanel listPanel = new NamedItemListPanel("0");
+            NamedItemDefinitionPanel panel = new NamedItemDefinitionPanel(shared, listPanel, new ValuePanel());
+
+            listPanel.getAddAction().actionPerformed(null);
+            assertTrue(panel.getApplyAction().isEnabled());
+            panel.getApplyAction().actionPerformed(null);
+            assertEquals(2, shared.size());
+
+            listPanel.getList().setSelectedNames(Arrays.asList("north"));
+            listPanel.getRemoveAction().actionPerformed(null);
+            assertTrue(panel.getRevertAction().isEnabled());
+            panel.getRevertAction().actionPerformed(null);
+            assertEquals(shared, listPanel.getModel());
+
+            listPanel.getModel().put("north", "5");
+            assertTrue(panel.getRevertAction().isEnabled());
+        });
     }
 }
