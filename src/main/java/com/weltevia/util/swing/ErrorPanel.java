@@ -32,7 +32,7 @@ public class ErrorPanel extends JPanel {
     }
 
     public String getMessage() {
-        return null;
+        return messageArea.getText();
     }
 
     public ErrorPanel() {

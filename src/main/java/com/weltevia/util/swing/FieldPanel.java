@@ -70,6 +70,14 @@ public class FieldPanel extends JPanel {
                     FieldPanel.super.remove(old);
                     getLayout().setConstraints(l, gbc);
                     FieldPanel.super.add(l);
+                } else if (l != null) {
+                    // A row without a label gets one in column 0 of the field's row.
+                    final GridBagConstraints gbc = new GridBagConstraints();
+                    gbc.anchor = GridBagConstraints.WEST;
+                    gbc.gridx = 0;
+                    gbc.gridy = getLayout().getConstraints(field).gridy;
+                    getLayout().setConstraints(l, gbc);
+                    FieldPanel.super.add(l);
                 }
                 return old;
             } else {

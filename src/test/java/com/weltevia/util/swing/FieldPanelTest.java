@@ -11,12 +11,14 @@ import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
  * The panel's field-to-label map is a live view of its rows: put adds or relabels a row, and
- * removing an entry takes its row out and moves the rows below up.
+ * removing an entry takes its row out and moves the rows below up. The error panel shows its
+ * message.
  */
 public class FieldPanelTest {
 
@@ -49,5 +51,27 @@ public class FieldPanelTest {
 
         rows.clear();
         assertEquals(0, panel.getComponentCount());
+    }
+
+    @Test
+    public void putLabelsARowThatHasNone() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JTextField name = new JTextField(), city = new JTextField();
+            FieldPanel panel = new FieldPanel("Name", name);
+            Map<Component, JLabel> rows = panel.getFieldToLabelMap();
+            rows.put(city, null);
+            JLabel label = new JLabel("City");
+            rows.put(city, label);
+            assertSame(label, rows.get(city));
+            assertEquals(1, panel.getLayout().getConstraints(label).gridy);
+        });
+    }
+
+    @Test
+    public void errorPanelGivesTheMessageItShows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            ErrorPanel panel = new ErrorPanel("Disk full", new Exception("no space"));
+            assertEquals("Disk full", panel.getMessage());
+        });
     }
 }
