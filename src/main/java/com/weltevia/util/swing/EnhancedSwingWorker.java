@@ -393,8 +393,9 @@ public abstract class EnhancedSwingWorker<T, V> {
 		PropertyChangeEvent event = new PropertyChangeEvent(this, propertyName, oldValue, newValue);
 
 		// Listeners run synchronously on the firing thread. They are held in a HashSet, so their
-		// order is unspecified and a listener added twice is called once.
-		for (PropertyChangeListener listener : this.propertyListeners) {
+		// order is unspecified and a listener added twice is called once. A copy is walked, so a
+		// listener may remove itself.
+		for (PropertyChangeListener listener : this.propertyListeners.toArray(new PropertyChangeListener[0])) {
 			listener.propertyChange(event);
 		}
 

@@ -63,6 +63,33 @@ public class WorkerActionsTest {
     }
 
     @Test
+    public void everyListenerHearsDoneWhileTablesDropTheWorker() {
+        SwingWorkerTableModel first = new SwingWorkerTableModel();
+        SwingWorkerTableModel second = new SwingWorkerTableModel();
+        final boolean[] done = {false};
+        EnhancedSwingWorker<String, Void> load = new EnhancedSwingWorker<String, Void>("load", EnhancedSwingWorker.NO_DELAY, false) {
+            protected String doInBackground() {
+                return "loaded";
+            }
+
+            protected void done() {
+                done[0] = true;
+            }
+        };
+        first.addWorker(load);
+        second.addWorker(load);
+        load.execute();
+        assertTrue(done[0]);
+        assertEquals(0, first.getRowCount() + second.getRowCount());
+
+        EnhancedSwingWorker<String, Void> save = worker("save", EnhancedSwingWorker.NO_DELAY);
+        first.addWorker(save);
+        second.addWorker(save);
+        save.cancel(false);
+        assertEquals(0, first.getRowCount() + second.getRowCount());
+    }
+
+    @Test
     public void threadPreferencesDialogCommitsOnOkAndRollsBackOnCancel() throws Exception {
         Preferences stored = new TransientPreferences();
         EnhancedSwingWorkerTableModel delays = new EnhancedSwingWorkerTableModel(stored);
