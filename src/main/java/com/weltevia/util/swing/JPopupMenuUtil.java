@@ -136,8 +136,10 @@ public final class JPopupMenuUtil {
 			public final void mousePressed(final MouseEvent pEvt) { showTextPopup(pEvt); }
 			public final void mouseReleased(final MouseEvent pEvt) { showTextPopup(pEvt);	}
 			private void showTextPopup(final MouseEvent pEvt) {
-				if (pEvt.isPopupTrigger()) 
+				if (pEvt.isPopupTrigger()) {
+					pTextComponent.requestFocus();
 					pMenu.show(pTextComponent, pEvt.getX(), pEvt.getY());
+				}
 			} };
 		pTextComponent.addMouseListener(mouseAdapter);
 		

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
@@ -59,6 +61,36 @@ public class ComponentUtilsTest {
         assertEquals(1, list.getSelectedIndex());
         assertTrue(listMenu.isVisible());
         listMenu.setVisible(false);
+    }
+
+    @Test
+    public void textPopupFocusesTheFieldItOpensOn() throws Exception {
+        JTextField from = new JTextField("from");
+        JTextField to = new JTextField("to");
+        JPopupMenu menu = new JPopupMenu();
+        menu.add("Paste");
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(from, BorderLayout.NORTH);
+            frame.add(to, BorderLayout.CENTER);
+            frame.setSize(300, 300);
+            frame.setVisible(true);
+            JPopupMenuUtil.addTextPopup(menu, to);
+            from.requestFocus();
+        });
+        assertEquals(from, focusOwnerAfterEvents());
+        // The open menu holds the focus and hands it back on closing, to the field it opened on.
+        SwingUtilities.invokeAndWait(() -> to.dispatchEvent(popupTrigger(to, 5, 5)));
+        assertTrue(menu.isVisible());
+        focusOwnerAfterEvents();
+        SwingUtilities.invokeAndWait(() -> menu.setVisible(false));
+        assertEquals(to, focusOwnerAfterEvents());
+    }
+
+    /** Focus moves through the event queue; gives it time to settle. */
+    private static Component focusOwnerAfterEvents() throws Exception {
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> { });
+        return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
     }
 
     @Test
