@@ -21,6 +21,8 @@ public class ToolBarButton extends JButton
   public ToolBarButton( final Action pAction )
   {
     super( pAction );
+    // Swing then sets the tool tip from the action's short description; without one, the name stays.
+    if ( getToolTipText() == null ) setToolTipText( (String) pAction.getValue( Action.NAME ) );
     setMargin( NO_MARGIN );
   }
 

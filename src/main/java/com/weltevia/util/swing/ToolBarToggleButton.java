@@ -15,6 +15,7 @@ public class ToolBarToggleButton extends JToggleButton
   public ToolBarToggleButton( final Action pAction )
   {
     super( pAction );
+    if ( getToolTipText() == null ) setToolTipText( (String) pAction.getValue( Action.NAME ) );
     // Same zero margin as ToolBarButton.
     setMargin( ToolBarButton.NO_MARGIN );
   }

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -23,7 +26,8 @@ import org.junit.After;
 import org.junit.Test;
 
 /**
- * Popups on a popup trigger, a floating and docked tool bar, and clicks on split pane arrows.
+ * Popups on a popup trigger, a floating and docked tool bar, tool bar buttons, and clicks on
+ * split pane arrows.
  */
 public class ComponentUtilsTest {
     private final JFrame frame = new JFrame();
@@ -91,6 +95,17 @@ public class ComponentUtilsTest {
         Thread.sleep(500);
         SwingUtilities.invokeAndWait(() -> { });
         return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    }
+
+    @Test
+    public void toolBarButtonsFromAnActionShowItsNameAsToolTip() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Action save = new AbstractAction("Save") {
+                public void actionPerformed(ActionEvent e) { }
+            };
+            assertEquals("Save", new ToolBarButton(save).getToolTipText());
+            assertEquals("Save", new ToolBarToggleButton(save).getToolTipText());
+        });
     }
 
     @Test
