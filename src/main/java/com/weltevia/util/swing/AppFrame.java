@@ -9,6 +9,7 @@ import java.security.AccessControlException;
 import javax.swing.Action;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 
@@ -56,11 +57,12 @@ public class AppFrame extends LocationAwareFrame {
 
     @Override
     protected final void onExit() {
-        // The superclass work runs before the exit action.
+        // The superclass work runs before the exit action, which waits until the closing event
+        // has reached every listener, such as those of the frame's dialogs.
         super.onExit();
         Action exitAction;
         if ((exitAction = getExitAction()) != null) {
-            exitAction.actionPerformed(null);
+            SwingUtilities.invokeLater(() -> exitAction.actionPerformed(null));
         }
     }
 

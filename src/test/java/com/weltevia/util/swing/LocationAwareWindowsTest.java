@@ -7,10 +7,17 @@ import static org.junit.Assert.assertTrue;
 import com.weltevia.util.preferences.TransientPreferences;
 
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.prefs.Preferences;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -66,5 +73,35 @@ public class LocationAwareWindowsTest {
         close(second);
         second.dispose();
         assertFalse(dialogNode.getBoolean("visible", true));
+    }
+
+    @Test
+    public void anAppFramesDialogIsSavedBeforeTheExitAction() throws Exception {
+        // The exit action would end the program; it records what is stored by then instead.
+        final List<Object> storedAtExit = new ArrayList<Object>();
+        SwingUtilities.invokeAndWait(() -> {
+            AppFrame app = new AppFrame() {
+                protected Preferences getPreferences() {
+                    return frameNode;
+                }
+
+                protected Action getExitAction() {
+                    return new AbstractAction() {
+                        public void actionPerformed(ActionEvent e) {
+                            storedAtExit.add(dialogNode.getBoolean("visible", false));
+                            storedAtExit.add(dialogNode.node(LocationAwareDialog.getScreenConfigString()).getInt("xloc", 0));
+                        }
+                    };
+                }
+            };
+            app.setVisible(true);
+            LocationAwareDialog palette = dialog(app);
+            palette.setVisible(true);
+            palette.setLocation(200, 220);
+            close(app);
+            app.dispose();
+        });
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(Arrays.<Object>asList(true, 200), storedAtExit);
     }
 }
