@@ -418,7 +418,6 @@ public class LafMenu extends JMenu {
 		// A stored class outside the candidate set gets its own menu item before it is applied.
 		if (!POTENTIAL_LOOK_AND_FEELS.contains(lafName)) {
 			addLookAndFeel(lafName);
-			POTENTIAL_LOOK_AND_FEELS.add(lafName);
 		}
 
 		// Without the widget update only UIManager changes, and existing components keep their
@@ -539,12 +538,19 @@ public class LafMenu extends JMenu {
 	}
 
 	/**
-	 * Returns an instance built from a public no-argument constructor. Returns null if the class
-	 * is missing, has no such constructor, or any exception is thrown.
+	 * Returns an installed look and feel as UIManager creates it, since its package may not be
+	 * open to this class, and any other from a public no-argument constructor. Returns null if the
+	 * class is missing, has no such constructor, or any exception is thrown.
 	 */
 	private static LookAndFeel createLookAndFeel(final String s) {
 
 		try {
+			for (final UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels()) {
+				if (info.getClassName().equals(s)) {
+					return UIManager.createLookAndFeel(info.getName());
+				}
+			}
+
 			final Class laf;
 
 			if ((laf = Class.forName(s)) == null) {

@@ -3,6 +3,9 @@ package com.weltevia.util.swing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.weltevia.util.preferences.TransientPreferences;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -10,24 +13,31 @@ import java.awt.KeyboardFocusManager;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.prefs.Preferences;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * Popups on a popup trigger, a floating and docked tool bar, tool bar buttons, and clicks on
- * split pane arrows.
+ * Popups on a popup trigger, a floating and docked tool bar, tool bar buttons, clicks on split
+ * pane arrows, and the look and feel menu.
  */
 public class ComponentUtilsTest {
     private final JFrame frame = new JFrame();
@@ -138,5 +148,54 @@ public class ComponentUtilsTest {
         JSplitPaneUtil.doClick(split, false);
         JSplitPaneUtil.doClick(split, false);
         assertTrue(split.getDividerLocation() > middle);
+    }
+
+    /** A look and feel that is not among LafMenu's candidates. */
+    public static class PlainLookAndFeel extends MetalLookAndFeel {
+        public String getName() {
+            return "Plain";
+        }
+    }
+
+    @Test
+    public void lafMenuOffersTheInstalledLooksAndTakesAStoredOne() throws Exception {
+        LookAndFeel before = UIManager.getLookAndFeel();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                Preferences node = new TransientPreferences();
+                LafMenu menu = new LafMenu(node);
+                try {
+                    for (UIManager.LookAndFeelInfo installed : UIManager.getInstalledLookAndFeels()) {
+                        if (UIManager.createLookAndFeel(installed.getName()).isSupportedLookAndFeel()) {
+                            assertTrue(installed.getName(), offered(menu).contains(installed.getClassName()));
+                        }
+                    }
+                    node.put("laf", PlainLookAndFeel.class.getName());
+                    menu.resetLaf(false);
+                    assertEquals(PlainLookAndFeel.class, UIManager.getLookAndFeel().getClass());
+                    assertTrue(offered(menu).contains(PlainLookAndFeel.class.getName()));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                node.put("laf", "javax.swing.plaf.metal.MetalLookAndFel");
+                try {
+                    menu.resetLaf(false);
+                    fail();
+                } catch (Exception e) {
+                    assertTrue(e.toString(), e instanceof ClassNotFoundException);
+                }
+            });
+        } finally {
+            UIManager.setLookAndFeel(before);
+        }
+    }
+
+    /** The class names of the looks a menu offers. */
+    private static Set<String> offered(LafMenu menu) {
+        Set<String> classes = new HashSet<String>();
+        for (Component item : menu.getMenuComponents()) {
+            classes.add((String) ((JMenuItem) item).getAction().getValue(Action.SHORT_DESCRIPTION));
+        }
+        return classes;
     }
 }
