@@ -3,25 +3,41 @@ package com.weltevia.util.swing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.weltevia.util.preferences.TransientPreferences;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.prefs.Preferences;
 
+import javax.swing.AbstractAction;
+import javax.swing.Action;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
 
 import org.junit.After;
 import org.junit.Test;
 
 /**
- * Popups on a popup trigger, a floating and docked tool bar, and clicks on split pane arrows.
+ * Popups on a popup trigger, a floating and docked tool bar, tool bar buttons, clicks on split
+ * pane arrows, and the look and feel menu.
  */
 public class ComponentUtilsTest {
     private final JFrame frame = new JFrame();
@@ -62,6 +78,47 @@ public class ComponentUtilsTest {
     }
 
     @Test
+    public void textPopupFocusesTheFieldItOpensOn() throws Exception {
+        JTextField from = new JTextField("from");
+        JTextField to = new JTextField("to");
+        JPopupMenu menu = new JPopupMenu();
+        menu.add("Paste");
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(from, BorderLayout.NORTH);
+            frame.add(to, BorderLayout.CENTER);
+            frame.setSize(300, 300);
+            frame.setVisible(true);
+            JPopupMenuUtil.addTextPopup(menu, to);
+            from.requestFocus();
+        });
+        assertEquals(from, focusOwnerAfterEvents());
+        // The open menu holds the focus and hands it back on closing, to the field it opened on.
+        SwingUtilities.invokeAndWait(() -> to.dispatchEvent(popupTrigger(to, 5, 5)));
+        assertTrue(menu.isVisible());
+        focusOwnerAfterEvents();
+        SwingUtilities.invokeAndWait(() -> menu.setVisible(false));
+        assertEquals(to, focusOwnerAfterEvents());
+    }
+
+    /** Focus moves through the event queue; gives it time to settle. */
+    private static Component focusOwnerAfterEvents() throws Exception {
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> { });
+        return KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
+    }
+
+    @Test
+    public void toolBarButtonsFromAnActionShowItsNameAsToolTip() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            Action save = new AbstractAction("Save") {
+                public void actionPerformed(ActionEvent e) { }
+            };
+            assertEquals("Save", new ToolBarButton(save).getToolTipText());
+            assertEquals("Save", new ToolBarToggleButton(save).getToolTipText());
+        });
+    }
+
+    @Test
     public void toolBarFloatsAndDocksAndSplitArrowsMoveTheDivider() throws Exception {
         // On the event thread, so no layout of the shown frame runs between the steps.
         SwingUtilities.invokeAndWait(this::floatDockAndClickArrows);
@@ -91,5 +148,54 @@ public class ComponentUtilsTest {
         JSplitPaneUtil.doClick(split, false);
         JSplitPaneUtil.doClick(split, false);
         assertTrue(split.getDividerLocation() > middle);
+    }
+
+    /** A look and feel that is not among LafMenu's candidates. */
+    public static class PlainLookAndFeel extends MetalLookAndFeel {
+        public String getName() {
+            return "Plain";
+        }
+    }
+
+    @Test
+    public void lafMenuOffersTheInstalledLooksAndTakesAStoredOne() throws Exception {
+        LookAndFeel before = UIManager.getLookAndFeel();
+        try {
+            SwingUtilities.invokeAndWait(() -> {
+                Preferences node = new TransientPreferences();
+                LafMenu menu = new LafMenu(node);
+                try {
+                    for (UIManager.LookAndFeelInfo installed : UIManager.getInstalledLookAndFeels()) {
+                        if (UIManager.createLookAndFeel(installed.getName()).isSupportedLookAndFeel()) {
+                            assertTrue(installed.getName(), offered(menu).contains(installed.getClassName()));
+                        }
+                    }
+                    node.put("laf", PlainLookAndFeel.class.getName());
+                    menu.resetLaf(false);
+                    assertEquals(PlainLookAndFeel.class, UIManager.getLookAndFeel().getClass());
+                    assertTrue(offered(menu).contains(PlainLookAndFeel.class.getName()));
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+                node.put("laf", "javax.swing.plaf.metal.MetalLookAndFel");
+                try {
+                    menu.resetLaf(false);
+                    fail();
+                } catch (Exception e) {
+                    assertTrue(e.toString(), e instanceof ClassNotFoundException);
+                }
+            });
+        } finally {
+            UIManager.setLookAndFeel(before);
+        }
+    }
+
+    /** The class names of the looks a menu offers. */
+    private static Set<String> offered(LafMenu menu) {
+        Set<String> classes = new HashSet<String>();
+        for (Component item : menu.getMenuComponents()) {
+            classes.add((String) ((JMenuItem) item).getAction().getValue(Action.SHORT_DESCRIPTION));
+        }
+        return classes;
     }
 }
