@@ -3,6 +3,8 @@ package com.weltevia.util.swing.mdi;
 import com.weltevia.util.collections.DefaultIndexedSet;
 import com.weltevia.util.collections.IndexedSet;
 
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +29,14 @@ class InternalFrameTableModel extends AbstractTableModel {
      */
     final IndexedSet columns = new DefaultIndexedSet();
     final List frames = new ArrayList();
+    /**
+     * A retitled frame renames its column: the table reads every column name again.
+     */
+    final PropertyChangeListener titleListener = new PropertyChangeListener() {
+        public void propertyChange(PropertyChangeEvent evt) {
+            fireTableStructureChanged();
+        }
+    };
 
     public InternalFrameTableModel(InternalFrameListModel ilm) {
         ListDataListener listener = new ListDataListener() {
@@ -39,6 +49,7 @@ class InternalFrameTableModel extends AbstractTableModel {
                     final JInternalFrame element = ((InternalFrameListModel) e.getSource()).getElementAt(i);
                     frames.add(i, element);
                     columns.add(element);
+                    element.addPropertyChangeListener(JInternalFrame.TITLE_PROPERTY, titleListener);
                 }
                 fireTableStructureChanged();
                 // Logs the interval size. For example, index0 2 and index1 4 give 3, since the
@@ -50,6 +61,7 @@ class InternalFrameTableModel extends AbstractTableModel {
                 List sublist = frames.subList(e.getIndex0(), e.getIndex1() + 1);
                 // This must run before clear, which empties the sublist view.
                 columns.removeAll(sublist);
+                for (Object frame : sublist) ((JInternalFrame) frame).removePropertyChangeListener(JInternalFrame.TITLE_PROPERTY, titleListener);
                 sublist.clear();
                 fireTableStructureChanged();
                 logger.debug(e.getIndex1() - e.getIndex0() + 1 + " element(s) removed");

@@ -154,14 +154,14 @@ public class TitledSplitPaneView extends JPanel {
         syncing = reset;
       }
 
-      // The split panes nest to the left, with the outermost at child 0. For size 4 and i 1, one
-      // step left, then the right child. For i 0, two steps, then the left child.
+      // The split panes nest to the left, with the outermost at child 0. For size 4 and i 1, two
+      // steps left, then the right child. For i 0, also two steps, then the left child.
       private Component componentAt(final int i) {
         if (model.getSize() == 1) {
           return splitPane.getComponent(0);
         } else {
           JSplitPane sp = (JSplitPane)splitPane.getComponent(0);
-          for (int j = model.getSize() - 1; j > i + 1; --j) {
+          for (int j = model.getSize() - 1; j > Math.max(i, 1); --j) {
             sp = (JSplitPane)sp.getLeftComponent();
           }
 

@@ -82,7 +82,7 @@ public class WindowSnapper extends ComponentAdapter
                 // pixels off and snaps.
                 if (snapX != null) {
                     /* already snapped in the horizontal dimension */
-                    break;
+                    continue;
                 } else if (Math.abs(error.doubleValue() - rect.getX()) < getSnapDistance()) {
                     snapX = error;
                 } else {
@@ -111,7 +111,7 @@ public class WindowSnapper extends ComponentAdapter
                 // bottom snap. Example: bottom edge at 1040, height 600 gives 440.
                 if (snapY != null) {
                     /* already snapped in the vertical dimension */
-                    break;
+                    continue;
                 } else if (Math.abs(error.doubleValue() - rect.getY()) < getSnapDistance()) {
                     snapY = error;
                 } else {

@@ -6,6 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import com.weltevia.util.undo.IamsoftUndoManager;
 
+import java.awt.Container;
+import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsEnvironment;
+import java.awt.Insets;
+import java.awt.Point;
+import java.awt.Toolkit;
+import java.awt.event.ComponentEvent;
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
@@ -14,7 +24,8 @@ import org.junit.Test;
 
 /**
  * The desktop switch: DesktopPanel shows the frames of its desktop as internal frames, or their
- * contents side by side in the titled split view, and back.
+ * contents side by side in the titled split view, and back. WindowSnapper snaps a moved window to
+ * the screen edges.
  */
 public class DesktopPanelTest {
     @Test
@@ -52,6 +63,8 @@ public class DesktopPanelTest {
                 assertTrue(SwingUtilities.isDescendingFrom(firstText, split));
                 assertTrue(SwingUtilities.isDescendingFrom(secondText, split));
                 assertEquals(2, split.header.getColumnModel().getColumnCount());
+                assertEquals("Doc: 1", split.header.getColumnModel().getColumn(0).getHeaderValue());
+                assertEquals("Doc: 2", split.header.getColumnModel().getColumn(1).getHeaderValue());
 
                 panel.setSplitView(false);
                 assertTrue(desktop.isVisible());
@@ -62,8 +75,46 @@ public class DesktopPanelTest {
                 second.doDefaultCloseAction();
                 assertEquals(1, frames.getSize());
                 assertEquals("Doc", first.getTitle());
+                assertEquals("Doc", split.header.getColumnModel().getColumn(0).getHeaderValue());
             } finally {
                 window.dispose();
+            }
+        });
+    }
+
+    @Test
+    public void splitViewTracksTheContentOfEachOfThreeFrames() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            EnhancedDesktopPane desktop = new EnhancedDesktopPane();
+            DesktopPanel panel = new DesktopPanel(desktop, new InternalFrameListModel(new InternalFrameContentListModel(desktop)));
+            List<Container> contents = new ArrayList<Container>();
+            for (String name : new String[] { "A", "B", "C" }) {
+                DocFrame f = new DocFrame(new DocModel() {
+                    public IamsoftUndoManager getUndoMgr() { return null; }
+                    public String getName() { return name; }
+                });
+                contents.add(f.getContentPane());
+                f.setVisible(true);
+                desktop.add(f);
+            }
+            panel.setSplitView(true);
+            // the header's columns take their widths from these, in the frames' order
+            assertEquals(contents, ((TitledSplitPaneView) panel.getComponent(1)).components);
+        });
+    }
+
+    @Test
+    public void windowSnapperSnapsBothAxesNearACorner() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            GraphicsConfiguration gc = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration();
+            Insets insets = Toolkit.getDefaultToolkit().getScreenInsets(gc);
+            Point corner = new Point(gc.getBounds().x + insets.left, gc.getBounds().y + insets.top);
+            JLabel window = new JLabel();
+            // the screen edges are checked in a different order on each move
+            for (int i = 0; i < 100; i++) {
+                window.setBounds(corner.x + 2, corner.y + 3, 100, 80);
+                new WindowSnapper().componentMoved(new ComponentEvent(window, ComponentEvent.COMPONENT_MOVED));
+                assertEquals(corner, window.getLocation());
             }
         });
     }
