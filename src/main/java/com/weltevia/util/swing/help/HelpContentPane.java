@@ -30,6 +30,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.KeyStroke;
+import javax.swing.text.AbstractDocument;
 import javax.swing.text.DefaultEditorKit;
 import javax.swing.text.html.HTMLDocument;
 
@@ -289,7 +290,9 @@ public class HelpContentPane extends JEditorPane {
                     url = resolveUrl(baseUrl, location);
                 }
 
-                // indicate where we are going
+                // indicate where we are going; the page is opened here, not in the background, so
+                // a missing page throws
+                ((AbstractDocument) getDocument()).setAsynchronousLoadPriority(-1);
                 setPage(url);
 
                 // strip out forward references now and add this page for history.
@@ -316,12 +319,12 @@ public class HelpContentPane extends JEditorPane {
         }
         catch (final IOException e) {
             // MalformedURLException is an IOException, so a bad link also shows this dialog; URI
-            // syntax errors are only logged.
+            // syntax errors and a desktop without a browser are only logged.
             logger.error("Failure", e);
 
             JOptionPane.showMessageDialog(HelpContentPane.this, new ErrorPanel("Cannot view " + location, e), "Invalid Link", JOptionPane.ERROR_MESSAGE);
         }
-        catch (final URISyntaxException e) {
+        catch (final URISyntaxException | UnsupportedOperationException e) {
             logger.error("Failure", e);
         }
     }

@@ -10,8 +10,11 @@ import com.weltevia.util.swing.help.action.HelpSearchAction;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Desktop;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -22,6 +25,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.text.BadLocationException;
 
 import org.junit.Rule;
@@ -30,7 +34,8 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * HelpContentsAction opens a HelpWindow on a navigation file: its list becomes the tree, a chosen
- * entry shows its page, and the window goes back and forward, finds, highlights and copies.
+ * entry shows its page, and the window goes back and forward, finds, highlights and copies. A
+ * missing page or a web link with no browser leaves the page and its history as they were.
  */
 public class HelpContentsActionTest {
     @Rule
@@ -76,6 +81,24 @@ public class HelpContentsActionTest {
                 assertTrue(content.forwardAction.isEnabled());
                 assertFalse(content.backAction.isEnabled());
             });
+            String[] shown = new String[1];
+            Timer closer = new Timer(100, e -> {
+                for (Window w : Window.getWindows())
+                    if (w instanceof Dialog && w.isShowing()) {
+                        shown[0] = ((Dialog) w).getTitle();
+                        w.dispose();
+                    }
+            });
+            SwingUtilities.invokeAndWait(() -> {
+                closer.start();
+                content.navigateTo("missing.html");
+                closer.stop();
+                assertEquals("Invalid Link", shown[0]);
+                if (!Desktop.isDesktopSupported() || !Desktop.getDesktop().isSupported(Desktop.Action.BROWSE))
+                    content.navigateTo("http://example.invalid/");
+                assertTrue(content.forwardAction.isEnabled());
+            });
+            waitFor(() -> text(content).contains("Alpha"));
 
             SwingUtilities.invokeAndWait(() -> {
                 HelpWindowStatusBar bar = find(window, HelpWindowStatusBar.class);
