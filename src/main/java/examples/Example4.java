@@ -42,11 +42,9 @@ public class Example4 extends Example {
             // fallback path.
             d.setExceptionListener(new ErrorExceptionListener());
             modelRoot = (MultiSplitLayout.Node) d.readObject();
+            // Closed only after a good read: closing a decoder that failed parses it again.
+            d.close();
         } catch (Throwable ignore) {
-        } finally {
-            if (d != null) {
-                d.close();
-            }
         }
 
         if (modelRoot == null) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.SwingUtilities;
 
@@ -16,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * The examples start through Application.launch; their dividers drag, and Example4 brings a
- * layout saved on quit back on its next start.
+ * layout saved on quit back on its next start, or its built-in layout when the saved one is unreadable.
  */
 public class ExamplesTest {
 
@@ -65,6 +67,23 @@ public class ExamplesTest {
             SwingUtilities.invokeAndWait(() -> {
                 assertEquals(rightX[0], pane(second).getComponent(1).getX());
                 second.quit();
+            });
+        } finally {
+            System.setProperty("user.home", userHome);
+        }
+    }
+
+    @Test
+    public void example4StartsWithItsBuiltInLayoutWhenTheSavedOneIsUnreadable() throws Exception {
+        final String userHome = System.getProperty("user.home");
+        System.setProperty("user.home", home.getRoot().getPath());
+        try {
+            Files.writeString(new File(home.newFolder(".Example4"), "Example4.xml").toPath(), "garbage");
+            final Example4 app = start(Example4.class);
+            SwingUtilities.invokeAndWait(() -> {
+                assertTrue(app.mainFrame.isShowing());
+                assertEquals(6, pane(app).getComponentCount());
+                app.quit();
             });
         } finally {
             System.setProperty("user.home", userHome);
