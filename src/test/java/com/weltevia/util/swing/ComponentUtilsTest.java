@@ -120,23 +120,29 @@ public class ComponentUtilsTest {
 
     @Test
     public void toolBarFloatsAndDocksAndSplitArrowsMoveTheDivider() throws Exception {
+        JToolBar tools = new JToolBar();
+        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JLabel("left side"), new JLabel("right side"));
+        SwingUtilities.invokeAndWait(() -> {
+            tools.add(new JLabel("tool"));
+            split.setOneTouchExpandable(true);
+            frame.add(tools, BorderLayout.NORTH);
+            frame.add(split, BorderLayout.CENTER);
+            frame.setSize(400, 300);
+            frame.setVisible(true);
+            JToolBarUtil.setFloating(tools, 50, 60);
+            assertTrue(JToolBarUtil.isFloating(tools));
+        });
+        // The X server may report the new window at 0 before it reports where it was placed.
+        int x = 0;
+        for (long end = System.currentTimeMillis() + 2000; x != 50 && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            x = JToolBarUtil.getFloatDialog(tools).getX();
+        }
+        assertEquals(50, x);
         // On the event thread, so no layout of the shown frame runs between the steps.
-        SwingUtilities.invokeAndWait(this::floatDockAndClickArrows);
+        SwingUtilities.invokeAndWait(() -> dockAndClickArrows(tools, split));
     }
 
-    private void floatDockAndClickArrows() {
-        JToolBar tools = new JToolBar();
-        tools.add(new JLabel("tool"));
-        JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JLabel("left side"), new JLabel("right side"));
-        split.setOneTouchExpandable(true);
-        frame.add(tools, BorderLayout.NORTH);
-        frame.add(split, BorderLayout.CENTER);
-        frame.setSize(400, 300);
-        frame.setVisible(true);
-
-        JToolBarUtil.setFloating(tools, 50, 60);
-        assertTrue(JToolBarUtil.isFloating(tools));
-        assertEquals(50, JToolBarUtil.getFloatDialog(tools).getX());
+    private void dockAndClickArrows(JToolBar tools, JSplitPane split) {
         JToolBarUtil.dock(tools);
         assertFalse(JToolBarUtil.isFloating(tools));
 
