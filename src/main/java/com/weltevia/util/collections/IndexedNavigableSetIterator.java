@@ -212,6 +212,9 @@ class IndexedNavigableSetIterator implements ListIterator
         if (this.owner.getForwardCache().size() > index) {
 
             removed = this.owner.getForwardCache().remove(index);
+            // The reverse cache may hold the same element, as entry size-1-index.
+            if (this.owner.getReverseCache().size() > this.owner.size() - index - 1)
+                this.owner.getReverseCache().remove(this.owner.size() - index - 1);
         }
         else if (this.owner.getReverseCache().size() == this.owner.size())
         {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.ListIterator;
+import java.util.TreeSet;
 
 import org.junit.Test;
 
@@ -75,5 +76,26 @@ public class IndexedNavigableSetImplTest {
         assertEquals('f', backwards.next());
         assertTrue(set.contains('f'));
         assertEquals(5, set.size());
+    }
+
+    /** Removing through the set's own iterator leaves both caches as a TreeSet would read. */
+    @Test
+    public void iteratorRemovalKeepsTheOtherCacheInStep() {
+        final TreeSet<Integer> expected = new TreeSet<Integer>(Arrays.asList(10, 20, 30, 40));
+        final IndexedNavigableSet set = new IndexedNavigableSetImpl(Arrays.asList(10, 20, 30, 40, 50));
+        assertEquals(50, set.get(4));
+        for (ListIterator iterator = set.iterator(); iterator.hasNext();)
+            if (iterator.next().equals(50))
+                iterator.remove();
+        assertEquals(expected.last(), set.descendingSet().get(0));
+
+        final IndexedNavigableMap map = new IndexedNavigableMapImpl();
+        for (int key = 10; key <= 50; key += 10)
+            map.put(key, "v" + key);
+        assertEquals(50, map.keySet().get(4));
+        for (ListIterator iterator = map.keySet().iterator(); iterator.hasNext();)
+            if (iterator.next().equals(50))
+                iterator.remove();
+        assertEquals(expected.last(), map.descendingKeySet().get(0));
     }
 }
