@@ -29,7 +29,7 @@ public class DefaultIndexedMap implements IndexedMap {
     public DefaultIndexedMap() {
         keys = new DefaultIndexedSet();
         keySetView = wrapKeys(keys);
-        valueMap = new HashMap();
+        valueMap = new LinkedHashMap();
     }
 
 	public DefaultIndexedMap(Map map) {
@@ -490,8 +490,9 @@ public class DefaultIndexedMap implements IndexedMap {
         }
 
         public void remove() {
-            // goes through the view so the value is dropped along with the key
-            owner.remove(last);
+            // removes through the wrapped iterator, then drops the value along with the key
+            delegate.remove();
+            owner.owner.valueMap.remove(last);
             // Cleared so that a second remove does not delete the same key again.
             last = null;
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.ListIterator;
 import java.util.Map;
 
@@ -63,5 +64,29 @@ public class DefaultIndexedSetTest {
         assertEquals(Arrays.asList("m"), new ArrayList<Object>(map.keySet()));
         assertEquals(3, map.get("m"));
         assertFalse(map.containsKey("x"));
+    }
+
+    /** Iterator removals go through the iterator; the entry view reads in insertion order too. */
+    @Test
+    public void mapIteratorsRemoveInPlaceAndEntriesKeepInsertionOrder() {
+        final DefaultIndexedMap map = new DefaultIndexedMap();
+        final LinkedHashMap<String, Integer> expected = new LinkedHashMap<String, Integer>();
+        for (String key : new String[] {"x", "a", "m", "q"}) {
+            map.put(key, key.charAt(0) - 'a');
+            expected.put(key, key.charAt(0) - 'a');
+        }
+        assertEquals(expected.entrySet().toString(), map.entrySet().toString());
+        assertEquals(Arrays.asList(expected.entrySet().toArray()), Arrays.asList(map.entrySet().toArray()));
+
+        final Iterator keys = map.keySet().iterator();
+        keys.next();
+        keys.remove();
+        assertEquals("a", keys.next());
+        final Iterator entries = map.entrySet().iterator();
+        entries.next();
+        entries.remove();
+        assertEquals("m", ((Map.Entry) entries.next()).getKey());
+        expected.keySet().removeAll(Arrays.asList("x", "a"));
+        assertEquals(expected, map);
     }
 }
