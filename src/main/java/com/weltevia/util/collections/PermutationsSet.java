@@ -176,13 +176,13 @@ public final class PermutationsSet implements IndexedSet<List<Integer>> {
         if(!(object instanceof List))
             return false;
 
-        // Only distinct values are compared, in any order, against RangeSet(0, getMax(), true).
+        // A permutation has getMax() values, whose distinct values are RangeSet(0, getMax(), true).
         final Set<Integer> asc =
                 new HashSet<Integer>((List<Integer>) object),
                 aps =
                         new RangeSet(0, getMax(), true);
 
-        return asc.equals(aps);
+        return ((List<Integer>) object).size() == getMax() && asc.equals(aps);
     }
 
     /**

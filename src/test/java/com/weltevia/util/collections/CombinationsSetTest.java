@@ -57,5 +57,7 @@ public class CombinationsSetTest {
         assertEquals(24, new HashSet<List<Integer>>(permutations).size());
         assertTrue(permutations.contains(Arrays.asList(3, 1, 0, 2)));
         assertFalse(permutations.contains(Arrays.asList(3, 1, 1, 2)));
+        // A repeat does not make a permutation even when every value 0..3 appears.
+        assertFalse(permutations.contains(Arrays.asList(3, 1, 1, 0, 2)));
     }
 }
