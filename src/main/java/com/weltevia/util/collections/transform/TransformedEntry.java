@@ -17,7 +17,9 @@ class TransformedEntry extends AbstractMap.SimpleEntry {
     @Override
     public Object setValue(Object value) {
         // Stores the in-transformed value in the backing entry and returns the old one
-        // out-transformed. getValue still reports the value captured at creation.
-        return outer.outer.map.valueOutTransformer.transform(entry.setValue(outer.outer.map.valueInTransformer.transform(value)));
+        // out-transformed. getValue then reports the stored value out-transformed, as get does.
+        Object old = entry.setValue(outer.outer.map.valueInTransformer.transform(value));
+        super.setValue(outer.outer.map.valueOutTransformer.transform(entry.getValue()));
+        return outer.outer.map.valueOutTransformer.transform(old);
     }
 }

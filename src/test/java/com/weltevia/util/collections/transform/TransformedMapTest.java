@@ -32,12 +32,14 @@ public class TransformedMapTest {
         assertEquals('Y', writing.put('B', 'z'));
         assertEquals(Character.valueOf('Z'), stored.get('B'));
 
-        // setValue writes the in-transformed value and returns the old one out-transformed.
+        // setValue writes the in-transformed value and returns the old one out-transformed; the
+        // entry then reads as get does.
         for (Iterator iterator = view.entrySet().iterator(); iterator.hasNext();) {
             final Map.Entry entry = (Map.Entry) iterator.next();
-            if (entry.getKey().equals('A'))
+            if (entry.getKey().equals('A')) {
                 assertEquals('X', entry.setValue('w'));
-            else
+                assertEquals(view.get('A'), entry.getValue());
+            } else
                 iterator.remove();
         }
         assertEquals(1, stored.size());
