@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.NavigableMap;
 import java.util.NavigableSet;
 import java.util.TreeMap;
@@ -42,6 +43,7 @@ public class NavigableCollectionsTest {
         refused(() -> map.descendingMap().pollFirstEntry());
         refused(() -> map.keySet().remove(1));
         refused(() -> map.descendingKeySet().remove(1));
+        refused(() -> ((Map.Entry) map.entrySet().iterator().next()).setValue("z"));
         refused(() -> indexed.put(2, "b"));
         refused(() -> indexed.remove(3));
         refused(() -> indexed.tailMap(1, false).clear());

@@ -1,6 +1,9 @@
 package com.weltevia.util.collections.callback;
 
+import java.util.AbstractMap;
+import java.util.AbstractSet;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
@@ -46,10 +49,33 @@ public abstract class CallbackOnModifyMap implements Map {
 	}
 
 	/**
-	 * Changes made through this view run this map's hooks as well.
+	 * Changes made through this view run this map's hooks as well, and so does setValue on its
+	 * entries.
 	 */
 	public Set entrySet() {
-		return new CallbackOnModifySet( delegate.entrySet() ) {
+		final Set entries = delegate.entrySet();
+		return new CallbackOnModifySet( new AbstractSet() {
+			public int size() { return entries.size(); }
+			public Iterator iterator() {
+				final Iterator iterator = entries.iterator();
+				return new Iterator() {
+					public boolean hasNext() { return iterator.hasNext(); }
+					public void remove() { iterator.remove(); }
+					public Object next() {
+						final Entry entry = (Entry) iterator.next();
+						return new AbstractMap.SimpleEntry(entry) {
+							@Override public Object setValue(Object value) {
+								beforeModify();
+								final Object previousValue = entry.setValue(value);
+								super.setValue(value);
+								afterModify();
+								return previousValue;
+							}
+						};
+					}
+				};
+			}
+		} ) {
 			@Override protected final void onBeforeModify() { beforeModify(); }
 			@Override protected final void onAfterModify() { afterModify(); }
 		};
