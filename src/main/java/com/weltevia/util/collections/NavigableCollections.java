@@ -30,13 +30,13 @@ public final class NavigableCollections
      * The empty {@code IndexedNavigableSet}
      */
     private static final IndexedNavigableSet EMPTY_INDEXED_SET =
-        new IndexedNavigableSetImpl(EMPTY_SET);
+        unmodifiableIndexedSet(new IndexedNavigableSetImpl(EMPTY_SET));
     
     /**
      * The empty {@code IndexedNavigableMap}
      */
     private static final IndexedNavigableMap EMPTY_INDEXED_MAP =
-        new IndexedNavigableMapImpl(EMPTY_MAP);
+        unmodifiableIndexedMap(new IndexedNavigableMapImpl(EMPTY_MAP));
 
     // Deny public instantiation
     private NavigableCollections()

@@ -65,6 +65,8 @@ public class NavigableCollectionsTest {
         refused(() -> indexedSet.pollLast());
         assertEquals(2, indexedSet.get(1));
         assertTrue(NavigableCollections.emptyIndexedMap().isEmpty());
+        refused(() -> NavigableCollections.emptyIndexedSet().add(1));
+        refused(() -> NavigableCollections.emptyIndexedMap().put(1, "a"));
         refused(() -> NavigableCollections.singleton(1).add(2));
     }
 
