@@ -36,23 +36,10 @@ public class DescendingSortedSet<E> implements SortedSet {
         this.hasUpper = hasUpper;
 	}
 
-    // Maps the descending bounds onto a view of the source in its own order.
+    // Maps the descending bounds onto a view of the source in its own order. The tail comes first:
+    // a tail view accepts a head at its own bound (giving an empty view), a head view rejects it.
     final SortedSet boundedView() {
         SortedSet bounded = source;
-        if (hasLower) {
-            // A descending tailSet includes lower, but a source headSet excludes its bound. The
-            // bound therefore moves to the next greater element. For example, with source {1,3,5},
-            // tailSet(3) here is {3,1}, taken as headSet(5).
-            if (source.contains(lower)) {
-                Iterator iterator = source.tailSet(lower).iterator();
-                // The source tailSet starts with lower itself, so it is skipped.
-                iterator.next();
-                if (iterator.hasNext())
-                    bounded = bounded.headSet(iterator.next());
-            } else {
-                bounded = bounded.headSet(lower);
-            }
-        }
         if (hasUpper) {
             // A descending headSet excludes upper, but a source tailSet includes its bound, so the
             // bound moves to the next greater element. For example, with source {1,3,5},
@@ -67,6 +54,20 @@ public class DescendingSortedSet<E> implements SortedSet {
                     bounded = bounded.subSet(upper, upper);
             } else {
                 bounded = bounded.tailSet(upper);
+            }
+        }
+        if (hasLower) {
+            // A descending tailSet includes lower, but a source headSet excludes its bound. The
+            // bound therefore moves to the next greater element. For example, with source {1,3,5},
+            // tailSet(3) here is {3,1}, taken as headSet(5).
+            if (source.contains(lower)) {
+                Iterator iterator = source.tailSet(lower).iterator();
+                // The source tailSet starts with lower itself, so it is skipped.
+                iterator.next();
+                if (iterator.hasNext())
+                    bounded = bounded.headSet(iterator.next());
+            } else {
+                bounded = bounded.headSet(lower);
             }
         }
         return bounded;

@@ -87,7 +87,7 @@ public class NavigableSetAdapter<E> extends AbstractSet<E> implements NavigableS
 
     /** @inheritDoc **/
     public NavigableSetAdapter<E> subSet(E fromElement, E toElement) {
-        return subSet(fromElement, true, toElement, false);
+        return new NavigableSetAdapter<E>(sortedSet.subSet(fromElement, toElement));
     }
 
     /** @inheritDoc **/

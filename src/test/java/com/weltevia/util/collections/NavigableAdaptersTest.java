@@ -8,6 +8,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.NavigableSet;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 import javax.swing.event.TreeModelEvent;
@@ -56,6 +57,27 @@ public class NavigableAdaptersTest {
         assertEquals(Arrays.asList("c"), list(descending.tailSet("c").headSet("a")));
         assertEquals("e", descending.floor("d"));
         assertEquals("a", descending.higher("c"));
+    }
+
+    /** Past either end a descending view answers null, as TreeSet's descending set does. */
+    @Test
+    public void descendingViewsAnswerNullPastTheirEnds() {
+        final TreeSet<Integer> expected = new TreeSet<Integer>(Arrays.asList(1, 3, 5));
+        final TreeMap<Integer, String> map = new TreeMap<Integer, String>();
+        final AbstractNavigableSet<Integer> set = new AbstractNavigableSet<Integer>() {
+        };
+        for (int i : expected) {
+            map.put(i, "v" + i);
+            set.add(i);
+        }
+        for (NavigableSet descending : Arrays.<NavigableSet>asList(expected.descendingSet(),
+                new NavigableSetAdapter<Integer>(new TreeSet<Integer>(expected)).descendingSet(),
+                new NavigableSetAdapter<Integer>(new SortedSetAdapter<Integer>(map)).descendingSet(),
+                set.descendingSet())) {
+            assertEquals(Arrays.asList(5, 3, 1), list(descending));
+            assertNull(descending.higher(1));
+            assertNull(descending.lower(5));
+        }
     }
 
     /** Opens the models set, as a subclass of CompositeTreeModel may. */
