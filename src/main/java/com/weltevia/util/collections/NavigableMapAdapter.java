@@ -1,5 +1,7 @@
 package com.weltevia.util.collections;
 
+import java.util.AbstractMap;
+import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -19,7 +21,7 @@ public class NavigableMapAdapter<K, V> implements NavigableMap<K, V> {
 
     /**
      * Entries are always stored in and read from this map; views made by this class share it
-     * rather than copy it.
+     * rather than copy it. Which keys a view holds, and in what order, comes from navigableKeys.
      */
     private final Map<K, V> map;
     /**
@@ -138,7 +140,7 @@ public class NavigableMapAdapter<K, V> implements NavigableMap<K, V> {
         Iterator<Entry<K, V>> iterator;
         Map.Entry<K, V> entry;
         if ((iterator = entrySet().iterator()).hasNext()) {
-            entry = iterator.next();
+            entry = new AbstractMap.SimpleImmutableEntry<K, V>(iterator.next());
             iterator.remove();
         } else
             entry = null;
@@ -186,7 +188,35 @@ public class NavigableMapAdapter<K, V> implements NavigableMap<K, V> {
 
     /** {@inheritDoc} **/
     public Set<Map.Entry<K, V>> entrySet() {
-        return map.entrySet();
+        // The entries of this view's keys, in their order; setValue writes into the shared map.
+        return new AbstractSet<Map.Entry<K, V>>() {
+            public Iterator<Map.Entry<K, V>> iterator() {
+                final Iterator<K> keys = navigableKeys.iterator();
+                return new Iterator<Map.Entry<K, V>>() {
+                    public boolean hasNext() {
+                        return keys.hasNext();
+                    }
+
+                    public Map.Entry<K, V> next() {
+                        final K key = keys.next();
+                        return new AbstractMap.SimpleEntry<K, V>(key, map.get(key)) {
+                            @Override public V setValue(V value) {
+                                map.put(key, value);
+                                return super.setValue(value);
+                            }
+                        };
+                    }
+
+                    public void remove() {
+                        keys.remove();
+                    }
+                };
+            }
+
+            public int size() {
+                return navigableKeys.size();
+            }
+        };
     }
 
     /** {@inheritDoc} **/
@@ -196,7 +226,7 @@ public class NavigableMapAdapter<K, V> implements NavigableMap<K, V> {
 
     /** {@inheritDoc} **/
     public Set<K> keySet() {
-        return map.keySet();
+        return navigableKeys;
     }
 
     /** {@inheritDoc} **/
@@ -206,32 +236,32 @@ public class NavigableMapAdapter<K, V> implements NavigableMap<K, V> {
 
     /** {@inheritDoc} **/
     public Collection<V> values() {
-        return map.values();
+        return asMap().values();
     }
 
     /** {@inheritDoc} **/
     public void clear() {
-        map.clear();
+        navigableKeys.clear();
     }
 
     /** {@inheritDoc} **/
     public boolean containsKey(Object key) {
-        return map.containsKey(key);
+        return navigableKeys.contains(key);
     }
 
     /** {@inheritDoc} **/
     public boolean containsValue(Object value) {
-        return map.containsValue(value);
+        return values().contains(value);
     }
 
     /** {@inheritDoc} **/
     public V get(Object key) {
-        return map.get(key);
+        return containsKey(key) ? map.get(key) : null;
     }
 
     /** {@inheritDoc} **/
     public boolean isEmpty() {
-        return map.isEmpty();
+        return navigableKeys.isEmpty();
     }
 
     /** {@inheritDoc} **/
@@ -246,27 +276,35 @@ public class NavigableMapAdapter<K, V> implements NavigableMap<K, V> {
 
     /** {@inheritDoc} **/
     public V remove(Object key) {
-        return map.remove(key);
+        return containsKey(key) ? map.remove(key) : null;
     }
 
     /** {@inheritDoc} **/
     public int size() {
-        return map.size();
+        return navigableKeys.size();
     }
 
     /**
-     * Equality, hash and text all come from the backing map, so this compares as a plain Map by
-     * its entries.
+     * This view as a plain Map over entrySet(). Values, equality, hash and text all come from it,
+     * so this compares as a plain Map by its entries.
      */
+    private Map<K, V> asMap() {
+        return new AbstractMap<K, V>() {
+            public Set<Map.Entry<K, V>> entrySet() {
+                return NavigableMapAdapter.this.entrySet();
+            }
+        };
+    }
+
     @Override public boolean equals(Object other) {
-        return map.equals(other);
+        return asMap().equals(other);
     }
 
     @Override public int hashCode() {
-        return map.hashCode();
+        return asMap().hashCode();
     }
 
     @Override public String toString() {
-        return map.toString();
+        return asMap().toString();
     }
 }

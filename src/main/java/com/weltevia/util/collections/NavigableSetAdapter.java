@@ -49,6 +49,16 @@ public class NavigableSetAdapter<E> extends AbstractSet<E> implements NavigableS
     }
 
     /** @inheritDoc **/
+    @Override public boolean contains(Object o) {
+        return sortedSet.contains(o);
+    }
+
+    /** @inheritDoc **/
+    @Override public boolean remove(Object o) {
+        return sortedSet.remove(o);
+    }
+
+    /** @inheritDoc **/
     public Comparator<? super E> comparator() {
         return sortedSet.comparator();
     }

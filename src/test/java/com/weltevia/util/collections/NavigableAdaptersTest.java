@@ -2,11 +2,13 @@ package com.weltevia.util.collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
+import java.util.NavigableMap;
 import java.util.NavigableSet;
 import java.util.TreeMap;
 import java.util.TreeSet;
@@ -137,5 +139,40 @@ public class NavigableAdaptersTest {
         assertEquals(Arrays.asList(3), new ArrayList<Object>(descending.headSet(1).tailSet(3)));
         assertEquals(5, descending.first());
         assertEquals(Arrays.asList(3, 1), new ArrayList<Object>(descending.subSet(4, 0)));
+    }
+
+    /** Every view of the map adapter answers from its own range and order, as TreeMap's do. */
+    @Test
+    public void mapAdapterViewsAnswerFromTheirOwnRangeAndOrder() {
+        final TreeMap<Integer, String> expected = new TreeMap<Integer, String>();
+        for (int key = 1; key <= 9; key += 2)
+            expected.put(key, "v" + key);
+        final NavigableMap<Integer, String> map =
+                new NavigableMapAdapter<Integer, String>(new TreeMap<Integer, String>(expected));
+        for (int key = 0; key <= 10; key++) {
+            assertEquals(expected.ceilingEntry(key), map.ceilingEntry(key));
+            assertEquals(expected.floorEntry(key), map.floorEntry(key));
+            assertEquals(expected.higherEntry(key), map.higherEntry(key));
+            assertEquals(expected.lowerEntry(key), map.lowerEntry(key));
+            assertEquals(expected.headMap(key).size(), map.headMap(key).size());
+            assertEquals(expected.tailMap(key, false).toString(), map.tailMap(key, false).toString());
+        }
+        assertEquals(expected.lastEntry(), map.lastEntry());
+        assertEquals(list(expected.descendingMap().entrySet()), list(map.descendingMap().entrySet()));
+        assertEquals(list(expected.headMap(5).values()), list(map.headMap(5).values()));
+        assertEquals(expected.subMap(2, true, 7, true), map.subMap(2, true, 7, true));
+        assertNull(map.headMap(5).get(7));
+        assertEquals(expected.descendingMap().headMap(5, false).pollLastEntry(),
+                map.descendingMap().headMap(5, false).pollLastEntry());
+        assertEquals(expected.pollLastEntry(), map.pollLastEntry());
+        assertEquals(expected, map);
+
+        // Keys are matched by the comparator, as in the TreeMap.
+        final TreeMap<String, String> letters = new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER);
+        letters.put("b", "x");
+        final NavigableMap<String, String> adapted = new NavigableMapAdapter<String, String>(letters);
+        assertEquals(letters.headMap("C").get("B"), adapted.headMap("C").get("B"));
+        assertTrue(adapted.descendingMap().keySet().remove("B"));
+        assertTrue(letters.isEmpty());
     }
 }
