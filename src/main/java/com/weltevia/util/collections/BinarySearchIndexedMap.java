@@ -415,12 +415,14 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
         }
 
         /**
-         * previousKeys holds the keys strictly below the last one returned, largest first. It
-         * starts empty, so hasPrevious() is false until next() has run.
+         * previousKeys holds the keys before the cursor, largest first. It starts empty, so
+         * hasPrevious() is false until next() has run.
          */
         private static class KeyListIterator implements ListIterator {
             private Iterator iterator;
             private Set previousKeys;
+            /** True after previous(), whose reopened iterator stands before the key it returned. */
+            private boolean reopened;
             private BinarySearchIndexedMap.KeySet owner;
 
             KeyListIterator(BinarySearchIndexedMap.KeySet keyset) {
@@ -442,26 +444,26 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
 
             public Object next() {
                 Object obj = iterator.next();
-                previousKeys = owner.map.descendingKeySet().tailSet(obj, false);
+                previousKeys = owner.map.descendingKeySet().tailSet(obj, true);
+                reopened = false;
                 return obj;
             }
 
             /**
              * Takes the largest key in previousKeys and drops it from that set. It then reopens
-             * the forward iterator just after that key: tailSet includes the key, so one next()
-             * skips it.
+             * the forward iterator at that key: tailSet includes the key, so next() returns it again.
              */
             public Object previous() {
                 Object obj = previousKeys.iterator().next();
                 NavigableSet navigableset = (NavigableSet) previousKeys;
                 previousKeys = ((SortedSet) (navigableset.tailSet(obj, false)));
                 iterator = owner.tailSet(obj).iterator();
-                iterator.next();
+                reopened = true;
                 return obj;
             }
 
             /**
-             * Reports the number of keys strictly below the last one returned.
+             * Reports the number of keys before the cursor.
              */
             public int nextIndex() {
                 return previousKeys.size();
@@ -472,6 +474,11 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
             }
 
             public void remove() {
+                // After previous() the reopened iterator has yet to pass the key to remove.
+                if (reopened) {
+                    iterator.next();
+                    reopened = false;
+                }
                 iterator.remove();
             }
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.Map;
+import java.util.TreeSet;
 
 import org.junit.Test;
 
@@ -68,5 +70,24 @@ public class IndexedNavigableMapImplTest {
         assertEquals('H', map.lowerKey('c'));
         assertEquals('D', map.pollFirstEntry().getKey());
         assertEquals('c', map.keySet().get(2));
+    }
+
+    /** BinarySearchIndexedMap's key iterator steps as a list iterator over the sorted keys does. */
+    @Test
+    public void binarySearchKeyIteratorStepsBackOverTheKeyItReturned() {
+        final BinarySearchIndexedMap map = new BinarySearchIndexedMap((BinarySearchIndexedMap.KeyEstimator) null);
+        for (int key : new int[] {9, 3, 12, 8})
+            map.put(key, "v" + key);
+        final ListIterator expected = new ArrayList<Object>(new TreeSet<Object>(Arrays.asList(9, 3, 12, 8))).listIterator();
+        final ListIterator keys = map.keySet().iterator();
+        for (int i = 0; i < 3; i++)
+            assertEquals(expected.next(), keys.next());
+        assertEquals(expected.previous(), keys.previous());
+        assertEquals(expected.nextIndex(), keys.nextIndex());
+        assertEquals(expected.next(), keys.next());
+        assertEquals(expected.previous(), keys.previous());
+        keys.remove();
+        assertEquals(Arrays.asList(3, 8, 12), keys(map));
+        assertEquals(12, keys.next());
     }
 }
