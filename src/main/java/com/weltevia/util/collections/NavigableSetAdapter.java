@@ -49,6 +49,16 @@ public class NavigableSetAdapter<E> extends AbstractSet<E> implements NavigableS
     }
 
     /** @inheritDoc **/
+    @Override public boolean contains(Object o) {
+        return sortedSet.contains(o);
+    }
+
+    /** @inheritDoc **/
+    @Override public boolean remove(Object o) {
+        return sortedSet.remove(o);
+    }
+
+    /** @inheritDoc **/
     public Comparator<? super E> comparator() {
         return sortedSet.comparator();
     }
@@ -87,7 +97,7 @@ public class NavigableSetAdapter<E> extends AbstractSet<E> implements NavigableS
 
     /** @inheritDoc **/
     public NavigableSetAdapter<E> subSet(E fromElement, E toElement) {
-        return subSet(fromElement, true, toElement, false);
+        return new NavigableSetAdapter<E>(sortedSet.subSet(fromElement, toElement));
     }
 
     /** @inheritDoc **/
