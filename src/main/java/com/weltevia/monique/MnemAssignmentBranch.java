@@ -56,8 +56,8 @@ public class MnemAssignmentBranch extends AssignmentBranch
 	 */
 	public MnemAssignmentBranch(Map allAssignmentOptions, Set exclusiveGroups)
 	{
-		// Each branch built this way gets its own empty evaluation map, so children made by
-		// getChildren start with no evaluations.
+		// Each branch built this way gets its own empty evaluation map, so the children made by
+		// getChildren, other than the leftover, start with no evaluations.
 		this(allAssignmentOptions, exclusiveGroups, new HashMap());
 	}
 

@@ -72,7 +72,7 @@ public class MnemAssignmentBranchUtil
 		Map filteredOptions = copyWithoutSingletons(branch.getAllAssignmentOptions());
 
 		// isolate reduced branch which will be used in leftover
-		MnemAssignmentBranch newBranch = new MnemAssignmentBranch(new HashMap(filteredOptions), branch.getExclusiveGroups());
+		MnemAssignmentBranch newBranch = new MnemAssignmentBranch(new HashMap(filteredOptions), branch.getExclusiveGroups(), branch.getDeferredEvaluations());
 
 		// determine the chosen assignees' options following the chosen character
 		NavigableSet subset;

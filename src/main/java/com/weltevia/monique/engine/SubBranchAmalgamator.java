@@ -155,7 +155,7 @@ public class SubBranchAmalgamator extends PruneAndForkSupport {
                             // This runs while the amalgamator lock taken in accepted() is still
                             // held.
                             amalgamator.notifyAccepted(new PruneAndForkEvent
-                                    (new MnemAssignmentBranch(options), magnitude));
+                                    (new MnemAssignmentBranch(options, ((PruneAndForkStrategy)strategyEntry.getKey()).getBranch().getExclusiveGroups()), magnitude));
                         
                         }
                     }
