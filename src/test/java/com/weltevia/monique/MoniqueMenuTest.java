@@ -14,6 +14,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
+import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
@@ -206,6 +207,18 @@ public class MoniqueMenuTest {
             }
             assertNotNull(find(applet.getContentPane(), MnemResultsPanel.class));
             assertNotNull(find(applet.getContentPane(), StatusBar.class));
+        });
+    }
+
+    @Test
+    public void frameExitShowsItsMnemonic() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            MoniqueFrame frame = new MoniqueFrame(new ResultsBucket(CloseToStartRater.SINGLETON));
+            JMenu file = frame.getJMenuBar().getFileMenu();
+            JMenuItem exit = (JMenuItem) file.getMenuComponent(file.getMenuComponentCount() - 1);
+            assertEquals("Exit", exit.getText());
+            assertEquals(KeyEvent.VK_X, exit.getMnemonic());
+            frame.dispose();
         });
     }
 

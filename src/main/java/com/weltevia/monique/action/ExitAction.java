@@ -1,5 +1,6 @@
 package com.weltevia.monique.action;
 
+import com.weltevia.monique.util.Resources;
 import com.weltevia.util.swing.SwingAction;
 
 import org.apache.log4j.Logger;
@@ -13,7 +14,7 @@ public class ExitAction extends SwingAction {
   private static final String exitKey = "menubar.file.exit";
 
   public ExitAction() {
-    super("Exit");
+    Resources.configureAction(this, exitKey);
   }
 
   @Override
