@@ -84,16 +84,7 @@ public class StartsTest {
     }
 
     @Test
-    public void linePrefixerPrefixesEachLine() throws IOException {
-        File in = file("in.txt", "a\nb\n");
-        File out = new File(folder.getRoot(), "out.txt");
-        LinePrefixer.main(new String[] {in.getPath(), out.getPath(), "> "});
-        assertEquals("> a\n> b\n".replace("\n", System.lineSeparator()),
-            new String(Files.readAllBytes(out.toPath())).replace("\n", System.lineSeparator()));
-    }
-
-    @Test
-    public void linePrefixerKeepsAccentsAndADollarPrefix() throws IOException {
+    public void linePrefixerPrefixesEachLineKeepingAccentsAndADollarPrefix() throws IOException {
         File in = file("accents.txt", "caf\u00e9\nna\u00efve\n");
         File out = new File(folder.getRoot(), "out.txt");
         LinePrefixer.main(new String[] {in.getPath(), out.getPath(), "$ "});
