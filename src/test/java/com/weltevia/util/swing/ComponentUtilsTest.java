@@ -132,12 +132,8 @@ public class ComponentUtilsTest {
             JToolBarUtil.setFloating(tools, 50, 60);
             assertTrue(JToolBarUtil.isFloating(tools));
         });
-        // The X server may report the new window at 0 before it reports where it was placed.
-        int x = 0;
-        for (long end = System.currentTimeMillis() + 2000; x != 50 && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            x = JToolBarUtil.getFloatDialog(tools).getX();
-        }
-        assertEquals(50, x);
+        LocationAwareWindowsTest.awaitX(JToolBarUtil.getFloatDialog(tools), 50);
+        assertEquals(50, JToolBarUtil.getFloatDialog(tools).getX());
         // On the event thread, so no layout of the shown frame runs between the steps.
         SwingUtilities.invokeAndWait(() -> dockAndClickArrows(tools, split));
     }

@@ -45,6 +45,16 @@ public class LocationAwareWindowsTest {
         };
     }
 
+    /**
+     * Waits up to 2 s until the X server has reported the component at x: it may first report a
+     * new window somewhere else.
+     */
+    static void awaitX(java.awt.Component component, int x) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 2000; component.getX() != x && System.currentTimeMillis() < end; ) {
+            Thread.sleep(50);
+        }
+    }
+
     private static void close(java.awt.Window window) {
         window.dispatchEvent(new WindowEvent(window, WindowEvent.WINDOW_CLOSING));
     }
@@ -79,8 +89,10 @@ public class LocationAwareWindowsTest {
     public void anAppFramesDialogIsSavedBeforeTheExitAction() throws Exception {
         // The exit action would end the program; it records what is stored by then instead.
         final List<Object> storedAtExit = new ArrayList<Object>();
+        final AppFrame[] app = new AppFrame[1];
+        final LocationAwareDialog[] palette = new LocationAwareDialog[1];
         SwingUtilities.invokeAndWait(() -> {
-            AppFrame app = new AppFrame() {
+            app[0] = new AppFrame() {
                 protected Preferences getPreferences() {
                     return frameNode;
                 }
@@ -94,14 +106,21 @@ public class LocationAwareWindowsTest {
                     };
                 }
             };
-            app.setVisible(true);
-            LocationAwareDialog palette = dialog(app);
-            palette.setVisible(true);
-            palette.setLocation(200, 220);
-            close(app);
-            app.dispose();
+            app[0].setVisible(true);
+        });
+        // Each window is shown at its first place and left there: a move right after showing can
+        // be undone by the X server's late report of the first place.
+        awaitX(app[0], 25);
+        SwingUtilities.invokeAndWait(() -> {
+            palette[0] = dialog(app[0]);
+            palette[0].setVisible(true);
+        });
+        awaitX(palette[0], 50);
+        SwingUtilities.invokeAndWait(() -> {
+            close(app[0]);
+            app[0].dispose();
         });
         SwingUtilities.invokeAndWait(() -> { });
-        assertEquals(Arrays.<Object>asList(true, 200), storedAtExit);
+        assertEquals(Arrays.<Object>asList(true, 50), storedAtExit);
     }
 }
