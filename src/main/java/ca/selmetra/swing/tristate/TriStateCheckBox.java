@@ -90,7 +90,10 @@ public class TriStateCheckBox extends JPanel  {
      */
     @Override
     public void setBackground(Color color) {
-        checkBox.setBackground(color);
+        // The panel UI may set a background during super(), before the checkbox exists.
+        if (checkBox != null) {
+            checkBox.setBackground(color);
+        }
         // The inner checkbox paints its own background, so it gets the colour too, or it would
         // show through in the old one.
         super.setBackground(color);
@@ -248,6 +251,7 @@ public class TriStateCheckBox extends JPanel  {
     /** {@inheritDoc} */
     @Override
     public void updateUI() {
+        super.updateUI();
         if (iconPainter == null) {
             iconPainter = new TriStateIconPainter(this);
         }
