@@ -60,9 +60,11 @@ public class MenuHierarchyPanel extends JTabbedPane {
 
 			for (Iterator branchIter = branches.iterator(); branchIter.hasNext();) {
 				MnemAssignmentBranch branch = (MnemAssignmentBranch) branchIter.next();
+				final NavigableSet options = (NavigableSet) branch.getAllAssignmentOptions().get(
+						solicitorEntry.getKey());
 				final Character assignment;
-				if ((assignment = (Character) ((NavigableSet) branch.getAllAssignmentOptions().get(
-						solicitorEntry.getKey())).first()) != null) {
+				if (options != null && !options.isEmpty()
+						&& (assignment = (Character) options.first()) != null) {
 					int shortCutIdx = ((Integer) solicitorEntry.getValue()).intValue()
 							+ (((MnemSolicitor) solicitorEntry.getKey()).getLastPathElement().toLowerCase().indexOf(
 									assignment.charValue()));

@@ -37,6 +37,11 @@ public class MnemApplierTest {
             // No key for File: only Save's 'e' is marked.
             MnemApplier.apply(panel, Collections.singleton(branch(file, null, save, 'e')));
             assertEquals(Collections.singleton(10), highlightedOffsets(panel));
+
+            // A branch that leaves File unassigned has no options for it: only Save's 's' is marked.
+            MnemApplier.apply(panel, Collections.singleton(new MnemAssignmentBranch(
+                    Collections.singletonMap(save, save.getAssignmentOptions()))));
+            assertEquals(Collections.singleton(7), highlightedOffsets(panel));
         });
     }
 
