@@ -3,6 +3,8 @@ package examples;
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.net.URL;
 
@@ -11,8 +13,9 @@ import javax.swing.SwingUtilities;
 
 /**
  * Does a browser's part for the project's applets, which no browser hosts any more: creates the
- * applet named by the first argument, calls init() and start(), and shows it in a frame. An
- * optional second argument is the document URL the applet reads (default: the working folder).
+ * applet named by the first argument, calls init() and start(), shows it in a frame, and calls
+ * stop() and destroy() when the frame closes. An optional second argument is the document URL the
+ * applet reads (default: the working folder).
  */
 public final class AppletHost implements AppletStub {
     private final URL documentBase;
@@ -34,6 +37,12 @@ public final class AppletHost implements AppletStub {
         applet.init();
         SwingUtilities.invokeAndWait(() -> {
             frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+            frame.addWindowListener(new WindowAdapter() {
+                public void windowClosed(WindowEvent e) {
+                    applet.stop();
+                    applet.destroy();
+                }
+            });
             frame.add(applet);
             frame.setSize(640, 480);
             frame.setVisible(true);

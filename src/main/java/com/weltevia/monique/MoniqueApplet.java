@@ -23,6 +23,8 @@ public class MoniqueApplet extends JApplet {
 
     private static final String APP_TITLE = "Monique v0.4";
 
+    private MoniqueFrame frame;
+
     /**
      * Sets up the menu bar, the results panel and the status bar, removing the exit item from the file menu.
      */
@@ -32,8 +34,8 @@ public class MoniqueApplet extends JApplet {
         Logger.getRootLogger().addAppender(new ConsoleAppender(new SimpleLayout(), "System.out"));
 
         // The frame is never shown; it only builds the components that are moved into the applet
-        // below.
-        final MoniqueFrame frame = new MoniqueFrame(new ResultsBucket(CloseToStartRater.SINGLETON));
+        // below. It stays the owner of the applet's dialogs until destroy disposes it.
+        frame = new MoniqueFrame(new ResultsBucket(CloseToStartRater.SINGLETON));
         
         ExitAction exitAction = frame.getExitAction();
         // Exit stays permanently inactive.
@@ -67,9 +69,16 @@ public class MoniqueApplet extends JApplet {
                 }
             });
         } catch (InterruptedException e) {
-            System.err.println("createGUI didn't successfully complete");
+            Thread.currentThread().interrupt();
+            throw new RuntimeException("createGUI didn't successfully complete", e);
         } catch (InvocationTargetException e) {
-            System.err.println("createGUI didn't successfully complete");
+            throw new RuntimeException("createGUI didn't successfully complete", e.getCause());
+        }
+    }
+
+    public void destroy() {
+        if (frame != null) {
+            frame.dispose();
         }
     }
 
