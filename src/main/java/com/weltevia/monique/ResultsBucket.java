@@ -146,9 +146,15 @@ public class ResultsBucket extends AbstractListModel {
 
 		// resultIdx was taken before the put. headMap counts the better-scored keys, which is the
 		// row the new result lands in.
+		boolean replacing = results.containsKey(scores);
 		results.put(scores, result);
 		//tell the list box
-		fireIntervalAdded(this, resultIdx, resultIdx);
+		if(replacing) {
+			fireContentsChanged(this, resultIdx, resultIdx);
+		}
+		else {
+			fireIntervalAdded(this, resultIdx, resultIdx);
+		}
 	}
 
 

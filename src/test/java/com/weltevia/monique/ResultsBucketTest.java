@@ -61,4 +61,26 @@ public class ResultsBucketTest {
         assertSame(keyed, bucket.getElementAt(0));
         assertSame(unkeyed.get(8), bucket.getElementAt(9));
     }
+
+    @Test
+    public void aTiedScoreKeepsTheRowCount() {
+        // A rater that scores every result alike: the second result takes the first one's row.
+        ResultsBucket bucket = new ResultsBucket(branch -> new int[] {0});
+        final int[] rows = {0};
+        bucket.addListDataListener(new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) {
+                rows[0] += e.getIndex1() - e.getIndex0() + 1;
+            }
+
+            public void intervalRemoved(ListDataEvent e) {
+                rows[0] -= e.getIndex1() - e.getIndex0() + 1;
+            }
+
+            public void contentsChanged(ListDataEvent e) {
+            }
+        });
+        bucket.addResult(result(true), BigInteger.ONE);
+        bucket.addResult(result(true), BigInteger.ONE);
+        assertEquals(bucket.getSize(), rows[0]);
+    }
 }
