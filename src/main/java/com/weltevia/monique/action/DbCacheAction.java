@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
  *
  */
 public class DbCacheAction extends SwingAction {
-  private static final Logger logger = Logger.getLogger(PageSetupAction.class);
+  private static final Logger logger = Logger.getLogger(DbCacheAction.class);
   private static final String dbCacheKey = "menubar.tools.debug.dbcache";
 
   public DbCacheAction() {
