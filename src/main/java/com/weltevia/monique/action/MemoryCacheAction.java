@@ -11,7 +11,7 @@ import org.apache.log4j.Logger;
  *
  */
 public class MemoryCacheAction extends SwingAction {
-  private static final Logger logger = Logger.getLogger(PageSetupAction.class);
+  private static final Logger logger = Logger.getLogger(MemoryCacheAction.class);
   private static final String memoryCacheKey = "menubar.tools.debug.memorycache";
 
   public MemoryCacheAction() {
