@@ -142,9 +142,9 @@ public class SaveAsAction extends SwingAction {
     }
 
     // FileWriter encodes with the platform default charset.
-    Writer out = new FileWriter(outFile);
-    out.write(string);
-    out.close();
+    try (Writer out = new FileWriter(outFile)) {
+      out.write(string);
+    }
 
     // Record the save time in the file's preferences node
     try {
