@@ -10,7 +10,7 @@ class PruneAndForkSupport {
 	
     /**
      * A HashSet, so listeners are called in no fixed order, and adding the same listener twice has
-     * no effect. addListener and removeListener take no lock, while the notify methods lock this
+     * no effect. addListener, removeListener and the notify methods all lock this
      * instance.
      */
     private final Set listeners = new HashSet();
@@ -24,11 +24,11 @@ class PruneAndForkSupport {
     protected PruneAndForkSupport() {
     }
 
-    public void addListener(PruneAndForkListener listener) {
+    public synchronized void addListener(PruneAndForkListener listener) {
         listeners.add(listener);
     }
 
-    public void removeListener(PruneAndForkListener listener) {
+    public synchronized void removeListener(PruneAndForkListener listener) {
         listeners.remove(listener);
     }
 
