@@ -139,6 +139,9 @@ public final class DiscreteMath {
             // The monitor is reentrant, so the recursive calls filling lower entries run under the
             // same lock.
             synchronized(factorialCache) {
+                if (n < factorialCache.size()) {
+                    return (BigInteger) factorialCache.get(n);
+                }
                 // Each level appends its own value after the lower ones; with cache [1],
                 // factorial(3) appends 1, 2, 6, giving [1, 1, 2, 6].
                 result = factorial(n-1).multiply(new BigInteger(Integer.toString(n)));
