@@ -96,6 +96,17 @@ public class EnhancedListModel extends DefaultListModel<Object> implements
 
 		// Work on a sorted copy; the caller's array keeps its order.
 		pIndices = sortedCopy(pIndices);
+
+		// Entries of -1 (absent objects) sort first and are skipped, as in removeAll.
+		int first = 0;
+		while (first < pIndices.length && pIndices[first] == -1) {
+			first++;
+		}
+		pIndices = Arrays.copyOfRange(pIndices, first, pIndices.length);
+		if (pIndices.length == 0) {
+			setEventFiringEnabled (eventFiringEnabled);
+			return;
+		}
         
 		String description = null;
 		if (logger.isInfoEnabled()) {
@@ -274,9 +285,9 @@ public class EnhancedListModel extends DefaultListModel<Object> implements
 		// Runs from the highest index down, so each removal leaves the lower indices still valid.
 		// Sorting puts -1 entries first, so they end the loop and nothing is removed for them.
 		for (int i = pIndices.length-1; i >= 0 && (idx=pIndices[i]) != -1; i--) {
-			// Extend down over consecutive indices so each run goes in one removeRange call:
+			// Extend down over consecutive or repeated indices so each run goes in one removeRange call:
 			// {2,3,4,7} removes 7..7, then 2..4.
-			while (i > 0 && pIndices[i-1] != -1 && pIndices[i-1] == pIndices[i]-1) {
+			while (i > 0 && pIndices[i-1] != -1 && pIndices[i-1] >= pIndices[i]-1) {
 				i--;
 			}
 			removeRange(pIndices[i], idx);

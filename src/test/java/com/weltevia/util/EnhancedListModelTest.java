@@ -53,4 +53,18 @@ public class EnhancedListModelTest {
         assertEquals(Collections.nCopies(2, ListDataEvent.INTERVAL_REMOVED),
             Arrays.asList(events.get(0).getType(), events.get(1).getType()));
     }
+
+    @Test
+    public void removeAllOfARepeatedObjectRemovesItOnce() {
+        model.removeAll(Arrays.asList("b", "b"));
+        assertEquals("[a, c, d]", model.toString());
+    }
+
+    @Test
+    public void moveOfAnAbsentObjectChangesNothingAndEventsStillFire() {
+        model.move("x", Direction.UP);
+        model.addAll(Arrays.asList("e"));
+        assertEquals("[a, b, c, d, e]", model.toString());
+        assertEvent(ListDataEvent.INTERVAL_ADDED, 4, 4);
+    }
 }
