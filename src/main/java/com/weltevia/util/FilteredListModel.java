@@ -93,7 +93,7 @@ public class FilteredListModel<T> extends AbstractListModel {
 						// Subtract the hidden elements before idx, using the ranges as they were
 						// before this change. E.g. ranges {1→2} and idx 4 give apparent index 2.
 						for(Map.Entry<Integer,Integer> e: hiddenRanges.headMap(idx).entrySet()) {
-                            apparentIdx -= Math.min(e.getValue(),idx)-e.getKey()+1;
+                            apparentIdx -= Math.min(e.getValue(),idx-1)-e.getKey()+1;
                         }
 					}
 
@@ -272,7 +272,7 @@ public class FilteredListModel<T> extends AbstractListModel {
 					for (Map.Entry<Integer,Integer> e:
 						hiddenRanges.headMap(pEvt.getIndex0()).entrySet())
 					{
-                        apparentOffset0-=Math.min(e.getValue(),pEvt.getIndex0())-e.getKey()+1;
+                        apparentOffset0-=Math.min(e.getValue(),pEvt.getIndex0()-1)-e.getKey()+1;
                     }
 					fireIntervalAdded(FilteredListModel.this, apparentOffset0, apparentOffset0+visibleCount-1);
 				}

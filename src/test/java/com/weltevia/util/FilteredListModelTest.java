@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import javax.swing.DefaultListModel;
+import javax.swing.event.ListDataEvent;
 
 import org.junit.Test;
 
@@ -79,5 +80,19 @@ public class FilteredListModelTest {
         refill(2, 1, 3, 5, 7, 8);
         source.remove(2);
         assertEquals("2 8", view());
+    }
+
+    @Test
+    public void elementShownOrAddedAfterAHiddenRunIsReportedAtItsPlace() {
+        refill(2, 1, 3, 5, 8);
+        added.clear();
+        source.set(2, 4);
+        assertEquals("2 4 8", view());
+        assertEquals(1, ((ListDataEvent) added.iterator().next()).getIndex0());
+
+        added.clear();
+        source.addAll(4, Arrays.asList(7, 6));
+        assertEquals("2 4 6 8", view());
+        assertEquals(2, ((ListDataEvent) added.iterator().next()).getIndex0());
     }
 }
