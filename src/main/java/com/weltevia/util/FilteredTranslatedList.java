@@ -143,6 +143,7 @@ public abstract class FilteredTranslatedList<S,D> extends AbstractSequentialList
 				// add and set throw UnsupportedOperationException unless untranslate is
 				// overridden.
 				sourceIterator.add(untranslate(pItem));
+				lastStep = null;
 			}
 
 			/**<p>
@@ -253,6 +254,7 @@ public abstract class FilteredTranslatedList<S,D> extends AbstractSequentialList
 					sourceIterator.next();
 				}
 				removeVia(sourceIterator);
+				lastStep = null;
 			}
 
 			/**<p>

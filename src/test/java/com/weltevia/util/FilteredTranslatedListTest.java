@@ -39,6 +39,14 @@ public class FilteredTranslatedListTest {
         assertEquals(Arrays.asList(1, 2, 3, 5, 6, 7, 8, 9, 10), source);
     }
 
+    @Test(expected = IllegalStateException.class)
+    public void secondRemoveAfterOneNextIsRefused() {
+        ListIterator evens = new FilteredTranslatedListTest$4(this, oneToTen()).listIterator(1);
+        evens.next();
+        evens.remove();
+        evens.remove();
+    }
+
     @Test
     public void walksBackwardFromTheEnd() {
         ListIterator words = new FilteredTranslatedListTest$5(this, Arrays.asList("x", "y", "z")).listIterator(3);
