@@ -128,16 +128,19 @@ public abstract class FilteredTreeModel implements TreeModel {
     }
 
     /**
-     * pIndices must be non-null here; each index is resolved through this model's getChild against
-     * the last path component.
+     * Null pIndices mean the structure below the path changed as a whole; otherwise each index is
+     * resolved through this model's getChild against the last path component.
      */
     protected void fireTreeStructureChanged(TreePath pPath, int[] pIndices) {
-        Object[] children = new Object[pIndices.length];
-        Object parent = pPath.getLastPathComponent();
-        for (int i = 0; i < pIndices.length; ++i) {
-            children[i] = getChild(parent, pIndices[i]);
+        TreeModelEvent evt = new TreeModelEvent(this, pPath, null, null);
+        if (pIndices != null) {
+            Object[] children = new Object[pIndices.length];
+            Object parent = pPath.getLastPathComponent();
+            for (int i = 0; i < pIndices.length; ++i) {
+                children[i] = getChild(parent, pIndices[i]);
+            }
+            evt = new TreeModelEvent(this, pPath, pIndices, children);
         }
-        TreeModelEvent evt = new TreeModelEvent(this, pPath, pIndices, children);
         for (TreeModelListener l : listeners) {
             l.treeStructureChanged(evt);
         }

@@ -78,4 +78,31 @@ public class TreeModelsTest {
         composite.valueForPathChanged(new TreePath(new Object[] {composite.getRoot(), subRoot, leaf}), "new");
         assertEquals("new", leaf.getUserObject());
     }
+
+    private static TreeModelListener structureChanges(final List<TreeModelEvent> events) {
+        return new TreeModelListener() {
+            public void treeNodesChanged(TreeModelEvent e) {}
+            public void treeNodesInserted(TreeModelEvent e) {}
+            public void treeNodesRemoved(TreeModelEvent e) {}
+            public void treeStructureChanged(TreeModelEvent e) {
+                events.add(e);
+            }
+        };
+    }
+
+    @Test
+    public void filteredModelPassesOnAWholeStructureChange() {
+        DefaultTreeModel full = new DefaultTreeModel(new DefaultMutableTreeNode("r"));
+        FilteredTreeModel filtered = new FilteredTreeModel(full) {
+            protected TreeModelEvent translateEvent(TreeModelEventType type, TreeModelEvent evt) { return evt; }
+            public Object getChild(Object parent, int index) { return getFullModel().getChild(parent, index); }
+            public int getChildCount(Object parent) { return getFullModel().getChildCount(parent); }
+            public int getIndexOfChild(Object parent, Object child) { return getFullModel().getIndexOfChild(parent, child); }
+        };
+        List<TreeModelEvent> events = new ArrayList<TreeModelEvent>();
+        filtered.addTreeModelListener(structureChanges(events));
+        full.nodeStructureChanged((DefaultMutableTreeNode) full.getRoot());
+        assertEquals(1, events.size());
+        assertEquals(null, events.get(0).getChildIndices());
+    }
 }
