@@ -72,6 +72,7 @@ public class FortuneTeller {
 
     public String getRandomFortune(String pFile) throws java.io.IOException {
         RandomAccessFile raf = new RandomAccessFile(pFile, "r");
+        try {
         final long fileSize = raf.length();
         // The offset lies in [0, fileSize), so a fileSize of 1000 gives 0..999; longer fortunes
         // are hit more often.
@@ -102,7 +103,7 @@ public class FortuneTeller {
         // byte is read twice.
         raf.seek(location);
         // read forwards until the following delimiter is found
-        while (raf.getFilePointer() != fileSize - 1) {
+        while (raf.getFilePointer() < fileSize) {
             char c = (char) raf.read();
             // The buffer ends a line only where the byte after it ends one.
             if ((c == '\n' || c == '\r') && delimiterPrefix.matcher(buf).find()) {
@@ -117,6 +118,9 @@ public class FortuneTeller {
 
         // Removes the delimiter lines, leaving the fortune text with its surrounding line breaks.
         return getDelimiter().matcher(buf).replaceAll("");
+        } finally {
+            raf.close();
+        }
     }
 
     /**

@@ -78,6 +78,12 @@ public class StartsTest {
         }
     }
 
+    @Test(timeout = 10000)
+    public void fortuneTellerReadsTheLastByteAndAnEmptyFile() throws IOException {
+        assertEquals("\nLast words", new FortuneTeller(Arrays.asList(file("unended", "%\nLast words").getPath())).getRandomFortune());
+        assertEquals("", new FortuneTeller(Arrays.asList(file("empty", "").getPath())).getRandomFortune());
+    }
+
     @Test
     public void jvmTesterWithoutArgumentPrintsItsUsage() {
         assertEquals("java com.weltevia.util.JvmTester [min version]", run(() -> JvmTester.main(new String[0])).trim());
