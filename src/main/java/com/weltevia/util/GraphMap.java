@@ -384,7 +384,7 @@ public class GraphMap extends AbstractMap implements TableModel
         {
             Object root = roots[i];
 
-            if (root instanceof DefaultGraphCell && (((DefaultGraphCell) root).getUserObject() == null ? vertex == null : ((DefaultGraphCell) root).getUserObject().equals(vertex)))
+            if (root instanceof DefaultGraphCell && !(root instanceof Edge) && (((DefaultGraphCell) root).getUserObject() == null ? vertex == null : ((DefaultGraphCell) root).getUserObject().equals(vertex)))
                 return (DefaultGraphCell) root;
         }
 
@@ -452,7 +452,7 @@ public class GraphMap extends AbstractMap implements TableModel
             // c, a].
             for (int i = 0; i < ((List) entry.getValue()).size(); ++i)
             {
-                for (Iterator iterator2 = ((List) map.get(((List) entry.getValue()).get(i))).iterator(); iterator2.hasNext();)
+                for (Iterator iterator2 = (map.containsKey(((List) entry.getValue()).get(i)) ? (List) map.get(((List) entry.getValue()).get(i)) : Collections.EMPTY_LIST).iterator(); iterator2.hasNext();)
                 {
                     Object value = iterator2.next();
 
@@ -470,7 +470,7 @@ public class GraphMap extends AbstractMap implements TableModel
 
             result.put(entry.getKey(), new HashSet((Collection) entry.getValue()));
 
-            assert ((Set) result.get(entry.getKey())).size() > 0 && ((Set) result.get(entry.getKey())).size() <= map.size();
+            assert ((Set) result.get(entry.getKey())).size() > 0 && ((Set) result.get(entry.getKey())).size() <= getVertices().size();
         }
 
         return Collections.unmodifiableMap(result);
