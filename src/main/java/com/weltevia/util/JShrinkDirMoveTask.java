@@ -198,10 +198,12 @@ public class JShrinkDirMoveTask extends Task
     // trade in the dots for the separators
     for(final Map.Entry<String,String> entry : pShrinkLog.entrySet()){
       // Only class entries, those with no parameter list, move directories.
-      if(entry.getValue().indexOf('(') == -1){
+      if(entry.getValue().indexOf('(') == -1
+          && entry.getKey().lastIndexOf('.') >= 0
+          && entry.getValue().lastIndexOf('.') >= 0){
 
-        // Both names need a '.', since the package is everything before the last one; "a.b.C"
-        // gives "a/b" on Unix.
+        // Both names have a '.', since the package is everything before the last one; "a.b.C"
+        // gives "a/b" on Unix. Default package classes are skipped.
         final String name1 = entry.getKey().substring(
           0,
           entry.getKey().lastIndexOf('.'))

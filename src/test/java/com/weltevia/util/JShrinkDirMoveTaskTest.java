@@ -57,4 +57,19 @@ public class JShrinkDirMoveTaskTest {
         assertTrue(new File(to, "x/app.properties").isFile());
         assertEquals(1, new File(to, "x").list().length);
     }
+
+    @Test
+    public void aClassOfTheDefaultPackageDoesNotStopTheOtherCopies() throws IOException {
+        File log = folder.newFile("shrinklog.txt");
+        FileWriter writer = new FileWriter(log);
+        writer.write("Rename\tB\t<=  Tool\n" + LOG);
+        writer.close();
+        File from = folder.newFolder("from", "app");
+        new File(from, "app.properties").createNewFile();
+        File to = folder.newFolder("to");
+
+        JShrinkDirMoveTask.main(new String[] {log.getPath(), to.getPath(), from.getParent()});
+
+        assertTrue(new File(to, "x/app.properties").isFile());
+    }
 }
