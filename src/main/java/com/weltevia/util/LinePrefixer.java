@@ -69,8 +69,13 @@ public final class LinePrefixer
     final FileReader reader = new FileReader(pInputFile);
     // The byte count bounds the char count; only the chars read are text.
     final char[] cAry = new char[(int)pInputFile.length()];
-    final int count = reader.read(cAry,0,(int)pInputFile.length());
-    reader.close();
+    final int count;
+    try{
+      count = reader.read(cAry,0,(int)pInputFile.length());
+    }
+    finally{
+      reader.close();
+    }
 
     return prefix(String.valueOf(cAry,0,count),pPrefix);
  }
@@ -85,14 +90,18 @@ public final class LinePrefixer
     try{
       final File inputFile = new File(pArgs[0]);
       final FileWriter writer = new FileWriter(pArgs[1],false);
-      if(pArgs.length > 2){
-        writer.write(prefix(inputFile, pArgs[2]));
+      try{
+        if(pArgs.length > 2){
+          writer.write(prefix(inputFile, pArgs[2]));
+        }
+        else{
+          writer.write(prefix(inputFile));
+        }
+        writer.flush();
       }
-      else{
-        writer.write(prefix(inputFile));
+      finally{
+        writer.close();
       }
-      writer.flush();
-      writer.close();
     }
     catch(Exception pEx){
       System.err.print("Error: " + pEx);
