@@ -109,6 +109,7 @@ public class ObfuscatedPatternLayout extends PatternLayout
 
   private void loadShrinkLog(){
     classNameMap.clear();
+    memberNameMap.clear();
     try{
       final Map<String,String> rawDecodeMap =
         JShrinkDirMoveTask.remapMemberNames(JShrinkDirMoveTask.parseShrinkLog(new FileReader(getShrinkLog())));
