@@ -112,7 +112,7 @@ public class ProxyTreeModel implements TreeModel
     // Path, child indices and children are passed on unchanged.
     private TreeModelEvent rebaseEvent(
         final TreeModelEvent pTreeModelEvent){
-      return new TreeModelEvent(this,
+      return new TreeModelEvent(ProxyTreeModel.this,
                                 pTreeModelEvent.getPath(),
                                 pTreeModelEvent.getChildIndices(),
                                 pTreeModelEvent.getChildren());

@@ -2,6 +2,7 @@ package com.weltevia.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -104,5 +105,15 @@ public class TreeModelsTest {
         full.nodeStructureChanged((DefaultMutableTreeNode) full.getRoot());
         assertEquals(1, events.size());
         assertEquals(null, events.get(0).getChildIndices());
+    }
+
+    @Test
+    public void proxyModelForwardsEventsAsItsOwn() {
+        DefaultTreeModel inner = new DefaultTreeModel(new DefaultMutableTreeNode("r"));
+        ProxyTreeModel proxy = new ProxyTreeModel(inner);
+        List<TreeModelEvent> events = new ArrayList<TreeModelEvent>();
+        proxy.addTreeModelListener(structureChanges(events));
+        inner.nodeStructureChanged((DefaultMutableTreeNode) inner.getRoot());
+        assertSame(proxy, events.get(0).getSource());
     }
 }
