@@ -28,8 +28,8 @@ public class YoYoApplet extends JApplet {
             String query = url.getQuery();
             // Depth must be the last query parameter, since any text after its digits makes
             // parseInt throw; a null query also throws, and the catch then uses depth 0.
-            int start = query.indexOf("depth=") + "depth=".length();
-            depth = Integer.parseInt(query.substring(start));
+            int start = query.indexOf("depth=");
+            depth = start < 0 ? 0 : Integer.parseInt(query.substring(start + "depth=".length()));
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -49,8 +49,8 @@ public class YoYoApplet extends JApplet {
             // width and height.
             final double factor = Math.pow(scale, i);
             ImageIcon icon = new ImageIcon(image.getImage().getScaledInstance(
-                    (int) (image.getIconWidth() * factor),
-                    (int) (image.getIconHeight() * factor),
+                    Math.max(1, (int) (image.getIconWidth() * factor)),
+                    Math.max(1, (int) (image.getIconHeight() * factor)),
                     Image.SCALE_SMOOTH));
             JLabel label = new JLabel(icon);
             // ord is 0, 1/4, 3/8, 7/16 for i = 0 to 3 and approaches 1/2, so offsets stay under

@@ -125,4 +125,23 @@ public class StartsTest {
         assertEquals(3, ((JLayeredPane) applet.getContentPane().getComponent(1)).getComponentCount());
         frame.dispose();
     }
+
+    /** Hosts the yo-yo applet at the given address and returns how many images it nests. */
+    private static int yoYoImages(String url) throws Exception {
+        AppletHost.main(new String[] {YoYoApplet.class.getName(), url});
+        for (Frame f : Frame.getFrames()) {
+            if (f.isVisible() && YoYoApplet.class.getName().equals(f.getTitle())) {
+                f.dispose();
+                YoYoApplet applet = (YoYoApplet) ((JFrame) f).getContentPane().getComponent(0);
+                return ((JLayeredPane) applet.getContentPane().getComponent(1)).getComponentCount();
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void yoYoAppletTakesNoDepthFromOtherParametersAndNestsDeeperThanAPixel() throws Exception {
+        assertEquals(1, yoYoImages("file:///tmp/yo.html?page=3"));
+        assertEquals(11, yoYoImages("file:///tmp/yo.html?depth=10"));
+    }
 }
