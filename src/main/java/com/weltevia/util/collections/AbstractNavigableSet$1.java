@@ -14,6 +14,6 @@ final class AbstractNavigableSet$1<T> extends AbstractNavigableSet<T>.SwitchingI
     protected final Iterator<T> iteratorFrom(T pElement) {
       // The removed element is already gone, so the inclusive tail set starts at the next larger
       // element.
-      return owner2.delegate.tailSet(pElement, true).iterator();
+      return owner2.set.tailSet(pElement, true).iterator();
     }
   }
