@@ -50,7 +50,7 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
     }
 
     public BinarySearchIndexedMap(SortedMap sortedmap, KeyEstimator keyestimator) {
-        super((Map) sortedmap);
+        super(sortedmap);
         keyEstimator = keyestimator;
     }
 

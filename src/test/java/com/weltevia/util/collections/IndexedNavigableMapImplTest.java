@@ -5,9 +5,11 @@ import static org.junit.Assert.assertNull;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 import org.junit.Test;
@@ -89,5 +91,16 @@ public class IndexedNavigableMapImplTest {
         keys.remove();
         assertEquals(Arrays.asList(3, 8, 12), keys(map));
         assertEquals(12, keys.next());
+    }
+
+    /** Built from a sorted map, BinarySearchIndexedMap keeps that map's comparator. */
+    @Test
+    public void binarySearchMapKeepsTheComparatorOfASortedMap() {
+        final TreeMap<Integer, String> source = new TreeMap<Integer, String>(Collections.reverseOrder());
+        source.put(3, "a");
+        source.put(9, "b");
+        final BinarySearchIndexedMap map = new BinarySearchIndexedMap(source, null);
+        map.put(5, "c");
+        assertEquals(Arrays.asList(9, 5, 3), keys(map));
     }
 }
