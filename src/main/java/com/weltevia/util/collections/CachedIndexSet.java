@@ -120,9 +120,9 @@ abstract class CachedIndexSet implements IndexedSet {
             if (logger.isDebugEnabled()) {
                 logger.debug("Cached ascending iterator at offset " + ascendingIter.nextIndex() + " available");
             }
-            // A kept iterator is used only when it is strictly closer than the edge. For target 10
-            // with the iterator at 4, that is 6 steps against 10.
-            if (Math.abs(ascIndex - ascendingIter.nextIndex()) < ascIndex) {
+            // A kept iterator is used only when it is not past the target and strictly closer than
+            // the edge. For target 10 with the iterator at 4, that is 6 steps against 10.
+            if (ascendingIter.nextIndex() <= ascIndex && Math.abs(ascIndex - ascendingIter.nextIndex()) < ascIndex) {
                 ascendingOffset = ascendingIter.nextIndex();
                 ascendingSrc = IterSrc.CACHED_ITER;
             }
@@ -131,7 +131,7 @@ abstract class CachedIndexSet implements IndexedSet {
             if (logger.isDebugEnabled()) {
                 logger.debug("Cached descending iterator at offset " + descendingIter.nextIndex() + " available");
             }
-            if (Math.abs(size() - descIndex - 1 - descendingIter.nextIndex()) < size() - descIndex - 1) {
+            if (descendingIter.nextIndex() <= size() - descIndex - 1 && Math.abs(size() - descIndex - 1 - descendingIter.nextIndex()) < size() - descIndex - 1) {
                 // Converts the descending iterator's position to ascending terms: size 10 with
                 // descending position 3 gives index 6.
                 descendingOffset = (delegate.size() - descendingIter.nextIndex()) - 1;

@@ -89,4 +89,16 @@ public class DefaultIndexedSetTest {
         expected.keySet().removeAll(Arrays.asList("x", "a"));
         assertEquals(expected, map);
     }
+
+    /** A get after walking a handed-out iterator past the wanted index still finds that index. */
+    @Test
+    public void getAfterAnIteratorWalkedPastTheIndex() {
+        final DefaultIndexedSet<String> set = new DefaultIndexedSet<String>(Arrays.asList("a", "b", "c", "d", "e", "f", "g", "h"));
+        assertEquals("c", set.get(2));
+        final ListIterator walk = set.iterator(3, true);
+        walk.next();
+        walk.next();
+        walk.next();
+        assertEquals("e", set.get(4));
+    }
 }
