@@ -132,7 +132,7 @@ abstract class CachedIndexedSet<T> implements IndexedSet<T> {
         if(log.isDebugEnabled()) log.debug("Iterator source : " + source);
 
         ListIterator<T> iter;
-        if(source == IteratorSource.MAP_EDGE) {
+        if(pPeek || source == IteratorSource.MAP_EDGE) {
             // Edge iterators are wrapped so that any change made through them drops both caches,
             // whose positions would otherwise be stale.
             final ListIterator<T> edgeIterator = getIterator(ascending);

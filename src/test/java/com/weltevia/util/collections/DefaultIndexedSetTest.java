@@ -12,6 +12,8 @@ import java.util.Map;
 
 import org.junit.Test;
 
+import com.weltevia.util.collections.linkedhash.LinkedHashSet;
+
 /**
  * Insertion-ordered set and map with positional access (DefaultIndexedSet over the package's
  * linked hash set, and DefaultIndexedMap over it).
@@ -96,6 +98,24 @@ public class DefaultIndexedSetTest {
         final DefaultIndexedSet<String> set = new DefaultIndexedSet<String>(Arrays.asList("a", "b", "c", "d", "e", "f", "g", "h"));
         assertEquals("c", set.get(2));
         final ListIterator walk = set.iterator(3, true);
+        walk.next();
+        walk.next();
+        walk.next();
+        assertEquals("e", set.get(4));
+    }
+
+    /** The same for CachedIndexedSet: the iterator it hands out is not the one get walks on. */
+    @Test
+    public void cachedIndexedSetGetAfterAnIteratorWalkedPastTheIndex() {
+        final CachedIndexedSet<String> set = new CachedIndexedSet<String>(new LinkedHashSet<String>(
+                Arrays.asList("a", "b", "c", "d", "e", "f", "g", "h"))) {
+            protected ListIterator<String> getIterator(boolean first) {
+                final LinkedHashSet<String> backing = (LinkedHashSet<String>) getBackingSet();
+                return first ? backing.iterator() : backing.descendingIterator();
+            }
+        };
+        assertEquals("c", set.get(2));
+        final ListIterator<String> walk = set.iterator(3, true);
         walk.next();
         walk.next();
         walk.next();
