@@ -191,7 +191,7 @@ public final class CombinationsSet implements IndexedSet
 	boolean contains(Object object)
 	{
 		// Membership is decided from shape alone, not by searching the list: a Set of setSize
-		// elements, each an Integer below max.
+		// elements, each an Integer from 0 to max - 1.
 		if (!(object instanceof Set))
 		{
 			return false;
@@ -206,7 +206,7 @@ public final class CombinationsSet implements IndexedSet
 		for (Iterator iter = ((Set) object).iterator(); iter.hasNext();)
 		{
 			Object elem;
-			if (!((elem = iter.next()) instanceof Integer && (Integer) elem < this.getMax()))
+			if (!((elem = iter.next()) instanceof Integer && (Integer) elem >= 0 && (Integer) elem < this.getMax()))
 			{
 				return false;
 			}

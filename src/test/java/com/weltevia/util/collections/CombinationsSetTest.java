@@ -60,4 +60,10 @@ public class CombinationsSetTest {
         // A repeat does not make a permutation even when every value 0..3 appears.
         assertFalse(permutations.contains(Arrays.asList(3, 1, 1, 0, 2)));
     }
+
+    /** A set holding a negative number is not among the combinations. */
+    @Test
+    public void combinationsHoldNoNegativeNumbers() {
+        assertFalse(new CombinationsSet(6, 3).contains(new HashSet<Integer>(Arrays.asList(-1, 2, 3))));
+    }
 }
