@@ -150,19 +150,30 @@ class CompositeIndexedMap implements IndexedMap
 	public boolean equals(Object obj)
 	{
 		// equals, hashCode and toString copy every entry into a HashMap on each call.
-		return new HashMap(this).equals(obj);
+		return this.asHashMap().equals(obj);
 	}
 
 	
 	public int hashCode()
 	{
-		return new HashMap(this).hashCode();
+		return this.asHashMap().hashCode();
 	}
 
 	
 	public String toString()
 	{
-		return new HashMap(this).toString();
+		return this.asHashMap().toString();
+	}
+
+	private Map asHashMap()
+	{
+		// Later maps are copied first, so the earliest map holding a key wins, as in get.
+		HashMap result = new HashMap();
+		for (int i = this.maps.size() - 1; i >= 0; i--)
+		{
+			result.putAll((Map) this.maps.get(i));
+		}
+		return result;
 	}
 
 }

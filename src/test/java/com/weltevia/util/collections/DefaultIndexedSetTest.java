@@ -2,9 +2,11 @@ package com.weltevia.util.collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.ListIterator;
@@ -120,5 +122,16 @@ public class DefaultIndexedSetTest {
         walk.next();
         walk.next();
         assertEquals("e", set.get(4));
+    }
+
+    /** A key in two combined maps has the first map's value, in lookups and in equals. */
+    @Test
+    public void compositeMapEqualsTheValuesItLooksUp() {
+        final DefaultIndexedMap first = new DefaultIndexedMap(), second = new DefaultIndexedMap();
+        first.put("k", 1);
+        second.put("k", 2);
+        final CompositeIndexedMap composite = new CompositeIndexedMap(first, second);
+        assertEquals(1, composite.get("k"));
+        assertTrue(composite.equals(Collections.singletonMap("k", 1)));
     }
 }
