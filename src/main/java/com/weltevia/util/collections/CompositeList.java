@@ -7,6 +7,7 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 import org.apache.log4j.Logger;
 
@@ -126,6 +127,7 @@ public class CompositeList extends AbstractList
 		{
 			private final Iterator componentIterator = getComponentLists().iterator();
 			private Iterator current;
+			private Iterator lastIterator;
 
 			{
 				// Placeholder with no elements, so the first hasNext pulls in the first component
@@ -142,7 +144,7 @@ public class CompositeList extends AbstractList
 					public Object next()
 					{
 
-						throw new RuntimeException("Should never reach this");
+						throw new NoSuchElementException();
 					}
 					
 					public void remove()
@@ -180,6 +182,7 @@ public class CompositeList extends AbstractList
 				// Moves current onto the next non-empty list before taking an element.
 				this.hasNext();
 
+				this.lastIterator = this.current;
 				return this.current.next();
 
 			}
@@ -187,9 +190,9 @@ public class CompositeList extends AbstractList
 			
 			public void remove()
 			{
-				// Acts on current, so call this right after next: hasNext may already have moved
-				// current to the next list.
-				this.current.remove();
+				// Acts on the iterator that returned the last element, even if hasNext has since
+				// moved current to the next list.
+				(this.lastIterator != null ? this.lastIterator : this.current).remove();
 
 			}
 		};

@@ -2,9 +2,13 @@ package com.weltevia.util.collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
 import java.util.NoSuchElementException;
 
 import org.junit.Test;
@@ -54,5 +58,23 @@ public class CircularArrayListTest {
         assertEquals("b", queue.remove());
         assertEquals("c", queue.element());
         assertEquals(1, queue.size());
+    }
+
+    /** CompositeList's iterator removes what next gave, even once hasNext has moved on. */
+    @Test
+    public void compositeListIteratorRemovesAfterHasNextMovedOn() {
+        final List<Integer> first = new ArrayList<Integer>(Arrays.asList(1, 2));
+        final Iterator iterator = new CompositeList(first, new ArrayList<Integer>(Arrays.asList(3))).iterator();
+        iterator.next();
+        iterator.next();
+        assertTrue(iterator.hasNext());
+        iterator.remove();
+        assertEquals(Arrays.asList(1), first);
+        assertEquals(3, iterator.next());
+        try {
+            new CompositeList().iterator().next();
+            fail();
+        } catch (NoSuchElementException expected) {
+        }
     }
 }
