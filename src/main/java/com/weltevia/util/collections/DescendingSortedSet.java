@@ -40,6 +40,8 @@ public class DescendingSortedSet<E> implements SortedSet {
     // a tail view accepts a head at its own bound (giving an empty view), a head view rejects it.
     final SortedSet boundedView() {
         SortedSet bounded = source;
+        boolean hasTailBound = false;
+        Object tailBound = null;
         if (hasUpper) {
             // A descending headSet excludes upper, but a source tailSet includes its bound, so the
             // bound moves to the next greater element. For example, with source {1,3,5},
@@ -48,10 +50,12 @@ public class DescendingSortedSet<E> implements SortedSet {
             if (source.contains(upper)) {
                 Iterator iterator = source.tailSet(upper).iterator();
                 iterator.next();
-                if (iterator.hasNext())
-                    bounded = bounded.tailSet(iterator.next());
-                else
-                    bounded = bounded.subSet(upper, upper);
+                if (iterator.hasNext()) {
+                    tailBound = iterator.next();
+                    hasTailBound = true;
+                    bounded = bounded.tailSet(tailBound);
+                } else
+                    return bounded.subSet(upper, upper);
             } else {
                 bounded = bounded.tailSet(upper);
             }
@@ -66,6 +70,9 @@ public class DescendingSortedSet<E> implements SortedSet {
                 iterator.next();
                 if (iterator.hasNext())
                     bounded = bounded.headSet(iterator.next());
+            } else if (hasTailBound && comparator().compare(lower, tailBound) > 0) {
+                // lower lies below the tail bound in the source, so nothing is left.
+                bounded = bounded.headSet(tailBound);
             } else {
                 bounded = bounded.headSet(lower);
             }
@@ -83,7 +90,15 @@ public class DescendingSortedSet<E> implements SortedSet {
 		return boundedView().last();
 	}
 
+	private void checkInRange(Object bound) {
+		if (hasLower && comparator().compare(bound, lower) < 0)
+			throw new IllegalArgumentException(bound + " < " + lower);
+		if (hasUpper && comparator().compare(bound, upper) > 0)
+			throw new IllegalArgumentException(bound + " > " + upper);
+	}
+
 	public SortedSet headSet(Object bound) {
+		checkInRange(bound);
 		return new DescendingSortedSet(source, lower, hasLower, bound, true);
 	}
 
@@ -92,10 +107,13 @@ public class DescendingSortedSet<E> implements SortedSet {
 	}
 
 	public SortedSet subSet(Object from, Object to) {
+		checkInRange(from);
+		checkInRange(to);
 		return new DescendingSortedSet(source, from, true, to, true);
 	}
 
 	public SortedSet tailSet(Object bound) {
+		checkInRange(bound);
 		return new DescendingSortedSet(source, bound, true, upper, hasUpper);
 	}
 

@@ -175,4 +175,18 @@ public class NavigableAdaptersTest {
         assertTrue(adapted.descendingMap().keySet().remove("B"));
         assertTrue(letters.isEmpty());
     }
+
+    /** A descending range between an element and the next one is empty. */
+    @Test
+    public void descendingRangeBetweenTwoElementsIsEmpty() {
+        final DescendingSortedSet descending = new DescendingSortedSet(new TreeSet<Integer>(Arrays.asList(1, 3, 5)));
+        assertEquals(0, descending.subSet(2, 1).size());
+        assertEquals(0, descending.subSet(6, 5).size());
+    }
+
+    /** A narrowed descending view refuses a bound outside its range, as TreeSet's views do. */
+    @Test(expected = IllegalArgumentException.class)
+    public void narrowedDescendingViewRefusesABoundOutsideItsRange() {
+        new DescendingSortedSet(new TreeSet<Integer>(Arrays.asList(1, 3, 5))).headSet(3).headSet(1);
+    }
 }
