@@ -42,7 +42,7 @@ final class EntrySetView implements IndexedSet
 
     public final boolean equals(final Object pObj)
     {
-        return owner.backingMap.equals(pObj);
+        return owner.backingMap.entrySet().equals(pObj);
     }
 
     @SuppressWarnings("unchecked")

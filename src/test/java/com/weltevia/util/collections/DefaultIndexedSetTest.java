@@ -134,4 +134,12 @@ public class DefaultIndexedSetTest {
         assertEquals(1, composite.get("k"));
         assertTrue(composite.equals(Collections.singletonMap("k", 1)));
     }
+
+    /** EntrySetView equals the identity map's entry set. */
+    @Test
+    public void entrySetViewEqualsTheEntrySet() {
+        final IdentityIndexedMap map = new IdentityIndexedMap();
+        map.put("a", 1);
+        assertTrue(new EntrySetView(map).equals(map.entrySet()));
+    }
 }
