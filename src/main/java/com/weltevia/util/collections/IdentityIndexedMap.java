@@ -279,7 +279,7 @@ public class IdentityIndexedMap implements IndexedMap {
 		}
 
 		public boolean equals(Object o) {
-			return map.backingMap.equals(o);
+			return map.backingMap.entrySet().equals(o);
 		}
 
 		public int hashCode() {
@@ -322,11 +322,11 @@ public class IdentityIndexedMap implements IndexedMap {
 
 		// Copies through iterator(), so the array follows index order.
 		public Object[] toArray() {
-			return new ArrayList(this).toArray();
+			return copyInOrder(iterator()).toArray();
 		}
 
 		public Object[] toArray(Object[] a) {
-			return new ArrayList(this).toArray(a);
+			return copyInOrder(iterator()).toArray(a);
 		}
 
 		// Wrapping in AbstractSet gives the standard "[a, b]" format in index order rather than
@@ -436,11 +436,11 @@ public class IdentityIndexedMap implements IndexedMap {
 		}
 
 		public Object[] toArray() {
-			return new ArrayList(this).toArray();
+			return copyInOrder(iterator()).toArray();
 		}
 
 		public Object[] toArray(Object[] a) {
-			return new ArrayList(this).toArray(a);
+			return copyInOrder(iterator()).toArray(a);
 		}
 
 		public String toString() {
@@ -585,6 +585,14 @@ public class IdentityIndexedMap implements IndexedMap {
 
 	public int size() {
 		return backingMap.size();
+	}
+
+	private static ArrayList copyInOrder(Iterator i) {
+		ArrayList list = new ArrayList();
+		while (i.hasNext()) {
+			list.add(i.next());
+		}
+		return list;
 	}
 
 	/**

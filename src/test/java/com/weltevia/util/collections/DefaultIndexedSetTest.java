@@ -142,4 +142,15 @@ public class DefaultIndexedSetTest {
         map.put("a", 1);
         assertTrue(new EntrySetView(map).equals(map.entrySet()));
     }
+
+    /** The identity map's entry set equals itself, and its entries and values copy into lists. */
+    @Test
+    public void identityMapEntrySetEqualsItselfAndViewsCopy() {
+        final IdentityIndexedMap map = new IdentityIndexedMap();
+        map.put("a", 1);
+        map.put("b", 2);
+        assertTrue(map.entrySet().equals(map.entrySet()));
+        assertEquals(Arrays.asList(1, 2), new ArrayList<Object>(map.values()));
+        assertEquals("a", ((Map.Entry) new ArrayList<Object>(map.entrySet()).get(0)).getKey());
+    }
 }
