@@ -169,6 +169,7 @@ public class IdentityIndexedSet implements IndexedSet {
 	 * × c.size()).
 	 */
 	public boolean retainAll(Collection c) {
+		boolean changed = false;
 		for (Iterator i = iterator(); i.hasNext();) {
 			Object element = i.next();
 			boolean found = false;
@@ -180,9 +181,10 @@ public class IdentityIndexedSet implements IndexedSet {
 			}
 			if (!found) {
 				i.remove();
+				changed = true;
 			}
 		}
-		return true;
+		return changed;
 	}
 
 	public int size() {

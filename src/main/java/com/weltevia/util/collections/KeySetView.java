@@ -100,8 +100,6 @@ final class KeySetView implements IndexedSet
     @SuppressWarnings("unchecked")
     public final boolean retainAll(final Collection pCollection)
     {
-        // With an IdentityIndexedSet as key list, retainAll always reports true, so the backing
-        // map is always trimmed here too.
         if (owner.orderedKeys.retainAll(pCollection))
         {
             owner.backingMap.keySet().retainAll(pCollection);

@@ -153,4 +153,11 @@ public class DefaultIndexedSetTest {
         assertEquals(Arrays.asList(1, 2), new ArrayList<Object>(map.values()));
         assertEquals("a", ((Map.Entry) new ArrayList<Object>(map.entrySet()).get(0)).getKey());
     }
+
+    /** retainAll of every element removes nothing and says so. */
+    @Test
+    public void identitySetRetainingAllReportsNoChange() {
+        final IdentityIndexedSet set = new IdentityIndexedSet(Arrays.asList("a", "b"));
+        assertFalse(set.retainAll(Arrays.asList(set.get(1), set.get(0))));
+    }
 }
