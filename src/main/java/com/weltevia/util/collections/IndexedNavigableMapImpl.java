@@ -35,7 +35,9 @@ public class IndexedNavigableMapImpl implements IndexedNavigableMap {
     // A plain TreeSet has a null comparator, so this map falls back to natural order.
     Comparator comparator = new TreeSet().comparator();
     this.entryStore = new IndexedNavigableSetImpl(entryComparator(comparator));
-    this.entryStore.addAll(map.entrySet());
+    for (Object o : map.entrySet()) {
+      this.entryStore.add(new AbstractMap.SimpleImmutableEntry((Map.Entry) o));
+    }
     this.entrySetView = new NonGrowableIndexedNavigableSet(entryStore);
     this.keySetView = new IndexedNavigableMapKeySet(entryStore);
   }
@@ -284,8 +286,12 @@ public class IndexedNavigableMapImpl implements IndexedNavigableMap {
     Set set = m.entrySet();
     // Entries match by key only, so this drops every current entry whose key appears in m,
     // whatever its value. The following add then stores m's values.
-    entrySet().removeAll(set);
-    entryStore.addAll(set);
+    for (Object o : set) {
+      entrySet().remove(o);
+    }
+    for (Object o : set) {
+      entryStore.add(new AbstractMap.SimpleImmutableEntry((Map.Entry) o));
+    }
   }
 
   @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
@@ -102,5 +103,27 @@ public class IndexedNavigableMapImplTest {
         final BinarySearchIndexedMap map = new BinarySearchIndexedMap(source, null);
         map.put(5, "c");
         assertEquals(Arrays.asList(9, 5, 3), keys(map));
+    }
+
+    /** Filled from a map, this map keeps its own entries: a later put into the source does not reach it. */
+    @Test
+    public void laterPutsIntoTheSourceMapDoNotReachIt() {
+        final Map<Integer, String> source = new HashMap<Integer, String>();
+        source.put(1, "a");
+        final IndexedNavigableMap copy = new IndexedNavigableMapImpl(source);
+        final IndexedNavigableMap added = new IndexedNavigableMapImpl();
+        added.putAll(source);
+        source.put(1, "b");
+        assertEquals("a", copy.get(1));
+        assertEquals("a", added.get(1));
+    }
+
+    /** putAll replaces the value of a key already there, also from a map larger than this one. */
+    @Test
+    public void putAllReplacesTheValueOfAKeyAlreadyThere() {
+        final IndexedNavigableMap map = new IndexedNavigableMapImpl();
+        map.put('c', 9);
+        map.putAll(new CharIndexMap(this));
+        assertEquals(0, map.get('c'));
     }
 }
