@@ -322,13 +322,15 @@ class IndexedNavigableMapKeySet implements IndexedNavigableSet {
   @Override
   public boolean retainAll(Collection c) {
 
-    return backingSet.retainAll(wrapEntries(c));
+    return view.retainAll(c);
   }
 
   @Override
   public boolean removeAll(Collection c) {
 
-    return backingSet.removeAll(wrapEntries(c));
+    boolean modified = false;
+    for (Object o : c) modified |= remove(o);
+    return modified;
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.weltevia.util.collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,6 +117,16 @@ public class IndexedNavigableMapImplTest {
         source.put(1, "b");
         assertEquals("a", copy.get(1));
         assertEquals("a", added.get(1));
+    }
+
+    /** The key view removes and retains by key alone, whatever the values. */
+    @Test
+    public void keyViewRemovesAndRetainsByKey() {
+        final IndexedNavigableMap map = new IndexedNavigableMapImpl(new CharIndexMap(this));
+        assertTrue(map.keySet().retainAll(Arrays.asList('c', 'D', 'e', 'x')));
+        assertEquals(Arrays.asList('D', 'c', 'e'), keys(map));
+        assertTrue(map.keySet().removeAll(Arrays.asList('c', 'D', 'e', 'x')));
+        assertTrue(map.isEmpty());
     }
 
     /** putAll replaces the value of a key already there, also from a map larger than this one. */
