@@ -94,7 +94,8 @@ class IndexedNavigableSubSet
                 // The polled element can sit anywhere in the backing order, so cached positions
                 // are dropped rather than shifted.
                 backing.getForwardCache().clear();
-            } else if (!backing.getReverseCache().isEmpty()) {
+            }
+            if (!backing.getReverseCache().isEmpty()) {
                 backing.getReverseCache().clear();
             }
             return obj;

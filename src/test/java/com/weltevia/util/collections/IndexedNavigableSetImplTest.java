@@ -98,4 +98,14 @@ public class IndexedNavigableSetImplTest {
                 iterator.remove();
         assertEquals(expected.last(), map.descendingKeySet().get(0));
     }
+
+    /** Polling a range view while both caches of the set are filled leaves neither stale. */
+    @Test
+    public void pollingARangeViewKeepsBothCachesInStep() {
+        final IndexedNavigableSet set = new IndexedNavigableSetImpl(Arrays.asList(1, 2, 3, 4, 5));
+        for (int i : new int[] {0, 4, 3, 2, 1})
+            set.get(i);
+        assertEquals(2, set.subSet(2, 4).pollFirst());
+        assertEquals(1, set.get(0));
+    }
 }
