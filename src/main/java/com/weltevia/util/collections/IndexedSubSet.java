@@ -134,7 +134,7 @@ final class IndexedSubSet<T> extends AbstractNavigableSetWrapper<T> {
     if(isEmpty()) return null;
     T polled = getDelegate().pollFirst();
     if(!backing.getHeadList().isEmpty()) backing.getHeadList().clear();
-    else if(!backing.getTailList().isEmpty()) backing.getTailList().clear();
+    if(!backing.getTailList().isEmpty()) backing.getTailList().clear();
     return polled;
   }
 
