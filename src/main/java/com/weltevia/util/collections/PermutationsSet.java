@@ -182,7 +182,7 @@ public final class PermutationsSet implements IndexedSet<List<Integer>> {
                 aps =
                         new RangeSet(0, getMax(), true);
 
-        return ((List<Integer>) object).size() == getMax() && asc.equals(aps);
+        return !isEmpty() && ((List<Integer>) object).size() == getMax() && asc.equals(aps);
     }
 
     /**

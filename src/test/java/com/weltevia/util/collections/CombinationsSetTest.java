@@ -66,4 +66,10 @@ public class CombinationsSetTest {
     public void combinationsHoldNoNegativeNumbers() {
         assertFalse(new CombinationsSet(6, 3).contains(new HashSet<Integer>(Arrays.asList(-1, 2, 3))));
     }
+
+    /** The empty set of length 0 contains nothing, not even the empty list. */
+    @Test
+    public void noPermutationsOfLengthZero() {
+        assertFalse(new PermutationsSet(0).contains(Arrays.asList()));
+    }
 }
