@@ -2,6 +2,7 @@ package com.weltevia.util.collections;
 
 import java.util.AbstractSet;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
@@ -43,8 +44,9 @@ public class SortedSetImpl<T> extends AbstractSet<T> implements SortedSet<T> {
 	}
 
 	private List<T> boundedView() {
-		// The scans rely on data iterating in comparator order; the copy is not sorted here.
+		// The scans rely on the copy being in comparator order, so it is sorted here.
 		List<T> lst = new ArrayList<T>(data);
+		Collections.sort(lst, comparator());
 		//first, take away lower values, using direct search.
 		int startIndex;
 		if (hasLowerBound==false) {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
 import java.util.NavigableMap;
 import java.util.NavigableSet;
@@ -188,5 +189,13 @@ public class NavigableAdaptersTest {
     @Test(expected = IllegalArgumentException.class)
     public void narrowedDescendingViewRefusesABoundOutsideItsRange() {
         new DescendingSortedSet(new TreeSet<Integer>(Arrays.asList(1, 3, 5))).headSet(3).headSet(1);
+    }
+
+    /** Over a hash set, first and the bounded views follow the comparator, not the hash order. */
+    @Test
+    public void sortedSetOverAHashSetFollowsItsComparator() {
+        final SortedSetImpl<Integer> set = new SortedSetImpl<Integer>(new HashSet<Integer>(Arrays.asList(1, 2, 3)), Comparator.reverseOrder());
+        assertEquals(3, (int) set.first());
+        assertEquals(Arrays.asList(3, 2), list(set.headSet(1)));
     }
 }
