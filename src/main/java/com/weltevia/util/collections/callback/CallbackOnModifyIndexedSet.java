@@ -15,7 +15,7 @@ import java.util.Set;
 
 public abstract class CallbackOnModifyIndexedSet extends CallbackOnModifySet implements IndexedSet {
     
-    private CallbackOnModifyIndexedSet(IndexedSet set) {
+    protected CallbackOnModifyIndexedSet(IndexedSet set) {
         super(set);
     }
     
