@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -159,5 +163,18 @@ public class DefaultIndexedSetTest {
     public void identitySetRetainingAllReportsNoChange() {
         final IdentityIndexedSet set = new IdentityIndexedSet(Arrays.asList("a", "b"));
         assertFalse(set.retainAll(Arrays.asList(set.get(1), set.get(0))));
+    }
+
+    /** The package's linked hash map keeps its entries and their order through serialization. */
+    @Test
+    public void linkedHashMapSurvivesSerialization() throws Exception {
+        final Map<String, Integer> map = new com.weltevia.util.collections.linkedhash.LinkedHashMap<String, Integer>();
+        map.put("x", 1);
+        map.put("a", 2);
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(map);
+        final Map copy = (Map) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(Arrays.asList("x", "a"), new ArrayList<Object>(copy.keySet()));
+        assertEquals(2, copy.get("a"));
     }
 }
