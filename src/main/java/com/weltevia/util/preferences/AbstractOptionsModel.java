@@ -145,6 +145,9 @@ public abstract class AbstractOptionsModel implements OptionsModel {
                     } catch ( InvocationTargetException ex ) {
                         logger.error( "Failed to set "
                                 + descriptors[i].getName() + " to " + value, ex );
+                    } catch ( IllegalArgumentException ex ) {
+                        logger.error( "Failed to set "
+                                + descriptors[i].getName() + " to " + value, ex );
                     }
                 }
             }

@@ -95,4 +95,13 @@ public class OptionsDialogTest {
         assertEquals("6", first.get("size", null));
         assertEquals("changed", second.get("name", null));
     }
+
+    @Test
+    public void aValueMissingFromTheNodeDoesNotStopTheRead() {
+        Preferences node = new TransientPreferences();
+        node.put("name", "stored");
+        NameModel model = new NameModel();
+        model.readFromDataStore(node);
+        assertEquals("stored", model.getName());
+    }
 }
