@@ -1,12 +1,14 @@
 package com.weltevia.util.preferences;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.prefs.AbstractPreferences;
 import java.util.prefs.BackingStoreException;
 import java.util.prefs.NodeChangeEvent;
@@ -147,8 +149,8 @@ public class OverlayPreferences extends AbstractPreferences {
 					|| ancestor.parent().removedChildren.contains(ancestor.name())) {
 				return null;
 			} else {
-				ancestor = ancestor.parent();
 				relative.insert(0, '/').insert(0, ancestor.name());
+				ancestor = ancestor.parent();
 			}
 		}
 		// Only an existing backing node is overlaid: Preferences.node would create a missing one
@@ -301,9 +303,19 @@ public class OverlayPreferences extends AbstractPreferences {
 		logger.debug("Reset");
 		pendingValues.clear();
 		pendingRemovals.clear();
+		for (final Iterator cn = new HashSet(childNodes.values()).iterator(); cn.hasNext();) {
+			final OverlayPreferences child = (OverlayPreferences) cn.next();
+			if (child.backing == null) {
+				try {
+					child.removeNode();
+				} catch (final BackingStoreException bse) {
+					logger.info("Cannot remove " + child.name());
+				}
+			} else {
+				child.reset();
+			}
+		}
 		removedChildren.clear();
-		for (final Iterator cn = childNodes.values().iterator(); cn.hasNext();)
-			((OverlayPreferences) cn.next()).reset();
 	}
 
 	/**
@@ -360,19 +372,19 @@ public class OverlayPreferences extends AbstractPreferences {
 	/** reference to backing store or null if overlay not in place */
 	private Preferences backing;
 	/** set of child names of backing store */
-	final Set backingChildNames = new HashSet();
+	final Set backingChildNames = Collections.synchronizedSet(new HashSet());
 	/** values in backing store */
 	private final Map backingValues = new HashMap();
 	/** map of child nodes which are overlay nodes */
-	final Map childNodes = new HashMap();
+	final Map childNodes = Collections.synchronizedMap(new HashMap());
 	/** names of backing children removed */
 	private final Set removedChildren = new HashSet();
 	/** locally buffered values */
 	private final Map pendingValues = new HashMap();
 	/** set of keys removed locally */
 	private final Set pendingRemovals = new HashSet();
-	final Set nodeChangeListeners = new HashSet();
-	final Set preferenceChangeListeners = new HashSet();
+	final Set nodeChangeListeners = new CopyOnWriteArraySet();
+	final Set preferenceChangeListeners = new CopyOnWriteArraySet();
 
 	/**
 	 * NodeChangeListener which is applied to the backing preferences node to
@@ -401,15 +413,26 @@ public class OverlayPreferences extends AbstractPreferences {
 		public void childRemoved(final NodeChangeEvent evt) {
 			if (!backingChildNames.contains(evt.getChild().name())) {
 				if (logger.isDebugEnabled())
-					logger.debug("Echo node addition: " + evt.getChild().name());
+					logger.debug("Echo node removal: " + evt.getChild().name());
 			} else {
 				if (childNodes.containsKey(evt.getChild().name())) {
 					logger.warn("Node conflict: " + evt.getChild().name());
 				} else {
 					if (logger.isInfoEnabled())
-						logger.info("External node addition: " + evt.getChild().absolutePath());
-					forwardChildAdded(evt);
+						logger.info("External node removal: " + evt.getChild().absolutePath());
+					forwardChildRemoved(evt);
 				}
+			}
+		}
+
+		// The removed backing node cannot be read, so the forwarded child is an unbacked overlay
+		// of the same name and is not added to childNodes.
+		private void forwardChildRemoved(final NodeChangeEvent evt) {
+			final NodeChangeEvent newEvt = new NodeChangeEvent(OverlayPreferences.this,
+					new OverlayPreferences(null, OverlayPreferences.this, evt.getChild().name()));
+			for (final Iterator nc = nodeChangeListeners.iterator(); nc.hasNext();) {
+				final NodeChangeListener listener = (NodeChangeListener) nc.next();
+				listener.childRemoved(newEvt);
 			}
 		}
 

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Vector;
 import java.util.prefs.NodeChangeEvent;
+import java.util.prefs.NodeChangeListener;
 import java.util.prefs.PreferenceChangeEvent;
 import java.util.prefs.Preferences;
 
@@ -84,5 +87,42 @@ public class OverlayPreferencesTest {
         assertSame(overlay, preferenceEvent.getNode());
         assertEquals("v", preferenceEvent.getNewValue());
         backing.removeNode();
+    }
+
+    @Test
+    public void resetDropsNewNodes() throws Exception {
+        overlay.node("new");
+        overlay.reset();
+        assertArrayEquals(new String[0], overlay.childrenNames());
+        overlay.commit();
+        assertFalse(backing.nodeExists("new"));
+    }
+
+    @Test
+    public void aChildOfANewNodeOverlaysTheBackingNodeMadeLater() throws Exception {
+        overlay.node("b");
+        backing.node("b/c").put("k", "v");
+        assertEquals("v", overlay.node("b/c").get("k", null));
+    }
+
+    @Test
+    public void reportsANodeRemovedFromTheBackingNode() throws Exception {
+        Preferences backing = new TransientPreferences().node("app");
+        backing.node("gone");
+        OverlayPreferences overlay = new OverlayPreferences(backing);
+        final Collection removed = new Vector();
+        overlay.addNodeChangeListener(new NodeChangeListener() {
+            public void childAdded(NodeChangeEvent evt) {
+            }
+
+            public void childRemoved(NodeChangeEvent evt) {
+                removed.add(evt.getChild().name());
+            }
+        });
+        backing.node("gone").removeNode();
+        for (int i = 0; i < 100 && removed.isEmpty(); i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(Collections.singletonList("gone"), new ArrayList(removed));
     }
 }
