@@ -31,14 +31,14 @@ final class PrefValueCodec {
     final TransientPreferences tp = new TransientPreferences();
     tp.putDouble("", pValue);
     // Same check, with the negated value as default.
-    assert tp.getDouble("", -pValue) == pValue;
+    assert Double.compare(tp.getDouble("", -pValue), pValue) == 0;
     return tp.get("", null);
   }
 
   public static String encodeFloat(final float pValue) {
     final TransientPreferences tp = new TransientPreferences();
     tp.putFloat("", pValue);
-    assert tp.getFloat("", -pValue) == pValue;
+    assert Float.compare(tp.getFloat("", -pValue), pValue) == 0;
     return tp.get("", null);
   }
 
