@@ -49,7 +49,13 @@ public class PrefsUtil {
         if (value == null) {
             // A key may have been stored either as a scalar or as a child node, so both forms are
             // cleared.
-            clearNode(prefs.node(name));
+            try {
+                if (prefs.nodeExists(name)) {
+                    prefs.node(name).removeNode();
+                }
+            } catch (BackingStoreException e) {
+                throw new RuntimeException("Error removing node", e);
+            }
             prefs.remove(name);
 
         } else if (isCompositeType(value.getClass())) {
