@@ -26,6 +26,7 @@ import org.apache.commons.cli.CommandLineParser;
 import org.apache.commons.cli.HelpFormatter;
 import org.apache.commons.cli.Options;
 import org.apache.commons.cli.ParseException;
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.apache.tools.ant.Task;
 
@@ -164,19 +165,19 @@ public class CompileTimeResourcesTask extends Task
         // A locale with nothing to override produces no file at all.
         if (!precompiledMap.isEmpty()) {
             // The result of mkdirs is ignored. If the directory is missing, FileWriter throws and
-            // the error is logged below.
+            // the error is logged and fails the build below.
             bundleFile.getParentFile().mkdirs();
             log("Generate " + bundleFile.getName());
             try {
-                // Writes one key=value line per entry, with no escaping, sorted by key because the
-                // map is a TreeMap.
+                // Writes one key=value line per entry, with the value escaped in properties syntax,
+                // sorted by key because the map is a TreeMap.
                 Writer writer = new FileWriter(bundleFile);
                 try {
                     for (Iterator j = precompiledMap.entrySet().iterator(); j.hasNext(); ) {
                         Map.Entry entry = (Map.Entry)j.next();
                         writer.write((String)entry.getKey());
                         writer.write("=");
-                        writer.write((String)entry.getValue());
+                        writer.write(escapeValue((String)entry.getValue()));
                         writer.write(System.getProperty("line.separator"));
                         log((String)entry.getKey() + " = " + (String)entry.getValue(), Project.MSG_DEBUG);
                     }
@@ -187,8 +188,32 @@ public class CompileTimeResourcesTask extends Task
             }
             catch (IOException e) {
                 log(e, Project.MSG_ERR);
+                throw new BuildException(e);
             }
         }
+    }
+
+    private static String escapeValue(String value) {
+        StringBuilder escaped = new StringBuilder();
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            switch (c) {
+                case '\\': escaped.append("\\\\"); break;
+                case '\t': escaped.append("\\t"); break;
+                case '\n': escaped.append("\\n"); break;
+                case '\r': escaped.append("\\r"); break;
+                case '\f': escaped.append("\\f"); break;
+                case ' ': escaped.append(i == 0 ? "\\ " : " "); break;
+                default:
+                    if (c > 0x7e) {
+                        escaped.append(String.format("\\u%04x", Integer.valueOf(c)));
+                    }
+                    else {
+                        escaped.append(c);
+                    }
+            }
+        }
+        return escaped.toString();
     }
 
     /**

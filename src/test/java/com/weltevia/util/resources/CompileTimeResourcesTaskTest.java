@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 import java.util.Properties;
 
+import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
 import org.junit.Rule;
 import org.junit.Test;
@@ -44,5 +45,24 @@ public class CompileTimeResourcesTaskTest {
         assertEquals(1, root.size());
         assertEquals("R\u00fcckg\u00e4ngig...", load("Precompile_precompiled_de.properties").getProperty("undo.label"));
         assertEquals(3, folder.getRoot().list().length + new File(folder.getRoot(), "examples").list().length);
+    }
+
+    @Test
+    public void writesABackslashSoItReadsBack() throws IOException {
+        CompileTimeResourcesTask task = new CompileTimeResourcesTask();
+        task.setProject(new Project());
+        task.setBundleNames("examples.Escaped");
+        task.setToDir(folder.getRoot());
+        task.execute();
+        assertEquals("C:\\new", load("Escaped_precompiled.properties").getProperty("path"));
+    }
+
+    @Test(expected = BuildException.class)
+    public void failsWhenTheBundleCannotBeWritten() throws IOException {
+        CompileTimeResourcesTask task = new CompileTimeResourcesTask();
+        task.setProject(new Project());
+        task.setBundleNames("examples.Escaped");
+        task.setToDir(folder.newFile("notADirectory"));
+        task.execute();
     }
 }
