@@ -163,10 +163,14 @@ public final class ResourcesUtil {
       if ((ret = KeyStroke.getKeyStroke(this.get(key))) == null) {
          ResourcesUtil.logger.error("Cannot find keystroke for " + key);
       }
-      if (ret != null && (ret.getModifiers() & InputEvent.CTRL_MASK) != 0) {
+      if (ret != null && (ret.getModifiers() & InputEvent.CTRL_DOWN_MASK) != 0) {
+         final int ctrlMask = KeyStroke.getKeyStroke(ret.getKeyCode(),
+               InputEvent.CTRL_MASK).getModifiers();
+         final int menuMask = KeyStroke.getKeyStroke(ret.getKeyCode(),
+               Toolkit.getDefaultToolkit().getMenuShortcutKeyMask())
+               .getModifiers();
          ret = KeyStroke.getKeyStroke(ret.getKeyCode(), ret.getModifiers()
-               ^ (InputEvent.CTRL_MASK | Toolkit.getDefaultToolkit()
-                     .getMenuShortcutKeyMask()), ret.isOnKeyRelease());
+               ^ (ctrlMask ^ menuMask), ret.isOnKeyRelease());
       }
       return ret;
    }
