@@ -43,7 +43,7 @@ public abstract class AbstractSetModel implements SetModel {
          final Set removedElements) {
       final SetModelEvent e = new SetModelEvent(this, addedElements,
             removedElements);
-      for (final SetModelListener listener : this.listeners) {
+      for (final SetModelListener listener : new HashSet<SetModelListener>(this.listeners)) {
          listener.setUpdated(e);
       }
    }

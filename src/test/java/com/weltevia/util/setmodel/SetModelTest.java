@@ -63,4 +63,20 @@ public class SetModelTest {
         assertEquals(new HashSet(Arrays.asList("a", "b")), priorStates.get(0));
         assertEquals(new HashSet(Arrays.asList("a", "b", "c")), priorStates.get(1));
     }
+
+    @Test
+    public void listenersMayRemoveThemselvesWhenNotified() {
+        final SetModel model = new DefaultSetModel(new HashSet());
+        final List<SetModelListener> notified = new ArrayList<SetModelListener>();
+        for (int i = 0; i < 2; i++) {
+            model.addListener(new SetModelListener() {
+                public void setUpdated(SetModelEvent e) {
+                    notified.add(this);
+                    model.removeListener(this);
+                }
+            });
+        }
+        model.add("a");
+        assertEquals(2, notified.size());
+    }
 }
