@@ -11,8 +11,8 @@ public final class DbConnectionModel implements Comparable {
     private final static String URL_PATTERN = ".+";
     private final String userName;
     /**
-     * Kept as passed to the constructor, not copied; getPassword hands out copies, and finalize
-     * blanks this array.
+     * A private copy of the array passed to the constructor; getPassword hands out copies, and
+     * finalize blanks this array.
      */
     private final char [] password;
     private final String url;
@@ -43,7 +43,7 @@ public final class DbConnectionModel implements Comparable {
 		if(password == null) throw new NullPointerException("Password cannot be null");
 		if(url == null) throw new NullPointerException("URL cannot be null");
         this.userName = userName;
-        this.password = password;
+        this.password = Arrays.copyOf(password, password.length);
         this.url = url;
 
 	}
@@ -183,8 +183,7 @@ public final class DbConnectionModel implements Comparable {
     protected final void finalize() throws Throwable {
 
         super.finalize();
-        // Because the array is the one handed to the constructor, the caller's array is blanked as
-        // well.
+        // The array is this model's own copy, so the caller's array is left untouched.
         Arrays.fill(password, ' ');
     }
 

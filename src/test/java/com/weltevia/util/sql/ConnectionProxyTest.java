@@ -55,4 +55,13 @@ public class ConnectionProxyTest {
         assertEquals(42, result.getInt(1));
         connection.close();
     }
+
+    @Test
+    public void modelsBuiltFromOneArrayKeepTheirPassword() throws Throwable {
+        char[] password = "pw".toCharArray();
+        DbConnectionModel first = new DbConnectionModel("sa", password, "jdbc:h2:mem:a");
+        DbConnectionModel second = new DbConnectionModel("sa", password, "jdbc:h2:mem:a");
+        first.finalize();
+        assertEquals("pw", new String(second.getPassword()));
+    }
 }
