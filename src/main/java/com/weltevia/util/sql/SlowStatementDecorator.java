@@ -110,6 +110,7 @@ public class SlowStatementDecorator implements Statement {
       // An interrupted wait is logged and the method returns normally. The caller's execute still
       // runs against the database after a shortened pause.
       logger.error("Wait interrupted", e);
+      Thread.currentThread().interrupt();
     }
   }
 
