@@ -203,7 +203,7 @@ public abstract class AbstractRearrangeableTreeModel implements RearrangeableTre
     }
 
     for (TreePath path : (Collection<TreePath>)paths) {
-      if (path.getPathCount() == 0) {
+      if (path.getPathCount() <= 1) {
         return false;
       }
 
@@ -386,6 +386,14 @@ public abstract class AbstractRearrangeableTreeModel implements RearrangeableTre
             logger.debug("Completed (implicit) insertion of " + placeholders.size() + " node(s)");
           }
         }
+
+        // The implicit removal shifted the selected siblings, so their indices are taken again.
+        final Map reindexed = new LinkedHashMap();
+        for (Object node : removedSelection.values()) {
+          reindexed.put(getIndexOfChild(parent.getLastPathComponent(), node), node);
+        }
+        removedSelection.clear();
+        removedSelection.putAll(reindexed);
       }
 
       if (logger.isDebugEnabled()) {
@@ -510,7 +518,8 @@ public abstract class AbstractRearrangeableTreeModel implements RearrangeableTre
 
       // Descending order means each next path in a run is exactly one index lower. startIndex is
       // the run's highest index and endIndex its lowest.
-      while (i + 1 < pathArray.length && indexOf(pathArray[i]) - 1 == indexOf(pathArray[i + 1])) {
+      while (i + 1 < pathArray.length && parentPath.equals(pathArray[i + 1].getParentPath())
+          && indexOf(pathArray[i]) - 1 == indexOf(pathArray[i + 1])) {
         ++i;
       }
 
@@ -531,11 +540,11 @@ public abstract class AbstractRearrangeableTreeModel implements RearrangeableTre
   }
 
   /**
-   * An empty path counts as index 0, otherwise this is the position within its parent in the
+   * An empty or root path counts as index 0, otherwise this is the position within its parent in the
    * wrapped model.
    */
   final int indexOf(final TreePath path) {
-    if (path.getPathCount() == 0) {
+    if (path.getPathCount() <= 1) {
       return 0;
     }
 

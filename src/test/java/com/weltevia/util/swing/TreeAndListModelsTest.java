@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.Action;
@@ -100,6 +101,31 @@ public class TreeAndListModelsTest {
             assertEquals(Arrays.asList(new TreePath(new Object[] {root, b})), Arrays.asList(tree.getSelectionPaths()));
             assertTrue(model.canMoveUp(Arrays.asList(tree.getSelectionPaths())));
         });
+    }
+
+    @Test
+    public void movesKeepRunsUnderTheirOwnParentAndRefuseTheRoot() throws Exception {
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
+        DefaultMutableTreeNode a = new DefaultMutableTreeNode("a"), b = new DefaultMutableTreeNode("b");
+        a.add(new DefaultMutableTreeNode("a0"));
+        a.add(new DefaultMutableTreeNode("a1"));
+        for (String name : new String[] {"b0", "b1", "b2"}) {
+            b.add(new DefaultMutableTreeNode(name));
+        }
+        root.add(a);
+        root.add(b);
+        DefaultRearrangeableTreeModel model = new DefaultRearrangeableTreeModel(new DefaultTreeModel(root));
+
+        // a1 and b2 sit at consecutive indices but under different parents.
+        model.moveUp(Arrays.asList(new TreePath(new Object[] {root, a, a.getChildAt(1)}),
+                new TreePath(new Object[] {root, b, b.getChildAt(2)})));
+        assertEquals("[a1, a0]", Collections.list(a.children()).toString());
+        assertEquals("[b0, b2, b1]", Collections.list(b.children()).toString());
+
+        List<TreePath> rootOnly = Collections.singletonList(new TreePath(root));
+        assertFalse(model.canMoveUp(rootOnly));
+        assertFalse(model.canMoveDown(rootOnly));
+        assertFalse(model.canDemote(rootOnly));
     }
 
     @Test
