@@ -21,7 +21,7 @@ public class CompositeListModel extends AbstractListModel {
     static final Logger log = Logger.getLogger(CompositeListModel.class);
     private final EnhancedListModel componentLists = new EnhancedListModel();
     /**
-     * Holds the listener for each component list, in insertion order. intervalRemoved finds
+     * Holds the listener for each component list, in list order. intervalRemoved finds
      * entries by position, so this order must match getComponentLists(), and each list may appear
      * only once.
      */
@@ -54,6 +54,14 @@ public class CompositeListModel extends AbstractListModel {
                     list.addListDataListener(listener);
                     getListeners().put(list, listener);
                 }
+                // The map is rebuilt in the order of getComponentLists().
+                final Map ordered = new LinkedHashMap();
+                for (int i = 0; i < getComponentLists().getSize(); i++) {
+                    Object list = getComponentLists().getElementAt(i);
+                    ordered.put(list, getListeners().get(list));
+                }
+                getListeners().clear();
+                getListeners().putAll(ordered);
                 if (log.isDebugEnabled()) {
                     log.debug(e.getIndex1() - e.getIndex0() + 1 + " list(s) added containing a total of " + size + " item(s)");
                 }

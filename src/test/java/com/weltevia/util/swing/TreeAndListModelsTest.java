@@ -16,6 +16,8 @@ import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -161,6 +163,20 @@ public class TreeAndListModelsTest {
         assertEquals("d.txt", joined.getElementAt(2));
         joined.getComponentLists().removeElementAt(0);
         assertEquals("c.txt", joined.getElementAt(0));
+
+        // A list put in front, then another list taken out: only that one is unhooked.
+        DefaultListModel<String> front = new DefaultListModel<String>();
+        front.addElement("z.txt");
+        joined.getComponentLists().insertElementAt(front, 0);
+        final List<String> removed = new ArrayList<String>();
+        joined.addListDataListener(new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) { }
+            public void intervalRemoved(ListDataEvent e) { removed.add(e.getIndex0() + "-" + e.getIndex1()); }
+            public void contentsChanged(ListDataEvent e) { }
+        });
+        joined.getComponentLists().removeElementAt(1);
+        assertEquals(Arrays.asList("1-2"), removed);
+        assertEquals(0, more.getListDataListeners().length);
 
         final List<String> seen = new ArrayList<String>();
         new ListModelDecorator<String>(more) {
