@@ -30,7 +30,7 @@ final class DefaultRearrangeableTreeModel$4 extends AbstractAction {
 	public final void actionPerformed(ActionEvent e) {
 		if (DefaultRearrangeableTreeModel.logger.isDebugEnabled()) {
 			DefaultRearrangeableTreeModel.logger.debug("Remove: "
-					+ Arrays.asList(finalTree.getSelectionPaths()));
+					+ Arrays.toString(finalTree.getSelectionPaths()));
 		}
 		// Removes the nodes through the underlying model directly rather than through the
 		// rearranging operations.
