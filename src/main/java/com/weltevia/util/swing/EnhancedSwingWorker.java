@@ -183,8 +183,10 @@ public abstract class EnhancedSwingWorker<T, V> {
 				protected final void done() {
 					// SwingWorker calls done on the event dispatch thread. Events go to this
 					// wrapper's own listeners, not SwingWorker's.
-					endTime = new Date().getTime();
-					EnhancedSwingWorker.this.firePropertyChange(STATE_PROPERTY, StateValue.STARTED, StateValue.DONE);
+					if (!isCancelled()) {
+						endTime = new Date().getTime();
+						EnhancedSwingWorker.this.firePropertyChange(STATE_PROPERTY, StateValue.STARTED, StateValue.DONE);
+					}
 					EnhancedSwingWorker.this.done();
 				}
 			};
@@ -271,6 +273,10 @@ public abstract class EnhancedSwingWorker<T, V> {
 		// startTime is the one-shot guard, so a second execute throws.
 		if (startTime != null) {
 			throw new IllegalStateException();
+		}
+
+		if (this.swingWorker == null && endTime != null) {
+			return;
 		}
 
 		this.startTime = new Date().getTime();

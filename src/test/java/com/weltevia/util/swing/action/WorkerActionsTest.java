@@ -1,6 +1,7 @@
 package com.weltevia.util.swing.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.weltevia.util.preferences.TransientPreferences;
@@ -10,6 +11,9 @@ import com.weltevia.util.swing.SwingWorkerTableModel;
 
 import java.awt.Window;
 import java.util.AbstractMap;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 import java.util.prefs.Preferences;
 
@@ -87,6 +91,35 @@ public class WorkerActionsTest {
         second.addWorker(save);
         save.cancel(false);
         assertEquals(0, first.getRowCount() + second.getRowCount());
+    }
+
+    @Test
+    public void aCancelledWorkerDoesNotRunAndTellsOfDoneOnce() throws Exception {
+        final List<Object> states = new ArrayList<Object>();
+        final boolean[] ran = {false};
+        EnhancedSwingWorker<String, Void> onThread = new EnhancedSwingWorker<String, Void>("load", EnhancedSwingWorker.NO_DELAY, false) {
+            protected String doInBackground() {
+                ran[0] = true;
+                return null;
+            }
+        };
+        onThread.addPropertyChangeListener(e -> states.add(e.getNewValue()));
+        onThread.cancel(false);
+        onThread.execute();
+        assertFalse(ran[0]);
+        assertEquals(Arrays.asList(SwingWorker.StateValue.DONE), states);
+
+        states.clear();
+        SwingUtilities.invokeAndWait(() -> {
+            EnhancedSwingWorker<String, Void> threaded = new EnhancedSwingWorker<String, Void>("save", EnhancedSwingWorker.NO_DELAY, true) {
+                protected String doInBackground() {
+                    return null;
+                }
+            };
+            threaded.addPropertyChangeListener(e -> states.add(e.getNewValue()));
+            threaded.cancel(false);
+        });
+        assertEquals(Arrays.asList(SwingWorker.StateValue.DONE), states);
     }
 
     @Test
