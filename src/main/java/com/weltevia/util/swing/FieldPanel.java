@@ -68,8 +68,10 @@ public class FieldPanel extends JPanel {
                     final GridBagConstraints gbc =
                         getLayout().getConstraints(old);
                     FieldPanel.super.remove(old);
-                    getLayout().setConstraints(l, gbc);
-                    FieldPanel.super.add(l);
+                    if (l != null) {
+                        getLayout().setConstraints(l, gbc);
+                        FieldPanel.super.add(l);
+                    }
                 } else if (l != null) {
                     // A row without a label gets one in column 0 of the field's row.
                     final GridBagConstraints gbc = new GridBagConstraints();

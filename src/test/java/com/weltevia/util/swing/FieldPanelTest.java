@@ -1,6 +1,7 @@
 package com.weltevia.util.swing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import java.awt.Component;
@@ -65,6 +66,15 @@ public class FieldPanelTest {
             assertSame(label, rows.get(city));
             assertEquals(1, panel.getLayout().getConstraints(label).gridy);
         });
+    }
+
+    @Test
+    public void putWithoutALabelTakesTheRowsLabelAway() {
+        JTextField name = new JTextField();
+        FieldPanel panel = new FieldPanel("Name", name);
+        panel.getFieldToLabelMap().put(name, null);
+        assertNull(panel.getFieldToLabelMap().get(name));
+        assertEquals(1, panel.getComponentCount());
     }
 
     @Test
