@@ -64,7 +64,8 @@ public final class JTableUtil {
 	 */
 	public static void mimicColumnModel(final JTable pSrc, final JTable pDest) {
 		mimicColumnModel(pSrc.getTableHeader(), pDest.getTableHeader());
-		mimicColumnModel(pSrc.getRowSorter(), pDest.getRowSorter());
+		if (pSrc.getRowSorter() != null && pDest.getRowSorter() != null)
+			mimicColumnModel(pSrc.getRowSorter(), pDest.getRowSorter());
 	}
 	/**
 	 * Propagates column moves and preferred width changes from the source header to the destination header.
@@ -94,7 +95,9 @@ public final class JTableUtil {
 					// Programmatic width changes, including the writes below on the destination,
 					// are therefore not propagated.
 					if (pEvt.getSource() == (col = pSrc.getResizingColumn())) {
-						final int idx = col.getModelIndex();
+						int idx = 0;
+						while (pSrc.getColumnModel().getColumn(idx) != col)
+							idx++;
 						if (logger.isDebugEnabled())
 							logger.debug("chg: " + pEvt.getPropertyName() + " at idx " + idx);
 						// Widths from the resized column to the last are copied, because one

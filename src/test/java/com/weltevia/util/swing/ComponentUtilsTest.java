@@ -25,12 +25,14 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.table.TableColumn;
 
 import org.junit.After;
 import org.junit.Test;
@@ -150,6 +152,17 @@ public class ComponentUtilsTest {
         JSplitPaneUtil.doClick(split, false);
         JSplitPaneUtil.doClick(split, false);
         assertTrue(split.getDividerLocation() > middle);
+    }
+
+    @Test
+    public void aMimickingTableFollowsTheResizedColumnAfterAMove() {
+        JTable src = new JTable(2, 3), dest = new JTable(2, 3);
+        JTableUtil.mimicColumnModel(src, dest);
+        src.getColumnModel().moveColumn(0, 2);
+        TableColumn resized = src.getColumnModel().getColumn(0);
+        src.getTableHeader().setResizingColumn(resized);
+        resized.setPreferredWidth(123);
+        assertEquals(123, dest.getColumnModel().getColumn(0).getPreferredWidth());
     }
 
     /** A look and feel that is not among LafMenu's candidates. */
