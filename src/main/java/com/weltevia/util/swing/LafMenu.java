@@ -416,8 +416,10 @@ public class LafMenu extends JMenu {
 		final String lafName = getPrefNode().get(getPrefKey(), getDefaultLaf());
 
 		// A stored class outside the candidate set gets its own menu item before it is applied.
-		if (!POTENTIAL_LOOK_AND_FEELS.contains(lafName)) {
-			addLookAndFeel(lafName);
+		JRadioButtonMenuItem lafItem = findLafItem(lafName);
+
+		if (lafItem == null && !POTENTIAL_LOOK_AND_FEELS.contains(lafName)) {
+			lafItem = addLookAndFeel(lafName);
 		}
 
 		// Without the widget update only UIManager changes, and existing components keep their
@@ -428,6 +430,25 @@ public class LafMenu extends JMenu {
 			UIManager.setLookAndFeel(lafName);
 		}
 
+		if (lafItem != null) {
+			lafItem.setSelected(true);
+		} else {
+			lafGroup.clearSelection();
+		}
+
+	}
+
+	private JRadioButtonMenuItem findLafItem(final String pClassName) {
+		for (final Enumeration<AbstractButton> e = lafGroup.getElements(); e.hasMoreElements();) {
+			final AbstractButton item = e.nextElement();
+
+			if (item.getAction() != null
+					&& pClassName.equals(item.getAction().getValue(Action.SHORT_DESCRIPTION))) {
+				return (JRadioButtonMenuItem) item;
+			}
+		}
+
+		return null;
 	}
 
 	/**

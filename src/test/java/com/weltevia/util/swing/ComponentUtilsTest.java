@@ -189,6 +189,16 @@ public class ComponentUtilsTest {
                     menu.resetLaf(false);
                     assertEquals(PlainLookAndFeel.class, UIManager.getLookAndFeel().getClass());
                     assertTrue(offered(menu).contains(PlainLookAndFeel.class.getName()));
+                    // Taken again, it keeps one item, and that item is the one marked.
+                    menu.resetLaf(false);
+                    int plain = 0;
+                    for (Component item : menu.getMenuComponents()) {
+                        if (PlainLookAndFeel.class.getName().equals(((JMenuItem) item).getAction().getValue(Action.SHORT_DESCRIPTION))) {
+                            plain++;
+                            assertTrue(((JMenuItem) item).isSelected());
+                        }
+                    }
+                    assertEquals(1, plain);
                 } catch (Exception e) {
                     throw new AssertionError(e);
                 }
