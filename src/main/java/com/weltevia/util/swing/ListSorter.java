@@ -21,6 +21,7 @@ public class ListSorter extends AbstractListModel {
 	 */
 	private final TableSorter tableSorter = new TableSorter();
 	private ListModel model;
+	private ListDataListener modelListener;
 
 	public ListModel getListModel() {
 		return this.model;
@@ -60,6 +61,9 @@ public class ListSorter extends AbstractListModel {
 	}
 
 	public void setListModel(final ListModel pListModel) {
+		if (this.model != null && this.modelListener != null) {
+			this.model.removeListDataListener(this.modelListener);
+		}
 		this.model = pListModel;
 
 		// Each call installs a new adapter. The adapter reads getListModel() on every access, so
@@ -82,7 +86,7 @@ public class ListSorter extends AbstractListModel {
 			}
 
 		};
-		pListModel.addListDataListener(new ListDataListener() {
+		this.modelListener = new ListDataListener() {
 
 			public void intervalAdded(final ListDataEvent pEvt) {
 				adapter.fireTableRowsInserted(pEvt.getIndex0(), pEvt.getIndex1());
@@ -96,7 +100,8 @@ public class ListSorter extends AbstractListModel {
 				adapter.fireTableDataChanged();
 			}
 
-		});
+		};
+		pListModel.addListDataListener(this.modelListener);
 		this.tableSorter.setTableModel(adapter);
 	}
 
