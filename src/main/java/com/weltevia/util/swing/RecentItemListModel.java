@@ -71,8 +71,8 @@ public abstract class RecentItemListModel extends AbstractListModel {
                 if (logger.isDebugEnabled()) logger.debug("Interval added: " + pEvt.getIndex0() + " - " + pEvt.getIndex1());
                 // The contents have been shifted up by (index1 - index0) + 1
 
-                // Existing items within the numbered section must be updated.
-                for (int i = pEvt.getIndex0(); i <= Math.min(actions.size(), mnemonicKeys.size()) - 1; i ++) {
+                // Existing items from the insertion point on must be updated.
+                for (int i = pEvt.getIndex0(); i <= actions.size() - 1; i ++) {
                     int modelIndex = i + pEvt.getIndex1() - pEvt.getIndex0() + 1;
 
                     Action action = actions.get(i);
@@ -111,8 +111,8 @@ public abstract class RecentItemListModel extends AbstractListModel {
                 // The shifted items are refreshed only after listeners hear of the removal.
                 fireIntervalRemoved(RecentItemListModel.this, pEvt.getIndex0(), pEvt.getIndex1());
 
-                // Items shifted into the numbered section must be updated
-                for (int i = pEvt.getIndex0(); i < Math.min(actions.size(), mnemonicKeys.size()); i ++) {
+                // Items shifted down must be updated
+                for (int i = pEvt.getIndex0(); i < actions.size(); i ++) {
                     Action action = actions.get(i);
                     for (Map.Entry<String, ?> nextProperty : getActionProperties(pListModel.getElementAt(i), i).entrySet()) {
                         action.putValue(nextProperty.getKey(), nextProperty.getValue());

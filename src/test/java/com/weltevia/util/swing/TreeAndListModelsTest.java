@@ -150,6 +150,20 @@ public class TreeAndListModelsTest {
         files.remove(0);
         assertEquals(" 1 a.txt", recent.getElementAt(0).getValue(Action.NAME));
 
+        // Numbers past ten follow an insertion and a removal near the front too.
+        DefaultListModel<String> many = new DefaultListModel<String>();
+        for (int i = 0; i < 11; i++) {
+            many.addElement("f" + i);
+        }
+        RecentItemListModel numbered = new RecentItemListModel(many) {
+            protected void executeItem(int index) {
+            }
+        };
+        many.add(0, "new");
+        assertEquals("12 f10", numbered.getElementAt(11).getValue(Action.NAME));
+        many.remove(0);
+        assertEquals("11 f10", numbered.getElementAt(10).getValue(Action.NAME));
+
         JTabbedPane tabs = new JTabbedPane();
         tabs.addTab("Text", new JLabel());
         tabs.addTab("Tree", new JLabel());
