@@ -71,7 +71,7 @@ public class TableSelectionSummaryTable extends JTable {
             }
             break;
          }
-         if (Object.class.equals(cls = cls.getSuperclass())) {
+         if ((cls = cls.getSuperclass()) == null || Object.class.equals(cls)) {
             break;
          }
       }
@@ -106,7 +106,7 @@ public class TableSelectionSummaryTable extends JTable {
             }
             break;
          }
-         if (Object.class.equals(cls = cls.getSuperclass())) {
+         if ((cls = cls.getSuperclass()) == null || Object.class.equals(cls)) {
             break;
          }
       }

@@ -140,6 +140,16 @@ public class TableModelsTest {
     }
 
     @Test
+    public void summaryRendersAColumnOfPlainObjects() {
+        DefaultTableModel data = new DefaultTableModel(new Object[][] {{"a"}}, new Object[] {"Name"});
+        JTable rows = new JTable(data);
+        rows.setRowSelectionInterval(0, 0);
+        TableSelectionSummaryTable summary = new TableSelectionSummaryTable(
+                new TableSelectionSummaryTableModel(data, rows.getSelectionModel()));
+        assertEquals("a", ((javax.swing.JLabel) summary.prepareRenderer(summary.getCellRenderer(0, 1), 0, 1)).getText());
+    }
+
+    @Test
     public void listSorterFollowsItsListModel() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             DefaultListModel<String> words = new DefaultListModel<String>();
