@@ -173,11 +173,19 @@ public class TableSelectionSummaryTableModel extends AbstractTableModel
    */
   protected Boolean isColumnEditable( final int pIdx )
   {
-    // Uses row 0 as the answer for the whole column. Returns null when the underlying model has no
-    // rows.
+    // Gives an answer for the whole column only when every row agrees. Returns null when the
+    // underlying model has no rows or its rows differ.
     if( tableModel.getRowCount() > 0 )
     {
-      return tableModel.isCellEditable( 0, pIdx );
+      final boolean first = tableModel.isCellEditable( 0, pIdx );
+      for( int i = 1, l = tableModel.getRowCount(); i < l; i++ )
+      {
+        if( tableModel.isCellEditable( i, pIdx ) != first )
+        {
+          return null;
+        }
+      }
+      return Boolean.valueOf( first );
     }
     return null;
   }

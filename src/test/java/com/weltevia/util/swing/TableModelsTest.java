@@ -150,6 +150,18 @@ public class TableModelsTest {
     }
 
     @Test
+    public void summaryAsksTheSelectedRowsWhetherTheyMayBeEdited() {
+        DefaultTableModel data = new DefaultTableModel(new Object[][] {{"a"}, {"b"}}, new Object[] {"Name"}) {
+            public boolean isCellEditable(int row, int column) {
+                return row == 0;
+            }
+        };
+        JTable rows = new JTable(data);
+        rows.setRowSelectionInterval(1, 1);
+        assertFalse(new TableSelectionSummaryTableModel(data, rows.getSelectionModel()).isCellEditable(0, 1));
+    }
+
+    @Test
     public void listSorterFollowsItsListModel() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             DefaultListModel<String> words = new DefaultListModel<String>();
