@@ -31,6 +31,9 @@ public class TableSorter extends AbstractTableModel {
     /** Compares values in their natural order. */
     private static final Comparator COMPARABLE_COMPARATOR = new Comparator() {
         public int compare(Object o1, Object o2) {
+            if (o1 == null || o2 == null) {
+                return o1 == null ? (o2 == null ? 0 : -1) : 1;
+            }
             return ((Comparable) o1).compareTo(o2);
         }
     };
@@ -38,6 +41,9 @@ public class TableSorter extends AbstractTableModel {
     /** Compares values by their text. */
     private static final Comparator LEXICAL_COMPARATOR = new Comparator() {
         public int compare(Object o1, Object o2) {
+            if (o1 == null || o2 == null) {
+                return o1 == null ? (o2 == null ? 0 : -1) : 1;
+            }
             return o1.toString().compareTo(o2.toString());
         }
     };
@@ -72,6 +78,9 @@ public class TableSorter extends AbstractTableModel {
     private final TableModelListener tableModelListener = new TableModelListener() {
         public void tableChanged(TableModelEvent e) {
             viewToModel = null;
+            if (e.getFirstRow() == TableModelEvent.HEADER_ROW) {
+                sortingColumns.clear();
+            }
             if (sortingColumns.isEmpty()) {
                 fireTableChanged(new TableModelEvent(TableSorter.this, e.getFirstRow(), e.getLastRow(), e.getColumn(), e.getType()));
             } else {

@@ -140,6 +140,20 @@ public class TableModelsTest {
     }
 
     @Test
+    public void sortedTableTakesEmptyCellsAndNewColumns() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            DefaultTableModel data = people();
+            data.setValueAt(null, 1, 0);
+            TableSorter sorter = new TableSorter(data);
+            JTable table = new JTable(sorter);
+            sorter.setSortingStatus(0, 1);
+            assertEquals(null, table.getValueAt(0, 0));
+            data.addColumn("Town");
+            assertEquals(4, table.getColumnCount());
+        });
+    }
+
+    @Test
     public void summaryRendersAColumnOfPlainObjects() {
         DefaultTableModel data = new DefaultTableModel(new Object[][] {{"a"}}, new Object[] {"Name"});
         JTable rows = new JTable(data);
