@@ -69,13 +69,13 @@ public class TreeModelProxy implements TreeModel {
     }
     
     /**
-     * <p>Copy an event, replacing the source with this listener.</p>
+     * <p>Copy an event, replacing the source with this proxy.</p>
      */
     private TreeModelEvent copyEvent(TreeModelEvent e) {
-      // Inside the anonymous class "this" is the listener, not the proxy, so forwarded events
-      // carry the listener as their source. Path, indices and children are passed through
+      // Inside the anonymous class "this" is the listener, so the enclosing proxy is named
+      // explicitly as the source of forwarded events. Path, indices and children are passed through
       // unchanged.
-      return new TreeModelEvent(this, e.getPath(), e.getChildIndices(), e.getChildren());
+      return new TreeModelEvent(TreeModelProxy.this, e.getPath(), e.getChildIndices(), e.getChildren());
     }
   };
 

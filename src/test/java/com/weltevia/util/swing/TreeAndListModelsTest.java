@@ -72,6 +72,22 @@ public class TreeAndListModelsTest {
     }
 
     @Test
+    public void theProxyIsTheSourceOfForwardedEvents() {
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
+        DefaultTreeModel model = new DefaultTreeModel(root);
+        TreeModelProxy proxy = new TreeModelProxy(model);
+        final List<Object> sources = new ArrayList<Object>();
+        proxy.addTreeModelListener(new TreeModelListener() {
+            public void treeNodesChanged(TreeModelEvent e) { }
+            public void treeNodesInserted(TreeModelEvent e) { sources.add(e.getSource()); }
+            public void treeNodesRemoved(TreeModelEvent e) { }
+            public void treeStructureChanged(TreeModelEvent e) { }
+        });
+        model.insertNodeInto(new DefaultMutableTreeNode("pear"), root, 0);
+        assertEquals(Arrays.asList(proxy), sources);
+    }
+
+    @Test
     public void theProxyHandsARenameToItsModel() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
