@@ -132,7 +132,7 @@ public class TreeState implements Serializable {
     // Collects every expanded path below the root. The stored paths hold the node objects
     // themselves, so restoring only works against a model that reuses those objects.
     Enumeration enum2 = tree.getExpandedDescendants(new TreePath(tree.getModel().getRoot()));
-    while (enum2.hasMoreElements()) {
+    while (enum2 != null && enum2.hasMoreElements()) {
       pathList.add(enum2.nextElement());
     }
     expandedPaths = (TreePath[])pathList.toArray(new TreePath[0]);

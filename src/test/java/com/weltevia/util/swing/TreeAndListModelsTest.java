@@ -88,6 +88,19 @@ public class TreeAndListModelsTest {
     }
 
     @Test
+    public void treeStateIsTakenOfACollapsedRoot() {
+        DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
+        root.add(new DefaultMutableTreeNode("fruit"));
+        JTree tree = new JTree(new DefaultTreeModel(root));
+        tree.collapseRow(0);
+        tree.setSelectionRow(0);
+        TreeState state = new TreeState(tree);
+        tree.clearSelection();
+        assertTrue(state.restoreState(tree));
+        assertEquals(1, tree.getRowCount());
+    }
+
+    @Test
     public void theProxyHandsARenameToItsModel() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             DefaultMutableTreeNode root = new DefaultMutableTreeNode("root");
