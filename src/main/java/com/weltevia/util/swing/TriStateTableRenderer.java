@@ -69,10 +69,10 @@ public class TriStateTableRenderer implements TableCellRenderer {
         else if(value instanceof Boolean) {
             checkBox.setState(((Boolean) value).booleanValue() ? TriState.SELECTED : TriState.UNSELECTED);
         }
-        else if(((Collection) value).size() > 1) {
+        else if(value != null && ((Collection) value).size() > 1) {
             checkBox.setState(TriState.MIXED);
         }
-        else if(((Collection) value).contains(Boolean.TRUE)) {
+        else if(value != null && ((Collection) value).contains(Boolean.TRUE)) {
             checkBox.setState(TriState.SELECTED);
         }
         else {

@@ -76,6 +76,13 @@ public class TableModelsTest {
     }
 
     @Test
+    public void triStateRendererDrawsANullCellUnchecked() {
+        AbstractButton cell = (AbstractButton) new TriStateTableRenderer()
+                .getTableCellRendererComponent(new JTable(1, 1), null, false, false, 0, 0);
+        assertEquals(TriState.UNSELECTED, ((TriStateCheckBox) cell.getParent()).getState());
+    }
+
+    @Test
     public void columnFilterProxyAndColumnListFollowTheirModels() {
         DefaultTableModel data = people();
         ColFilteredTable filtered = new ColFilteredTable(new ColFilteredTableModel(data));
