@@ -18,6 +18,23 @@ public class Log4jPrefsAction extends SwingAction
 	 */
 	private static final LoggerRepository loggerRepository = LogManager.getLoggerRepository();
 
+	static
+	{
+		// A single listener is added to the shared repository when the class loads.
+		loggerRepository.addHierarchyEventListener(new HierarchyEventListener() {
+			@Override
+			public void addAppenderEvent(Category category, Appender appender)
+			{
+			}
+
+			@Override
+			public void removeAppenderEvent(Category category, Appender appender)
+			{
+
+			}
+		});
+	}
+
 	private static final String menuLabel = "Log4j...";
 	private static final String shortDescription2 = "Log4j Preferences";
 	private static final int mnemonicKey = KeyEvent.VK_4;
@@ -34,21 +51,6 @@ public class Log4jPrefsAction extends SwingAction
 		// Resources.configureAction.
 		putValue(MNEMONIC_KEY, mnemonicKey);
 		putValue(SHORT_DESCRIPTION, shortDescription2);
-
-		// Every construction adds another listener to the shared repository; nothing in this class
-		// removes it.
-		loggerRepository.addHierarchyEventListener(new HierarchyEventListener() {
-			@Override
-			public void addAppenderEvent(Category category, Appender appender)
-			{
-			}
-
-			@Override
-			public void removeAppenderEvent(Category category, Appender appender)
-			{
-
-			}
-		});
 	}
 
 	@Override
