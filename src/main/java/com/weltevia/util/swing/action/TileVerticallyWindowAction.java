@@ -17,7 +17,7 @@ import org.apache.log4j.Logger;
  */
 public class TileVerticallyWindowAction extends SwingAction
 {
-	private static final Logger log = Logger.getLogger(TileHorizontallyWindowAction.class);
+	private static final Logger log = Logger.getLogger(TileVerticallyWindowAction.class);
 
 	private static final String tileVerticallyActionKey = "action.tilevertically";
 
