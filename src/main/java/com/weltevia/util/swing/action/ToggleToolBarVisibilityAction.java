@@ -120,7 +120,8 @@ public class ToggleToolBarVisibilityAction extends ToggleComponentVisibilityActi
 
 		// Records the current floating state: floating keeps the dialog's position, docked keeps
 		// the BorderLayout constraint.
-		if (floating = JToolBarUtil.isFloating(getToolBar())) {
+		// A hidden toolbar keeps the floating state it had before it was hidden.
+		if (getToolBar().isVisible() && (floating = JToolBarUtil.isFloating(getToolBar()))) {
 			Container dialog = SwingUtilities.getAncestorOfClass(JDialog.class, getToolBar());
 			locations.put(LocationAwareDialog.getScreenConfigString(), new Point(dialog.getX(), dialog.getY()));
 		}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.weltevia.util.preferences.AppletSafePreferences;
+import com.weltevia.util.swing.JToolBarUtil;
 
 import java.awt.BorderLayout;
 import java.util.prefs.Preferences;
@@ -63,6 +64,18 @@ public class VisibilityActionsTest {
         assertEquals(JToolBar.VERTICAL, tools.getOrientation());
         toolToggle.actionPerformed(null);
         assertFalse(tools.isVisible());
+    }
+
+    @Test
+    public void aHiddenFloatingToolBarIsStoredAsFloating() {
+        Tools tools = new Tools();
+        frame.add(tools, BorderLayout.NORTH);
+        frame.pack();
+        ToggleToolBarVisibilityAction toolToggle = new ToggleToolBarVisibilityAction(tools);
+        JToolBarUtil.setFloating(tools, 40, 40);
+        toolToggle.actionPerformed(null);
+        toolToggle.commit();
+        assertTrue(AppletSafePreferences.userNodeForClass(Tools.class).getBoolean("toolbarfloating", false));
     }
 
     @Test
