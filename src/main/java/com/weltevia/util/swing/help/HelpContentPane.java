@@ -8,6 +8,7 @@ import com.weltevia.util.swing.JPopupMenuUtil;
 import java.awt.Component;
 import java.awt.Desktop;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
@@ -223,11 +224,11 @@ public class HelpContentPane extends JEditorPane {
             for (final Iterator it = new HashMap() {
                 {
                     // The entry key is the scroll amount and wheel rotation; the value is the
-                    // modifiers, 0 for vertical keys and 2 for horizontal ones, passed as given.
+                    // modifiers, 0 for vertical keys and the shift mask for horizontal ones.
                     put(KeyEvent.VK_DOWN, new AbstractMap.SimpleImmutableEntry(1, 0));
                     put(KeyEvent.VK_UP, new AbstractMap.SimpleImmutableEntry(-1, 0));
-                    put(KeyEvent.VK_RIGHT, new AbstractMap.SimpleImmutableEntry(1, 2));
-                    put(KeyEvent.VK_LEFT, new AbstractMap.SimpleImmutableEntry(-1, 2));
+                    put(KeyEvent.VK_RIGHT, new AbstractMap.SimpleImmutableEntry(1, InputEvent.SHIFT_MASK));
+                    put(KeyEvent.VK_LEFT, new AbstractMap.SimpleImmutableEntry(-1, InputEvent.SHIFT_MASK));
                 }
             }.entrySet().iterator(); it.hasNext();) {
                 final Map.Entry entry = (Map.Entry) it.next();

@@ -22,6 +22,7 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -127,6 +128,25 @@ public class HelpContentsActionTest {
         } finally {
             SwingUtilities.invokeAndWait(() -> window.dispose());
         }
+    }
+
+    @Test
+    public void sideArrowsScrollSideways() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            HelpContentPane content = new HelpContentPane(null, null);
+            StringBuilder text = new StringBuilder("<html><body><pre>");
+            for (int i = 0; i < 50; i++) text.append("a long line of help text that is wider than the pane ").append(i).append('\n');
+            content.setContentType("text/html");
+            content.setText(text.append("</pre></body></html>").toString());
+            JScrollPane scroll = new JScrollPane(content);
+            scroll.setSize(200, 100);
+            scroll.doLayout();
+            scroll.getViewport().doLayout();
+            Object right = content.getInputMap().get(KeyStroke.getKeyStroke(KeyEvent.VK_RIGHT, 0));
+            content.getActionMap().get(right).actionPerformed(null);
+            assertTrue(scroll.getHorizontalScrollBar().getValue() > 0);
+            assertEquals(0, scroll.getVerticalScrollBar().getValue());
+        });
     }
 
     private static String text(HelpContentPane content) {
