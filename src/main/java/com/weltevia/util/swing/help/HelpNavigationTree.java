@@ -108,7 +108,7 @@ public class HelpNavigationTree extends JTree {
         });
 
         // full expansion
-        for (int i = getRowCount() - 1; i >= 0; i--)
+        for (int i = 0; i < getRowCount(); i++)
             expandRow(i);
     }
 

@@ -131,6 +131,21 @@ public class HelpContentsActionTest {
     }
 
     @Test
+    public void nestedNavigationListsOpenFully() throws Exception {
+        File nav = folder.newFile("nav.html");
+        Files.writeString(nav.toPath(), "<html><body><ol><li>Chapter<ol><li>Section<ol>"
+                + "<li><a href=\"page.html\">Page</a></li></ol></li></ol></li></ol></body></html>");
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                HelpNavigationTree tree = new HelpNavigationTree(new HelpContentPane(null, folder.getRoot().toURI().toURL()), nav.toURI().toURL());
+                assertEquals(3, tree.getRowCount());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
     public void sideArrowsScrollSideways() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             HelpContentPane content = new HelpContentPane(null, null);
