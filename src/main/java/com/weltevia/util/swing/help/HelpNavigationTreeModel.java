@@ -3,6 +3,7 @@ package com.weltevia.util.swing.help;
 import com.weltevia.util.DefaultIndexedTreeModel;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -65,8 +66,16 @@ public class HelpNavigationTreeModel extends DefaultIndexedTreeModel
 		{
 			final InputSource src;
 			
-			src = new InputSource(url.openStream());
-			parseSource(src);
+			final InputStream in = url.openStream();
+			try
+			{
+				src = new InputSource(in);
+				parseSource(src);
+			}
+			finally
+			{
+				in.close();
+			}
 		}
 		catch (final IOException e)
 		{
