@@ -148,7 +148,7 @@ public class HelpWindowStatusBar extends CommonToolBar
 			{
 				// Shows the hovered link's address. Any other event resets it to a space, which
 				// keeps the label's height.
-				statusLabel.setText(e.getEventType() == HyperlinkEvent.EventType.ENTERED? e.getURL().toExternalForm(): " ");
+				statusLabel.setText(e.getEventType() == HyperlinkEvent.EventType.ENTERED? (e.getURL() != null? e.getURL().toExternalForm(): e.getDescription()): " ");
 			}
 		});
 		/* A new page gets its own marks */

@@ -22,11 +22,13 @@ import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.event.HyperlinkEvent;
 import javax.swing.text.BadLocationException;
 
 import org.junit.Rule;
@@ -142,6 +144,16 @@ public class HelpContentsActionTest {
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
+        });
+    }
+
+    @Test
+    public void statusBarShowsALinkWithoutAUrl() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JEditorPane host = new JEditorPane();
+            HelpWindowStatusBar bar = new HelpWindowStatusBar(host);
+            host.fireHyperlinkUpdate(new HyperlinkEvent(host, HyperlinkEvent.EventType.ENTERED, null, "odd:link"));
+            assertEquals("odd:link", bar.statusLabel.getText());
         });
     }
 
