@@ -4,6 +4,7 @@ import com.weltevia.util.collections.IndexedSet;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.ListIterator;
@@ -191,7 +192,7 @@ public class AddOrderedInternalFrameSet<T> implements IndexedSet<T>
 	 */
 	public ListIterator<T> iterator()
 	{
-		return this.items.listIterator();
+		return Collections.unmodifiableList(this.items).listIterator();
 	}
 
 	/**
