@@ -96,6 +96,10 @@ public class DesktopPanel extends JPanel
                 if ( (frames = (List) framesByModel.get( model )) == null )
                     framesByModel.put( model, frames = new LinkedList());
 
+                // Iconifying or deiconifying re-adds a frame that is already listed.
+                if ( frames.contains( ef ) )
+                    return;
+
                 frames.add( ef );
 
                 int editorCount;
@@ -118,6 +122,10 @@ public class DesktopPanel extends JPanel
                 DocFrame ef = (DocFrame) (e.getChild() instanceof JInternalFrame.JDesktopIcon
                                              ? ((JInternalFrame.JDesktopIcon) e.getChild()).getInternalFrame()
                                              : e.getChild());
+
+                // Swapping a frame for its icon, or back, is not a removal of the frame.
+                if ( (e.getChild() instanceof JInternalFrame.JDesktopIcon) != ef.isIcon() )
+                    return;
 
                 // The frame must have been recorded by componentAdded. An unknown model gives a
                 // null list and an unknown frame an index of -1; both throw.
