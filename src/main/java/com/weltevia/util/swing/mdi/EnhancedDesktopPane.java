@@ -158,7 +158,7 @@ public class EnhancedDesktopPane extends JDesktopPane
 
             // The last cascade point is reused only if a frame of this normal size fits inside the
             // desktop bounds there; otherwise placement restarts at the origin.
-            if ( jDesktopPane.getBounds().contains
+            if ( new Rectangle( jDesktopPane.getSize() ).contains
                  ( new Rectangle( location = lastLocation,
                                  f.getNormalBounds().getSize() ) ) )
 
@@ -168,6 +168,8 @@ public class EnhancedDesktopPane extends JDesktopPane
 
             // The offset is the frame height minus its content height. For example, a 120-pixel
             // frame with 95 pixels of content puts the next frame 25 right and 25 down.
+            f.doLayout();
+            f.getRootPane().doLayout();
             int offset = f.getHeight() - f.getContentPane().getHeight();
             nextLocation.translate( offset, offset );
             desktop.setLastLocation( nextLocation );

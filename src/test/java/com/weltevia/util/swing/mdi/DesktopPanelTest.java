@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JFrame;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
@@ -116,6 +117,23 @@ public class DesktopPanelTest {
                 new WindowSnapper().componentMoved(new ComponentEvent(window, ComponentEvent.COMPONENT_MOVED));
                 assertEquals(corner, window.getLocation());
             }
+        });
+    }
+
+    @Test
+    public void newFramesCascadeByTheirTitleBarOnADesktopBelowAMenuBar() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            EnhancedDesktopPane desktop = new EnhancedDesktopPane();
+            desktop.setBounds(0, 100, 600, 400);
+            JInternalFrame[] frames = new JInternalFrame[3];
+            for (int i = 0; i < frames.length; i++) {
+                (frames[i] = new JInternalFrame("Window " + i)).setSize(200, 150);
+                frames[i].setVisible(true);
+                desktop.add(frames[i]);
+            }
+            int step = frames[1].getY();
+            assertTrue(step > 0 && step < frames[1].getHeight());
+            assertEquals(new Point(2 * step, 2 * step), frames[2].getLocation());
         });
     }
 }
