@@ -5,6 +5,8 @@ import java.awt.Container;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Collections;
@@ -70,6 +72,8 @@ public class InternalFrameContentListModel extends AbstractListModel
              @Override
             public void componentAdded( ContainerEvent e )
             {
+                 // Iconifying or deiconifying re-adds a frame that is already listed.
+                 if ( paneFrameBidiMap.containsValue( frameOf( e ) ) ) return;
                  JInternalFrame f;
                  // The pane is inserted at the frame's child index in the desktop. An index beyond
                  // the list size throws.
@@ -89,6 +93,8 @@ public class InternalFrameContentListModel extends AbstractListModel
             public void componentRemoved( ContainerEvent e )
             {
                 JInternalFrame f = frameOf( e );
+                // Swapping a frame for its icon, or back, is not a removal of the frame.
+                if ( ( e.getChild() instanceof JInternalFrame.JDesktopIcon ) != f.isIcon() ) return;
 
                 // The index is read before the entry is removed, since getKey needs it.
                 int index = contentPanes.indexOf( paneFrameBidiMap.getKey( f ) );
@@ -106,8 +112,7 @@ public class InternalFrameContentListModel extends AbstractListModel
         );
 
 
-        KeyboardFocusManager.getCurrentKeyboardFocusManager().addPropertyChangeListener
-         ( focusOwnerProperty, new PropertyChangeListener()
+        final PropertyChangeListener focusListener = new PropertyChangeListener()
          {
              public void propertyChange( PropertyChangeEvent e )
              {
@@ -137,8 +142,25 @@ public class InternalFrameContentListModel extends AbstractListModel
                      } else break;
                  }
              }
-         }
-        );
+         };
+
+        // The focus listener is registered only while the desktop is displayable.
+        if ( desktopPane.isDisplayable() )
+            KeyboardFocusManager.getCurrentKeyboardFocusManager()
+                .addPropertyChangeListener( focusOwnerProperty, focusListener );
+
+        desktopPane.addHierarchyListener( new HierarchyListener()
+        {
+            public void hierarchyChanged( HierarchyEvent e )
+            {
+                if ( ( e.getChangeFlags() & HierarchyEvent.DISPLAYABILITY_CHANGED ) == 0 ) return;
+                KeyboardFocusManager m = KeyboardFocusManager.getCurrentKeyboardFocusManager();
+                if ( desktopPane.isDisplayable() )
+                    m.addPropertyChangeListener( focusOwnerProperty, focusListener );
+                else
+                    m.removePropertyChangeListener( focusOwnerProperty, focusListener );
+            }
+        } );
 
     }
 

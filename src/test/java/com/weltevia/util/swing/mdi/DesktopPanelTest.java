@@ -13,6 +13,7 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.awt.event.ComponentEvent;
+import java.beans.PropertyVetoException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,6 +102,39 @@ public class DesktopPanelTest {
             panel.setSplitView(true);
             // the header's columns take their widths from these, in the frames' order
             assertEquals(contents, ((TitledSplitPaneView) panel.getComponent(1)).components);
+        });
+    }
+
+    @Test
+    public void iconifyingAndRestoringAFrameKeepsItsTitleAndItsPlace() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            EnhancedDesktopPane desktop = new EnhancedDesktopPane();
+            InternalFrameListModel frames = new InternalFrameListModel(new InternalFrameContentListModel(desktop));
+            new DesktopPanel(desktop, frames);
+            DocModel doc = new DocModel() {
+                public IamsoftUndoManager getUndoMgr() { return null; }
+                public String getName() { return "Doc"; }
+            };
+            DocFrame first = new DocFrame(doc), second = new DocFrame(doc);
+            for (DocFrame f : new DocFrame[] { first, second }) {
+                f.setVisible(true);
+                desktop.add(f);
+            }
+            try {
+                first.setIcon(true);
+                assertEquals("Doc: 1", first.getTitle());
+                assertEquals("Doc: 2", second.getTitle());
+                assertEquals(2, frames.getSize());
+                first.setIcon(false);
+                assertEquals("Doc: 1", first.getTitle());
+                assertEquals(2, frames.getSize());
+                first.setIcon(true);
+            } catch (PropertyVetoException e) {
+                throw new AssertionError(e);
+            }
+            first.doDefaultCloseAction();
+            assertEquals(1, frames.getSize());
+            assertEquals("Doc", second.getTitle());
         });
     }
 
