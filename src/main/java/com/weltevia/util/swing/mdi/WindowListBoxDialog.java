@@ -138,6 +138,7 @@ public class WindowListBoxDialog extends LocationAwareDialog {
             setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
           } else
             if (ev.getOldValue().equals(false) && ev.getNewValue().equals(true) &&
+                savedCloseOperation != null &&
                 getDefaultCloseOperation() == DO_NOTHING_ON_CLOSE) {
               setDefaultCloseOperation(savedCloseOperation);
               savedCloseOperation = null;
