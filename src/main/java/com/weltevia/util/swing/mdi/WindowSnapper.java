@@ -64,11 +64,11 @@ public class WindowSnapper extends ComponentAdapter
 
             /* vertical lines */
             if (line.getX1() == line.getX2()) {
-                /* outside of top and bottom: stop searching */
+                /* outside of top and bottom: skip this line */
                 if (rect.getMaxY() < line.getY1()) {
-                    break;
+                    continue;
                 } else if (rect.getY() > line.getY2()) {
-                    break;
+                    continue;
                 }
 
                 /* calculate X error */
@@ -95,11 +95,11 @@ public class WindowSnapper extends ComponentAdapter
             } else /* horizontal lines */ {
                 // Checked only when assertions are enabled.
                 assert line.getY1() == line.getY2();
-                /* outside of left and right: stop searching */
+                /* outside of left and right: skip this line */
                 if (rect.getMaxX() < line.getX1()) {
-                    break;
+                    continue;
                 } else if (rect.getX() > line.getX2()) {
-                    break;
+                    continue;
                 }
                 
                 /* calculate Y error */
