@@ -43,8 +43,8 @@ public class MutableMapEntry<K,V>
 
     public V setValue ( V pValue )
     {
-        // Returns pValue, the value just stored.
-        V rv = pValue;
+        // Returns the value held before this call.
+        V rv = value;
         value = pValue;
         return rv;
     }
