@@ -291,7 +291,7 @@ public class NamedItemDefinitionPanel extends JPanel
 
 			@Override public void itemRemoved(UpdateEvent event)
 			{
-				renamedKeys.remove(event.getOldValue().getKey());
+				renamedKeys.removeValue(event.getOldValue().getKey());
 				revertAction.setEnabled(true);
 			}
 		});

@@ -48,6 +48,12 @@ public class NamedItemTest {
             value.setText(text);
             fireStateChanged();
         }
+
+        void rename(String name) {
+            shown = new HashMap<String, String>();
+            shown.put(name, value.getText());
+            fireStateChanged();
+        }
     }
 
     @Test
@@ -129,5 +135,20 @@ public class NamedItemTest {
             listPanel.getModel().put("north", "5");
             assertTrue(panel.getRevertAction().isEnabled());
         });
+    }
+
+    @Test
+    public void aRenamedRowThatIsRemovedIsDeletedOnApply() {
+        NamedItemModel shared = new NamedItemModel();
+        shared.put("north", "1");
+        shared.put("south", "2");
+        NamedItemListPanel listPanel = new NamedItemListPanel("0");
+        ValuePanel details = new ValuePanel();
+        NamedItemDefinitionPanel panel = new NamedItemDefinitionPanel(shared, listPanel, details);
+        listPanel.getList().setSelectedNames(Arrays.asList("south"));
+        details.rename("west");
+        listPanel.getRemoveAction().actionPerformed(null);
+        panel.getApplyAction().actionPerformed(null);
+        assertEquals(Arrays.asList("north"), Arrays.asList(shared.keySet().toArray()));
     }
 }
