@@ -243,11 +243,17 @@ public class TreeEntrySet extends AbstractSet implements SortedSet {
 	}
 	
 	public Map.Entry floor(Map.Entry o) {
-		return tailSet(headSet(o).last()).first();
+		TreeEntrySet tail = tailSet(o);
+		if (!tail.isEmpty() && comparator().compare(tail.first(), o) == 0) return tail.first();
+		return lower(o);
 	}
 
 	public Map.Entry higher(Map.Entry o) {
-		return headSet(tailSet(o).first()).last();
+		for (Iterator it = tailSet(o).iterator(); it.hasNext();) {
+			Map.Entry e = (Map.Entry) it.next();
+			if (comparator().compare(e, o) > 0) return e;
+		}
+		return null;
 	}
 
 	public Map.Entry lower(Map.Entry o) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.FlowLayout;
+import java.util.AbstractMap;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -150,5 +151,18 @@ public class NamedItemTest {
         listPanel.getRemoveAction().actionPerformed(null);
         panel.getApplyAction().actionPerformed(null);
         assertEquals(Arrays.asList("north"), Arrays.asList(shared.keySet().toArray()));
+    }
+
+    @Test
+    public void entrySetFloorAndHigherLookAtAndAbove() {
+        TreeEntrySet set = new TreeEntrySet();
+        Map.Entry<String, String> a = new AbstractMap.SimpleImmutableEntry<String, String>("a", "1");
+        Map.Entry<String, String> b = new AbstractMap.SimpleImmutableEntry<String, String>("b", "2");
+        set.add(a);
+        set.add(b);
+        assertEquals(b, set.floor(b));
+        assertEquals(null, set.floor(new AbstractMap.SimpleImmutableEntry<String, String>("0", "0")));
+        assertEquals(b, set.higher(a));
+        assertEquals(null, set.higher(b));
     }
 }
