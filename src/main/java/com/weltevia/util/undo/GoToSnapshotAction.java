@@ -26,6 +26,9 @@ public class GoToSnapshotAction extends SwingAction {
     // here too.
     int modelIndex = model.getIndex();
     int selectionIndex = history.getSelectedIndex();
+    if (selectionIndex < 0) {
+      return;
+    }
 
     if (modelIndex > selectionIndex) {
       // we're currently at a later state than the selection.  Undo to the 

@@ -73,6 +73,12 @@ public class HistoryTest {
     }
 
     @Test
+    public void goToSnapshotWithNoRowSelectedKeepsTheHistory() {
+        new GoToSnapshotAction(new HistoryList(history)).execute();
+        assertEquals(3, history.getIndex());
+    }
+
+    @Test
     public void listEventsOfAnAddKeepACountingListenerInStep() {
         final int[] rows = {manager.getSize()};
         manager.addListDataListener(new ListDataListener() {
