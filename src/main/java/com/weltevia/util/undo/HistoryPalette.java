@@ -154,14 +154,15 @@ public class HistoryPalette extends LocationAwareDialog {
         // super.getSize() is the manager's count. When the interval spans all of it, row 0 is
         // included as well. Example: adding 0..0 with one edit is sent as 0..1, and adding 4..4
         // with five edits is sent as 5..5.
-        super.fireIntervalAdded(source, index0 + (index1 - index0 == super.getSize() - 1 ? 1 : 0), index1 + 1);
+        super.fireIntervalAdded(source, index0 + (index1 - index0 == super.getSize() - 1 ? 0 : 1), index1 + 1);
       }
 
       @Override
       protected void fireIntervalRemoved(Object source, int index0, int index1) {
         if (HistoryPalette.logger.isDebugEnabled())
           HistoryPalette.logger.debug("Contents removed: " + index0 + ", " + index1);
-        super.fireIntervalRemoved(source, index0 + (index1 - index0 == super.getSize() - 1 ? 1 : 0), index1 + 1);
+        // The manager drops edits only on an add, which leaves the new edit, so row 0 stays.
+        super.fireIntervalRemoved(source, index0 + 1, index1 + 1);
       }
   }
 }

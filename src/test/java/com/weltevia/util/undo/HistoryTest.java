@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import com.weltevia.util.EnhancedListModel;
 
 import javax.swing.Action;
+import javax.swing.JFrame;
+import javax.swing.JList;
+import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 import javax.swing.event.ListDataEvent;
 import javax.swing.event.ListDataListener;
@@ -102,6 +106,42 @@ public class HistoryTest {
         assertEquals(2, rows[0]);
         // absorbed by the edit before it, so only that row changes
         manager.addEdit(edit("Bold"));
+    }
+
+    @Test
+    public void paletteRowEventsKeepACountingListenerInStep() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame owner = new JFrame();
+            try {
+                HistoryPalette palette = new HistoryPalette(owner, history);
+                final ListModel rows = ((JList) ((JScrollPane) palette.getContentPane().getComponent(0)).getViewport().getView()).getModel();
+                final int[] count = {rows.getSize()};
+                rows.addListDataListener(new ListDataListener() {
+                    public void intervalAdded(ListDataEvent e) {
+                        count[0] += e.getIndex1() - e.getIndex0() + 1;
+                    }
+                    public void intervalRemoved(ListDataEvent e) {
+                        count[0] -= e.getIndex1() - e.getIndex0() + 1;
+                    }
+                    public void contentsChanged(ListDataEvent e) {
+                    }
+                });
+                // each add after two undos drops redoable edits: 3 edits to 2, then 2 to 1
+                for (String name : new String[] {"Bold", "Italic"}) {
+                    manager.undo();
+                    manager.undo();
+                    manager.addEdit(edit(name));
+                    assertEquals(rows.getSize(), count[0]);
+                }
+                // the first edit of a document also brings the original-state row
+                IamsoftUndoManager fresh = new IamsoftUndoManager();
+                documents.insertElementAt(fresh, 0);
+                fresh.addEdit(typing);
+                assertEquals(2, count[0]);
+            } finally {
+                owner.dispose();
+            }
+        });
     }
 
     @Test
