@@ -310,13 +310,13 @@ public class WelteviaUndoManager extends UndoManager implements ExposedCompoundE
 	public Object getChild(Object parent, int index) {
 		SortedMap children = findSubDecomposition((UndoableEdit) parent);
 		
+		// unless flat, a non-root node with a single child is collapsed into that child
+		if ( !(getFlat() || parent == getRoot()) && children.size() == 1 ) {
+			return getChild(children.keySet().iterator().next(), index);
+		}
+		
 		// Children are ordered as in the edits vector; an index out of range throws.
 		Object response = (UndoableEdit) children.keySet().toArray()[index];
-		
-		// unless flat, a non-root node with a single child is collapsed into that child
-		if ( !(getFlat() || parent == getRoot() || getChildCount(parent) > 1) ) {
-			response = getChild(response, index);
-		}
 		
 		return response;
 	}

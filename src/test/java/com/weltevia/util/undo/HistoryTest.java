@@ -158,6 +158,20 @@ public class HistoryTest {
     }
 
     @Test
+    public void aNestedEditWithOneCompoundChildShowsThatChildsEdits() {
+        WelteviaCompoundEdit inner = new WelteviaCompoundEdit(), outer = new WelteviaCompoundEdit();
+        inner.addEdit(typing);
+        inner.addEdit(paste);
+        inner.end();
+        outer.addEdit(inner);
+        outer.end();
+        WelteviaUndoManager edits = new WelteviaUndoManager();
+        edits.addEdit(outer);
+        assertEquals(2, edits.getChildCount(outer));
+        assertEquals(paste, edits.getChild(outer, 1));
+    }
+
+    @Test
     public void followsTheDocumentMovedToTheHead() {
         documents.insertElementAt(new IamsoftUndoManager(), 0);
         assertEquals(0, history.getSize());
