@@ -223,9 +223,16 @@ public class MemoryFileManager implements JavaFileManager
 		            	List bytes = new ArrayList();	            	
 		            	InputStream reader = foundFile.openInputStream();
 		            	int b;
+		            	try
+		            	{
 	            		while((b = reader.read()) != -1)
 		            	{
 		            		bytes.add(new Byte((byte)b));
+		            	}
+		            	}
+		            	finally
+		            	{
+		            		reader.close();
 		            	}
 		            	byte[] classBytes = new byte[bytes.size()];
 	
@@ -294,13 +301,13 @@ public class MemoryFileManager implements JavaFileManager
 				if(kinds.contains(fileObject.getKind()))
 				{
 					// A memory file matches when its parent directory equals a package directory
-					// of the location, or starts with it when recurse is set. The break keeps one
+					// of the location, or lies below it when recurse is set. The break keeps one
 					// file from being added once per root.
 					for(Iterator packageDirs = packageDirectories(location, packageName).iterator(); packageDirs.hasNext(); )
 					{
 						File packageDir = (File)packageDirs.next();
 						String path = new File(fileObject.toUri()).getParentFile().getPath();
-						if(recurse ? path.startsWith(packageDir.getPath()) : path.equals(packageDir.getPath()))
+						if(path.equals(packageDir.getPath()) || (recurse && path.startsWith(packageDir.getPath() + File.separator)))
 						{
 							if(log.isDebugEnabled())
 							{
@@ -535,7 +542,7 @@ public class MemoryFileManager implements JavaFileManager
    			}
 			}
 			
-			result.add(currentDir.getPath().equals(".") ? new File(System.getProperty("user.dir"), ".") : currentDir);
+			result.add(currentDir.getAbsoluteFile());
 		}
 		return Collections.unmodifiableSet(result);
 	}

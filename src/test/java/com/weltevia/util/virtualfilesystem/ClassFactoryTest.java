@@ -8,6 +8,11 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+
+import javax.tools.JavaFileObject;
+import javax.tools.JavaFileObject.Kind;
+import javax.tools.StandardLocation;
 
 import org.junit.Test;
 
@@ -31,6 +36,16 @@ public class ClassFactoryTest {
             "package demo; class Name { public String toString() { return \"hello\"; } }");
         ClassLoader loader = ClassFactory.getBuilder(new CompilationSpec(code, Collections.emptyList(), null));
         assertEquals("hello!", loader.loadClass("demo.Greeter").getDeclaredConstructor().newInstance().toString());
+    }
+
+    @Test
+    public void recursiveListingLeavesOutASiblingPackageSharingThePrefix() throws Exception {
+        MemoryFileManager files = new MemoryFileManager(null);
+        JavaFileObject greeter = files.getJavaFileForOutput(StandardLocation.CLASS_OUTPUT, "memdemo.Greeter", Kind.CLASS, null);
+        files.getJavaFileForOutput(StandardLocation.CLASS_OUTPUT, "memdemox.Name", Kind.CLASS, null);
+        Set<?> listed = files.list(StandardLocation.CLASS_OUTPUT, "memdemo", Collections.singleton(Kind.CLASS), true);
+        assertEquals(1, listed.size());
+        assertEquals(greeter.toUri(), ((JavaFileObject) listed.iterator().next()).toUri());
     }
 
     @Test
