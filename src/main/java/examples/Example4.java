@@ -3,6 +3,8 @@ package examples;
 import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.io.IOException;
+import java.io.InputStream;
 import java.beans.DefaultPersistenceDelegate;
 import java.beans.Encoder;
 import java.beans.ExceptionListener;
@@ -35,9 +37,11 @@ public class Example4 extends Example {
         MultiSplitLayout.Node modelRoot = null;
         final String inputFileName = "Example4.xml";
         XMLDecoder d = null;
+        InputStream in = null;
 
         try {
-            d = new XMLDecoder(openResourceInput(inputFileName));
+            in = openResourceInput(inputFileName);
+            d = new XMLDecoder(in);
             // Any decoding problem becomes an Error, which the Throwable catch turns into the
             // fallback path.
             d.setExceptionListener(new ErrorExceptionListener());
@@ -45,6 +49,13 @@ public class Example4 extends Example {
             // Closed only after a good read: closing a decoder that failed parses it again.
             d.close();
         } catch (Throwable ignore) {
+            // After a failed read the stream itself is closed instead of the decoder.
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException closeIgnore) {
+                }
+            }
         }
 
         if (modelRoot == null) {
