@@ -14,6 +14,6 @@ final class AbstractNavigableSet$2<T> extends AbstractNavigableSet<T>.SwitchingI
         protected final Iterator<T> iteratorFrom(T pElement) {
           // The exclusive head set iterated in descending order resumes at the next smaller
           // element.
-          return owner3.delegate.headSet(pElement, false).descendingIterator();
+          return owner3.set.headSet(pElement, false).descendingIterator();
         }
       }
