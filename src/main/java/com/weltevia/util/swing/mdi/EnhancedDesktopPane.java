@@ -133,9 +133,11 @@ public class EnhancedDesktopPane extends JDesktopPane
     {
         // Only internal frames that are not already selected are registered. A frame selected
         // before it is added is neither listed nor given listeners, and desktop icons are skipped.
+        // A deiconified frame is added again while it is still listed, and is skipped too.
         if ( c == null
              || ! (c instanceof JInternalFrame)
-             || ((JInternalFrame) c).isSelected() ) return;
+             || ((JInternalFrame) c).isSelected()
+             || frameList.contains( c ) ) return;
 
         JInternalFrame frame;
 

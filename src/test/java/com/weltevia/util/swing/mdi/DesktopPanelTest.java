@@ -128,6 +128,7 @@ public class DesktopPanelTest {
                 first.setIcon(false);
                 assertEquals("Doc: 1", first.getTitle());
                 assertEquals(2, frames.getSize());
+                assertEquals(2, desktop.getListModel().getSize());
                 first.setIcon(true);
             } catch (PropertyVetoException e) {
                 throw new AssertionError(e);
