@@ -84,7 +84,7 @@ public class HelpWindow extends LocationAwareFrame
 				{
 					if (logger.isDebugEnabled()) logger.debug(new StringBuilder("Browser to ").append(url).toString());
 					// Activated links open inside the same content pane.
-					contentPane.navigateTo(e.getURL().toString());
+					contentPane.navigateTo(url != null? url.toString(): e.getDescription());
 				}
 			}
 		});
