@@ -1,7 +1,5 @@
 package com.weltevia.util;
 
-import java.util.List;
-
 import org.junit.Before;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.Statement;
@@ -21,7 +19,7 @@ class BeforesStatement extends Statement {
     public void evaluate() throws Throwable {
         // Find each @Before method declared in the class hierarchy.
         for (FrameworkMethod method :
-            (List<FrameworkMethod>) runner.getTestClass().getAnnotatedMethods(Before.class)) {
+            runner.getTestClass().getAnnotatedMethods(Before.class)) {
             try {
                 runner.invokeOnEdt(method, target);
             } catch (Throwable t) {

@@ -82,7 +82,7 @@ public final class DiscreteMath {
             logger.debug("Intersection of " + sets + " is " + retval);
         }
 
-        return (Set) retval;
+        return retval;
     }
 
     /**
@@ -112,7 +112,7 @@ public final class DiscreteMath {
             }
         }
 
-        return (List) common;
+        return common;
     }
 
     /**

@@ -124,7 +124,7 @@ public class ObfuscatedPatternLayout extends PatternLayout
           // Member name => original member name
           Map<String,String> memberMap;
           // Inner map created on first member of each class.
-          if((memberMap = (Map<String,String>)memberNameMap.get(entry2.getKey())) == null){
+          if((memberMap = memberNameMap.get(entry2.getKey())) == null){
             memberMap = new HashMap<String,String>();
             memberNameMap.put(entry2.getKey(), memberMap);
           }

@@ -9,7 +9,6 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.NavigableSet;
 import java.util.Set;
 
 import javax.swing.SwingUtilities;
@@ -47,8 +46,8 @@ public class MnemApplierTest {
 
     private static MnemAssignmentBranch branch(MnemSolicitor first, Character firstKey, MnemSolicitor second, Character secondKey) {
         Map options = new HashMap();
-        options.put(first, ((NavigableSet) first.getAssignmentOptions()).tailSet(firstKey, true));
-        options.put(second, ((NavigableSet) second.getAssignmentOptions()).tailSet(secondKey, true));
+        options.put(first, first.getAssignmentOptions().tailSet(firstKey, true));
+        options.put(second, second.getAssignmentOptions().tailSet(secondKey, true));
         return new MnemAssignmentBranch(options);
     }
 

@@ -3,8 +3,7 @@ package com.weltevia.util.collections;
 import java.util.AbstractMap;
 
 /**
- * Subclasses' entrySet() must return an IndexedSet, because getEntry casts to it; any other set
- * fails with ClassCastException.
+ * getEntry reads the entry at an index from entrySet(), the IndexedSet that IndexedMap declares.
  */
 public abstract class AbstractIndexedMap extends AbstractMap implements IndexedMap {
     private final IndexedSet keySetView;
@@ -20,7 +19,7 @@ public abstract class AbstractIndexedMap extends AbstractMap implements IndexedM
 
     @Override
     public Entry getEntry(int i) {
-        return (Entry) ((IndexedSet) entrySet()).get(i);
+        return (Entry) entrySet().get(i);
     }
 
     public abstract int indexOfKey(Object obj);

@@ -179,7 +179,7 @@ public abstract class AbstractNavigableSet<E> extends AbstractSet<E> implements 
 
 		@Override
 		protected final Iterator iteratorFrom(Object obj) {
-			return ((AbstractNavigableSet) owner2).set.tailSet(obj, true).iterator();
+			return owner2.set.tailSet(obj, true).iterator();
 		}
 	}
 
@@ -197,7 +197,7 @@ public abstract class AbstractNavigableSet<E> extends AbstractSet<E> implements 
 
 		@Override
 		protected final Iterator iteratorFrom(Object obj) {
-			return ((AbstractNavigableSet) owner3).set.headSet(obj, false).descendingIterator();
+			return owner3.set.headSet(obj, false).descendingIterator();
 		}
 	}
 

@@ -92,7 +92,7 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
             Object head;
             int headSize = ((NavigableMap) (head = ((NavigableMap) current).headMap(key, false))).size();
             assert headSize > 0 && headSize < ((NavigableMap) current).size()
-                    : (new StringBuilder()).append("Estimated key ").append(key).append(" does not reduce map (").append(((NavigableMap) navigablemap).firstKey()).append(" - ").append(((NavigableMap) navigablemap).lastKey()).append(")").toString();
+                    : (new StringBuilder()).append("Estimated key ").append(key).append(" does not reduce map (").append(navigablemap.firstKey()).append(" - ").append(navigablemap.lastKey()).append(")").toString();
             // head holds the headSize smallest entries. If it has more than remaining, the target
             // lies in it; otherwise those entries are skipped and the search continues in the tail
             // starting at key. E.g. size 10, index 6, headSize 4: remaining becomes 2 in a 6-entry
@@ -128,7 +128,7 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
             int i = 0;
             for (Iterator iterator = iterator(); iterator.hasNext();) {
                 Map.Entry entry;
-                if (((Map.Entry) (entry = (Map.Entry) iterator.next())).equals(obj))
+                if ((entry = (Map.Entry) iterator.next()).equals(obj))
                     return i;
                 i++;
             }
@@ -206,7 +206,7 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
 
             EntryListIterator(BinarySearchIndexedMap.EntryIndexedSet entryindexedset) {
                 owner = entryindexedset;
-                keyIterator = ((ListIterator) (owner.map.keySet().iterator()));
+                keyIterator = owner.map.keySet().iterator();
             }
 
             public void add(Map.Entry entry) {
@@ -315,7 +315,7 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
          * Returns the map's descending key set itself.
          */
         public NavigableSet descendingSet() {
-            return ((NavigableSet) (map.descendingKeySet()));
+            return map.descendingKeySet();
         }
 
         public SortedSet headSet(Object obj) {
@@ -399,7 +399,7 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
         }
 
         public Object[] toArray(Object[] aobj) {
-            return ((Object[]) (navigableKeys().toArray(aobj)));
+            return navigableKeys().toArray(aobj);
         }
 
         public ListIterator iterator() {

@@ -129,7 +129,7 @@ public final class CombinationsSet implements IndexedSet
 						{
 							return new CompositeIndexedSet(IndexedCollections
 									.singleton(0), new IncrementedSet(
-									(IndexedSet) nLesserStartingWithMax.get(index
+									nLesserStartingWithMax.get(index
 											% nLesserStartingWithMax.size()), 1));
 						}
 					}
@@ -141,7 +141,7 @@ public final class CombinationsSet implements IndexedSet
 						CombinationsSet nLesserWithoutMax = new CombinationsSet(
 								getMax() - 1, getSetSize());
 						return new IncrementedSet(
-								(IndexedSet) nLesserWithoutMax.get(index
+								nLesserWithoutMax.get(index
 										% nLesserWithoutMax.size()),
 								1);
 

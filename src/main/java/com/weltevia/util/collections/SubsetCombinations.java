@@ -30,7 +30,7 @@ final class SubsetCombinations implements IndexedSet
 
 			public Set get(int index)
 			{
-				return new IndexDerivedSet(source, (IndexedSet) indexSets.get(index));
+				return new IndexDerivedSet(source, indexSets.get(index));
 			}
 
 			public int size()

@@ -123,7 +123,7 @@ public class TableSelectionSummaryTableModel extends AbstractTableModel
    */
   public String getColumnName( final int pIdx )
   {
-    return (String) COLUMN_NAMES.get( pIdx );
+    return COLUMN_NAMES.get( pIdx );
   }
 
   /**

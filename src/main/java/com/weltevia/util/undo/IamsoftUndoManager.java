@@ -163,7 +163,7 @@ public class IamsoftUndoManager extends UndoManager implements ListModel {
 	
 	@Override
 	public UndoableEdit getElementAt(int index) {
-		return (UndoableEdit) edits.elementAt(index);
+		return edits.elementAt(index);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.weltevia.monique.MnemParser;
 import com.weltevia.monique.MnemSolicitor;
-import com.weltevia.util.collections.IndexedSet;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -28,7 +27,7 @@ public class SimultaneousVisibilityGrouperTest {
     private static Set namedGroups(String menus) {
         Set named = new HashSet();
         for (Object group : SimultaneousVisibilityGrouper.SINGLETON.findExclusiveGroups(
-                (IndexedSet) MnemParser.parse(menus).keySet())) {
+                MnemParser.parse(menus).keySet())) {
             Set names = new TreeSet();
             for (Object solicitor : (Set) group)
                 names.add(((MnemSolicitor) solicitor).getLastPathElement());

@@ -190,7 +190,7 @@ public class LinkedHashMap<K, V> extends HashMap<K, V> implements
         // In access-order mode this moves the entry to the tail and bumps modCount, so a get
         // during iteration makes that iterator throw ConcurrentModificationException.
         eldestEntry.recordAccess(this);
-        return (V) eldestEntry.value;
+        return eldestEntry.value;
     }
 
 
@@ -311,7 +311,7 @@ public class LinkedHashMap<K, V> extends HashMap<K, V> implements
 
         @Override
         public boolean hasNext() {
-            return next != (LinkedEntry<K, V>) map.header;
+            return next != map.header;
         }
 
 
@@ -349,7 +349,7 @@ public class LinkedHashMap<K, V> extends HashMap<K, V> implements
             if (modCount != expectedModCount)
                 throw new ConcurrentModificationException();
             // Reaching the sentinel means the list is exhausted.
-            if (next == (LinkedEntry<K, V>) map.header)
+            if (next == map.header)
                 throw new NoSuchElementException();
 
             LinkedEntry<K, V> e = lastReturned = next;
