@@ -325,8 +325,7 @@ public final class CombinationsSet implements IndexedSet
 
 	private static IndexedSet createCombinations(int size, IndexedSet indexedSet)
 	{
-		SubsetCombinations subsetCombinations = new SubsetCombinations(indexedSet, size);
-		return subsetCombinations;
+		return new SubsetCombinations(indexedSet, size);
 	}
 
 	public static void main(String[] args)

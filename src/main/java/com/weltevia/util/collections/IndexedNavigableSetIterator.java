@@ -172,8 +172,7 @@ class IndexedNavigableSetIterator implements ListIterator
         this.lastWasNext = false;
         // The source is never moved back. Later next() calls use get() until the cursor returns to
         // sourceCount.
-        Object result = this.owner.get(--this.cursor);
-        return result;
+        return this.owner.get(--this.cursor);
     }
     
     /**

@@ -131,8 +131,7 @@ public class TreeTableModelAdapter extends AbstractTableModel {
     // The row must lie in 0..getRowCount()-1. JTree returns null outside that range, and the next
     // line then throws NullPointerException.
     TreePath treePath = this.tree.getPathForRow(row);
-    Object node = treePath.getLastPathComponent();
-    return node;
+    return treePath.getLastPathComponent();
   }
 
   /**
