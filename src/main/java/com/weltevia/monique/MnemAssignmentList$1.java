@@ -56,7 +56,7 @@ class MnemAssignmentList$1 implements ListCellRenderer<MnemAssignmentBranch> {
 
       // A monospaced font keeps each solicitor's character in the same column.
       Component component;
-      (component = this.list.cellRenderer.getListCellRendererComponent(list, assignment, index, isSelected, cellHasFocus)).setFont(new Font("Monospaced", 0, component.getFont().getSize()));
+      (component = this.list.cellRenderer.getListCellRendererComponent(list, assignment, index, isSelected, cellHasFocus)).setFont(new Font("Monospaced", Font.PLAIN, component.getFont().getSize()));
 
       return component;
    }

@@ -187,10 +187,8 @@ public class NamedItemListPanel extends JPanel {
 
 			}
 		};
-		// 22 and 32 are the Swing constants for always showing the vertical and horizontal scroll
-		// bars.
-		this.add(AppFrame.MAC ? new JScrollPane(this.list, 22,
-				32) : new JScrollPane(this.list), "Center");
+		this.add(AppFrame.MAC ? new JScrollPane(this.list, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
+				JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS) : new JScrollPane(this.list), "Center");
 		// Duplicate is not given a button. It is reachable only through the popup menu.
 		Action[] buttons = new Action[] { this.addAction, this.removeAction };
 		this.add(this.btnPanel = new BtnPanel(buttons), "South");
