@@ -45,8 +45,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Each menu job through the menu bar and panels that MoniqueView puts together, on the issue's
- * hierarchy. Modal dialogs are answered from the test thread while the event thread shows them.
+ * Each menu job through the menu bar and panels that MoniqueView puts together, on a small File,
+ * Edit, View and Help hierarchy. Modal dialogs are answered from the test thread while the event
+ * thread shows them.
  */
 public class MoniqueMenuTest {
     private static final String MENUS = "File\n  New\n  Open\n  Save\n  Save As\n  Exit\nEdit\n  Cut\n  Copy\n"
