@@ -62,10 +62,8 @@ public abstract class AbstractBidiMap<K, V> extends AbstractMap implements BidiM
 		}
 	}
 
-	private static boolean valuesEqual(Object obj, Object obj1) {
-		Object key1 = obj;
-		Object key2 = obj1;
-		return key1 != null ? key1.equals(key2) : key2 == null;
+	private static boolean valuesEqual(Object value1, Object value2) {
+		return value1 != null ? value1.equals(value2) : value2 == null;
 	}
 
 	/**

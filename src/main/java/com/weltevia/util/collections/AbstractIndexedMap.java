@@ -30,8 +30,8 @@ public abstract class AbstractIndexedMap extends AbstractMap implements IndexedM
     private static class KeySetImpl extends AbstractIndexedSet {
         private AbstractIndexedMap map;
 
-        KeySetImpl(AbstractIndexedMap abstractindexedmap) {
-            map = abstractindexedmap;
+        KeySetImpl(AbstractIndexedMap map) {
+            this.map = map;
         }
 
         @Override

@@ -17,8 +17,8 @@ public abstract class AbstractIndexedSet extends AbstractSet implements IndexedS
     private static class ListView extends AbstractList {
         private AbstractIndexedSet set;
 
-        ListView(AbstractIndexedSet abstractindexedset) {
-            set = abstractindexedset;
+        ListView(AbstractIndexedSet set) {
+            this.set = set;
         }
 
         public Object get(int i) {

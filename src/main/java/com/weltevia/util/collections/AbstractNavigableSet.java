@@ -21,8 +21,8 @@ public abstract class AbstractNavigableSet<E> extends AbstractSet<E> implements 
 		this(new TreeSet<E>());
 	}
 
-	private AbstractNavigableSet(NavigableSet<E> navigableset) {
-		set = navigableset;
+	private AbstractNavigableSet(NavigableSet<E> set) {
+		this.set = set;
 	}
 
 	/**
@@ -120,8 +120,8 @@ public abstract class AbstractNavigableSet<E> extends AbstractSet<E> implements 
 	}
 
 	@Override
-	public NavigableSet<E> subSet(E obj, E obj1) {
-		return navigableSubSet(obj, obj1);
+	public NavigableSet<E> subSet(E fromElement, E toElement) {
+		return navigableSubSet(fromElement, toElement);
 	}
 
 	@Override
@@ -135,26 +135,26 @@ public abstract class AbstractNavigableSet<E> extends AbstractSet<E> implements 
 	}
 
 	@Override
-	public NavigableSet<E> subSet(E obj, boolean flag, E obj1, boolean flag1) {
-		return new NavigableSetAdapter(set.subSet(obj, flag, obj1, flag1));
+	public NavigableSet<E> subSet(E fromElement, boolean fromInclusive, E toElement, boolean toInclusive) {
+		return new NavigableSetAdapter(set.subSet(fromElement, fromInclusive, toElement, toInclusive));
 	}
 
 	@Override
-	public NavigableSet<E> headSet(E obj, boolean flag) {
-		return new NavigableSetAdapter(set.headSet(obj, flag));
+	public NavigableSet<E> headSet(E toElement, boolean inclusive) {
+		return new NavigableSetAdapter(set.headSet(toElement, inclusive));
 	}
 
 	@Override
-	public NavigableSet<E> tailSet(E obj, boolean flag) {
-		return new NavigableSetAdapter(set.tailSet(obj, flag));
+	public NavigableSet<E> tailSet(E fromElement, boolean inclusive) {
+		return new NavigableSetAdapter(set.tailSet(fromElement, inclusive));
 	}
 
 	/**
 	 * Ranges come from the backing set's subSet, headSet and tailSet: the lower bound is included
 	 * and the upper bound excluded.
 	 */
-	public NavigableSet<E> navigableSubSet(E obj, E obj1) {
-		return new NavigableSetAdapter(set.subSet(obj, obj1));
+	public NavigableSet<E> navigableSubSet(E fromElement, E toElement) {
+		return new NavigableSetAdapter(set.subSet(fromElement, toElement));
 	}
 
 	public NavigableSet<E> navigableHeadSet(E obj) {
@@ -172,9 +172,9 @@ public abstract class AbstractNavigableSet<E> extends AbstractSet<E> implements 
 	private static class FromTailIterator extends NestedIterator {
 		private AbstractNavigableSet owner2;
 
-		FromTailIterator(AbstractNavigableSet abstractnavigableset, Iterator iterator) {
-			super(abstractnavigableset, iterator);
-			owner2 = abstractnavigableset;
+		FromTailIterator(AbstractNavigableSet owner, Iterator iterator) {
+			super(owner, iterator);
+			owner2 = owner;
 		}
 
 		@Override
@@ -190,9 +190,9 @@ public abstract class AbstractNavigableSet<E> extends AbstractSet<E> implements 
 	private static class FromHeadDescendingIterator extends NestedIterator {
 		private AbstractNavigableSet owner3;
 
-		FromHeadDescendingIterator(AbstractNavigableSet abstractnavigableset, Iterator iterator) {
-			super(abstractnavigableset, iterator);
-			owner3 = abstractnavigableset;
+		FromHeadDescendingIterator(AbstractNavigableSet owner, Iterator iterator) {
+			super(owner, iterator);
+			owner3 = owner;
 		}
 
 		@Override
@@ -212,8 +212,8 @@ public abstract class AbstractNavigableSet<E> extends AbstractSet<E> implements 
 
 		protected abstract Iterator iteratorFrom(Object obj);
 
-		NestedIterator(AbstractNavigableSet abstractnavigableset, Iterator iterator) {
-			owner = abstractnavigableset;
+		NestedIterator(AbstractNavigableSet owner, Iterator iterator) {
+			this.owner = owner;
 			inner = iterator;
 		}
 

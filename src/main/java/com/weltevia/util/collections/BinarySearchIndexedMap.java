@@ -23,7 +23,7 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
 
     @SuppressWarnings("deprecation")
     public static interface KeyEstimator {
-        public Object estimateKey(int i, NavigableMap navigablemap);
+        public Object estimateKey(int index, NavigableMap map);
     }
 
     private final KeySet keySetView = new KeySet(this);
@@ -35,23 +35,23 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
     final Set baseEntries = super.entrySet();
     private final IndexedSet indexedEntries = new EntryIndexedSet(this);
 
-    public BinarySearchIndexedMap(KeyEstimator keyestimator) {
-        keyEstimator = keyestimator;
+    public BinarySearchIndexedMap(KeyEstimator estimator) {
+        keyEstimator = estimator;
     }
 
-    public BinarySearchIndexedMap(Comparator comparator, KeyEstimator keyestimator) {
+    public BinarySearchIndexedMap(Comparator comparator, KeyEstimator estimator) {
         super(comparator);
-        keyEstimator = keyestimator;
+        keyEstimator = estimator;
     }
 
-    public BinarySearchIndexedMap(Map map, KeyEstimator keyestimator) {
+    public BinarySearchIndexedMap(Map map, KeyEstimator estimator) {
         super(map);
-        keyEstimator = keyestimator;
+        keyEstimator = estimator;
     }
 
-    public BinarySearchIndexedMap(SortedMap sortedmap, KeyEstimator keyestimator) {
-        super(sortedmap);
-        keyEstimator = keyestimator;
+    public BinarySearchIndexedMap(SortedMap sortedMap, KeyEstimator estimator) {
+        super(sortedMap);
+        keyEstimator = estimator;
     }
 
     @Override
@@ -73,12 +73,9 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
      * Returns the entry at the given position in key order. Throws IndexOutOfBoundsException with
      * "index >= size" when the index is at or past the end.
      */
-    public static Map.Entry getEntry(NavigableMap navigablemap, int i, KeyEstimator keyestimator) {
-        Object source = navigablemap;
-        int index = i;
-        KeyEstimator estimator = keyestimator;
-        if (index >= ((NavigableMap) source).size())
-            throw new IndexOutOfBoundsException((new StringBuilder()).append(String.valueOf(index)).append(" >= ").append(((NavigableMap) source).size()).toString());
+    public static Map.Entry getEntry(NavigableMap source, int index, KeyEstimator estimator) {
+        if (index >= source.size())
+            throw new IndexOutOfBoundsException((new StringBuilder()).append(String.valueOf(index)).append(" >= ").append(source.size()).toString());
         // narrow the map with estimated keys until the wanted entry is its first one
         Object current = source;
         int remaining = index;
@@ -87,12 +84,11 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
             // estimation entirely.
             if (remaining == 0)
                 break;
-            Object estimatedKey = estimator.estimateKey(remaining, (NavigableMap) current);
-            Object key = estimatedKey;
+            Object key = estimator.estimateKey(remaining, (NavigableMap) current);
             Object head;
             int headSize = ((NavigableMap) (head = ((NavigableMap) current).headMap(key, false))).size();
             assert headSize > 0 && headSize < ((NavigableMap) current).size()
-                    : (new StringBuilder()).append("Estimated key ").append(key).append(" does not reduce map (").append(navigablemap.firstKey()).append(" - ").append(navigablemap.lastKey()).append(")").toString();
+                    : (new StringBuilder()).append("Estimated key ").append(key).append(" does not reduce map (").append(source.firstKey()).append(" - ").append(source.lastKey()).append(")").toString();
             // head holds the headSize smallest entries. If it has more than remaining, the target
             // lies in it; otherwise those entries are skipped and the search continues in the tail
             // starting at key. E.g. size 10, index 6, headSize 4: remaining becomes 2 in a 6-entry
@@ -113,8 +109,8 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
 
 
         @SuppressWarnings("deprecation")
-        EntryIndexedSet(BinarySearchIndexedMap binarysearchindexedmap) {
-            map = binarysearchindexedmap;
+        EntryIndexedSet(BinarySearchIndexedMap map) {
+            this.map = map;
         }
 
         public Map.Entry get(int i) {
@@ -127,8 +123,7 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
         public int indexOf(Object obj) {
             int i = 0;
             for (Iterator iterator = iterator(); iterator.hasNext();) {
-                Map.Entry entry;
-                if ((entry = (Map.Entry) iterator.next()).equals(obj))
+                if (iterator.next().equals(obj))
                     return i;
                 i++;
             }
@@ -188,8 +183,8 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
             return map.baseEntries.toArray();
         }
 
-        public Object[] toArray(Object[] aobj) {
-            return map.baseEntries.toArray(aobj);
+        public Object[] toArray(Object[] array) {
+            return map.baseEntries.toArray(array);
         }
 
         public boolean add(Object obj) {
@@ -204,8 +199,8 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
             private final ListIterator keyIterator;
             private BinarySearchIndexedMap.EntryIndexedSet owner;
 
-            EntryListIterator(BinarySearchIndexedMap.EntryIndexedSet entryindexedset) {
-                owner = entryindexedset;
+            EntryListIterator(BinarySearchIndexedMap.EntryIndexedSet owner) {
+                this.owner = owner;
                 keyIterator = owner.map.keySet().iterator();
             }
 
@@ -270,8 +265,8 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
         private final IndexedKeySet indexedKeys;
         final BinarySearchIndexedMap map;
 
-        public KeySet(BinarySearchIndexedMap binarysearchindexedmap) {
-            map = binarysearchindexedmap;
+        public KeySet(BinarySearchIndexedMap map) {
+            this.map = map;
             indexedKeys = new IndexedKeySet(navigableKeys(), map);
         }
 
@@ -322,24 +317,24 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
             return navigableKeys().headSet(obj);
         }
 
-        public NavigableSet headSet(Object obj, boolean flag) {
-            return navigableKeys().headSet(obj, flag);
+        public NavigableSet headSet(Object toElement, boolean inclusive) {
+            return navigableKeys().headSet(toElement, inclusive);
         }
 
-        public SortedSet subSet(Object obj, Object obj1) {
-            return navigableKeys().subSet(obj, obj1);
+        public SortedSet subSet(Object fromElement, Object toElement) {
+            return navigableKeys().subSet(fromElement, toElement);
         }
 
-        public NavigableSet subSet(Object obj, boolean flag, Object obj1, boolean flag1) {
-            return navigableKeys().subSet(obj, flag, obj1, flag1);
+        public NavigableSet subSet(Object fromElement, boolean fromInclusive, Object toElement, boolean toInclusive) {
+            return navigableKeys().subSet(fromElement, fromInclusive, toElement, toInclusive);
         }
 
         public SortedSet tailSet(Object obj) {
             return navigableKeys().tailSet(obj);
         }
 
-        public NavigableSet tailSet(Object obj, boolean flag) {
-            return navigableKeys().tailSet(obj, flag);
+        public NavigableSet tailSet(Object fromElement, boolean inclusive) {
+            return navigableKeys().tailSet(fromElement, inclusive);
         }
 
         public Comparator comparator() {
@@ -398,8 +393,8 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
             return navigableKeys().toArray();
         }
 
-        public Object[] toArray(Object[] aobj) {
-            return navigableKeys().toArray(aobj);
+        public Object[] toArray(Object[] array) {
+            return navigableKeys().toArray(array);
         }
 
         public ListIterator iterator() {
@@ -425,8 +420,8 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
             private boolean reopened;
             private BinarySearchIndexedMap.KeySet owner;
 
-            KeyListIterator(BinarySearchIndexedMap.KeySet keyset) {
-                owner = keyset;
+            KeyListIterator(BinarySearchIndexedMap.KeySet owner) {
+                this.owner = owner;
                 iterator = owner.navigableKeys().iterator();
                 previousKeys = Collections.emptySet();
             }
@@ -455,8 +450,7 @@ public class BinarySearchIndexedMap extends TreeMap implements IndexedMap {
              */
             public Object previous() {
                 Object obj = previousKeys.iterator().next();
-                NavigableSet navigableset = (NavigableSet) previousKeys;
-                previousKeys = ((SortedSet) (navigableset.tailSet(obj, false)));
+                previousKeys = ((NavigableSet) previousKeys).tailSet(obj, false);
                 iterator = owner.tailSet(obj).iterator();
                 reopened = true;
                 return obj;
