@@ -167,8 +167,8 @@ public class JShrinkDirMoveTask extends Task
           0,
           entry.getValue().indexOf('(') + 1));
         for(int i=0; i < args.length; i++){
-          final String nv2 = pMap.get(args[i]);
-          builder.append(nv2 == null ? args[i] : nv2);
+          final String renamedArg = pMap.get(args[i]);
+          builder.append(renamedArg == null ? args[i] : renamedArg);
           if(i + 1 < args.length){
             builder.append(',');
           }
