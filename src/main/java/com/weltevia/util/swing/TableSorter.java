@@ -28,25 +28,19 @@ import javax.swing.table.TableModel;
  */
 public class TableSorter extends AbstractTableModel {
 
-    /** Compares values in their natural order. */
-    private static final Comparator COMPARABLE_COMPARATOR = new Comparator() {
+    /** Compares values in their natural order, empty (null) cells first. */
+    private static final Comparator COMPARABLE_COMPARATOR = Comparator.nullsFirst(new Comparator() {
         public int compare(Object o1, Object o2) {
-            if (o1 == null || o2 == null) {
-                return o1 == null ? (o2 == null ? 0 : -1) : 1;
-            }
             return ((Comparable) o1).compareTo(o2);
         }
-    };
+    });
 
-    /** Compares values by their text. */
-    private static final Comparator LEXICAL_COMPARATOR = new Comparator() {
+    /** Compares values by their text, empty (null) cells first. */
+    private static final Comparator LEXICAL_COMPARATOR = Comparator.nullsFirst(new Comparator() {
         public int compare(Object o1, Object o2) {
-            if (o1 == null || o2 == null) {
-                return o1 == null ? (o2 == null ? 0 : -1) : 1;
-            }
             return o1.toString().compareTo(o2.toString());
         }
-    };
+    });
 
     private TableModel tableModel;
     private JTableHeader tableHeader;
