@@ -452,7 +452,7 @@ public class GraphMap extends AbstractMap implements TableModel
             // c, a].
             for (int i = 0; i < ((List) entry.getValue()).size(); ++i)
             {
-                for (Iterator iterator2 = (map.containsKey(((List) entry.getValue()).get(i)) ? (List) map.get(((List) entry.getValue()).get(i)) : Collections.EMPTY_LIST).iterator(); iterator2.hasNext();)
+                for (Iterator iterator2 = ((List) map.getOrDefault(((List) entry.getValue()).get(i), Collections.EMPTY_LIST)).iterator(); iterator2.hasNext();)
                 {
                     Object value = iterator2.next();
 
