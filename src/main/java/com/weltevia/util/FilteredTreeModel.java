@@ -132,15 +132,15 @@ public abstract class FilteredTreeModel implements TreeModel {
      * resolved through this model's getChild against the last path component.
      */
     protected void fireTreeStructureChanged(TreePath pPath, int[] pIndices) {
-        TreeModelEvent evt = new TreeModelEvent(this, pPath, null, null);
+        Object[] children = null;
         if (pIndices != null) {
-            Object[] children = new Object[pIndices.length];
+            children = new Object[pIndices.length];
             Object parent = pPath.getLastPathComponent();
             for (int i = 0; i < pIndices.length; ++i) {
                 children[i] = getChild(parent, pIndices[i]);
             }
-            evt = new TreeModelEvent(this, pPath, pIndices, children);
         }
+        TreeModelEvent evt = new TreeModelEvent(this, pPath, pIndices, children);
         for (TreeModelListener l : listeners) {
             l.treeStructureChanged(evt);
         }
