@@ -109,9 +109,12 @@ public final class DbConnectionModel implements Comparable {
         return getUrl().hashCode() + getUserName().hashCode() + Arrays.hashCode(getPassword());
     }
 	
+	/**
+	 * "user@url": the password is left out, so logs and messages never show it.
+	 */
 	public final String toString(){
 		
-		return getUserName() + '/' + new String(getPassword()) + '@' + getUrl();
+		return getUserName() + '@' + getUrl();
 	}
 
 	private static String parseUserName(final String connectionString) {

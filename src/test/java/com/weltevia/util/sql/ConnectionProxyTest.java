@@ -64,4 +64,9 @@ public class ConnectionProxyTest {
         first.finalize();
         assertEquals("pw", new String(second.getPassword()));
     }
+
+    @Test
+    public void modelTextLeavesThePasswordOut() {
+        assertEquals("sa@jdbc:h2:mem:a", new DbConnectionModel("sa/pw@jdbc:h2:mem:a").toString());
+    }
 }
