@@ -10,8 +10,8 @@ import javax.swing.text.PlainDocument;
 import org.apache.log4j.Logger;
 
 /**
- * Document that accepts an edit only if the resulting text is an integer within min and max; a
- * null bound means no limit on that side.
+ * Document that accepts an edit only if the resulting text is an integer within min and max, or a
+ * non-negative integer below a positive min; a null bound means no limit on that side.
  */
 public class BoundedIntegerDoc extends PlainDocument {
     private static final Logger logger = Logger.getLogger(BoundedIntegerDoc.class);
@@ -41,8 +41,10 @@ public class BoundedIntegerDoc extends PlainDocument {
         }
 
         try{
-            // Ensure the inserted string doesn't make the # be out of range
-            if((min == null || (new BigInteger(newText)).compareTo(min) >= 0) &&
+            // Ensure the inserted string doesn't make the # be out of range. Below a positive
+            // minimum, a non-negative number is let through, since typing more digits raises it.
+            if((min == null || (new BigInteger(newText)).compareTo(min) >= 0
+                    || min.signum() > 0 && (new BigInteger(newText)).signum() >= 0) &&
                     (max == null || (new BigInteger(newText)).compareTo(max) <= 0)){
                 super.insertString(offs, str, a);
             }

@@ -142,8 +142,9 @@ public abstract class CodeSnippet {
 		@Override
 		public final Object execute(Object pText) {
 			double sample;
-			// A null input throws here, and the catch below turns that into null.
-			String text = pText.toString();
+			// A null input gives "null" here and throws in the parse below, and the catch there
+			// turns that into null.
+			String text = String.valueOf(pText);
 			try {
 				// A String is parsed as a double, and a Number gives its own double value.
 				try {

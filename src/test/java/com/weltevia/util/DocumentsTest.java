@@ -29,6 +29,20 @@ public class DocumentsTest {
     }
 
     @Test
+    public void boundedIntegerDocTakesDigitsTypedUpToAPositiveMinimum() throws BadLocationException {
+        Document doc = new BoundedIntegerDoc(BigInteger.valueOf(10), BigInteger.valueOf(99));
+        doc.insertString(0, "1", null);
+        doc.insertString(1, "5", null);
+        doc.insertString(2, "0", null);
+        assertEquals("15", doc.getText(0, doc.getLength()));
+    }
+
+    @Test
+    public void numberSnippetGivesNullForNull() {
+        assertEquals(null, CodeSnippet.TO_NUMBER.execute(null));
+    }
+
+    @Test
     public void regExDocUpperCasesAndRefusesNonMatchingText() throws BadLocationException {
         Document doc = new RegExDoc("[A-F]*", true);
         doc.insertString(0, "ab", null);
