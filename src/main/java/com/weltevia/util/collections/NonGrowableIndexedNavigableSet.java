@@ -41,50 +41,51 @@ class NonGrowableIndexedNavigableSet<E> implements IndexedNavigableSet<E> {
     /** @inheritDoc */
     @Override
     public ListIterator<E> descendingIterator() {
-        // Iterators and sub-views come straight from the delegate, not wrapped in this class.
+        // Iterators come straight from the delegate; sub-views are wrapped, so they refuse growth
+        // too.
         return delegate.descendingIterator();
     }
 
     /** @inheritDoc */
     @Override
     public IndexedNavigableSet<E> subSet(E fromElement, boolean fromInclusive, E toElement, boolean toInclusive) {
-        return delegate.subSet(fromElement, fromInclusive, toElement, toInclusive);
+        return new NonGrowableIndexedNavigableSet<E>(delegate.subSet(fromElement, fromInclusive, toElement, toInclusive));
     }
 
     /** @inheritDoc */
     @Override
     public IndexedNavigableSet<E> headSet(E toElement, boolean inclusive) {
-        return delegate.headSet(toElement, inclusive);
+        return new NonGrowableIndexedNavigableSet<E>(delegate.headSet(toElement, inclusive));
     }
 
     /** @inheritDoc */
     @Override
     public IndexedNavigableSet<E> tailSet(E fromElement, boolean inclusive) {
-        return delegate.tailSet(fromElement, inclusive);
+        return new NonGrowableIndexedNavigableSet<E>(delegate.tailSet(fromElement, inclusive));
     }
 
     /** @inheritDoc */
     @Override
     public IndexedNavigableSet<E> subSet(E fromElement, E toElement) {
-        return delegate.subSet(fromElement, toElement);
+        return new NonGrowableIndexedNavigableSet<E>(delegate.subSet(fromElement, toElement));
     }
 
     /** @inheritDoc */
     @Override
     public IndexedNavigableSet<E> headSet(E toElement) {
-        return delegate.headSet(toElement);
+        return new NonGrowableIndexedNavigableSet<E>(delegate.headSet(toElement));
     }
 
     /** @inheritDoc */
     @Override
     public IndexedNavigableSet<E> tailSet(E fromElement) {
-        return delegate.tailSet(fromElement);
+        return new NonGrowableIndexedNavigableSet<E>(delegate.tailSet(fromElement));
     }
 
     /** @inheritDoc */
     @Override
     public IndexedNavigableSet<E> descendingSet() {
-        return delegate.descendingSet();
+        return new NonGrowableIndexedNavigableSet<E>(delegate.descendingSet());
     }
 
     /** @inheritDoc */

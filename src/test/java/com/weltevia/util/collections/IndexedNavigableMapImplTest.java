@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -127,6 +128,13 @@ public class IndexedNavigableMapImplTest {
         assertEquals(Arrays.asList('D', 'c', 'e'), keys(map));
         assertTrue(map.keySet().removeAll(Arrays.asList('c', 'D', 'e', 'x')));
         assertTrue(map.isEmpty());
+    }
+
+    /** The entry set's range and descending views refuse to grow, like the set itself. */
+    @Test(expected = UnsupportedOperationException.class)
+    public void entrySetViewsRefuseToGrow() {
+        final IndexedNavigableMap map = new IndexedNavigableMapImpl(new CharIndexMap(this));
+        map.entrySet().headSet(map.getEntry(2), true).add(new AbstractMap.SimpleImmutableEntry('A', 1));
     }
 
     /** putAll replaces the value of a key already there, also from a map larger than this one. */
