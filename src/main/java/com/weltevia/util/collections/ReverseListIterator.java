@@ -21,6 +21,9 @@ public class ReverseListIterator<T> implements ListIterator<T> {
 		base = pIterator;
 		knownSize = pSize;
 		sizeUnknown = knownSize == null;
+		// Counted now: the counting walk moves the base, which changes the element that a later
+		// remove or set acts on.
+		ensureSize();
 	}
 	
 	@Override
@@ -88,15 +91,16 @@ public class ReverseListIterator<T> implements ListIterator<T> {
 	}
 
 	private void ensureSize() {
-		// Counts the elements from the cursor to the end, then steps back as many times so the
-		// cursor is unchanged.
+		// Counts the elements before the cursor, then walks from the cursor to the end and steps
+		// back as many times so the cursor is unchanged.
 		if (knownSize==null) {
-			knownSize = 0;
+			final int cursor = base.nextIndex();
+			knownSize = cursor;
 			while (base.hasNext()) {
 				base.next();
 				knownSize++;
 			}
-			for (int i=0; i < knownSize; i++) {
+			for (int i=cursor; i < knownSize; i++) {
 				base.previous();
 			}
 		}

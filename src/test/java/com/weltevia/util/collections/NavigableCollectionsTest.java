@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.NavigableMap;
 import java.util.NavigableSet;
@@ -88,6 +90,17 @@ public class NavigableCollectionsTest {
         protected void onAfterModify() {
             after++;
         }
+    }
+
+    @Test
+    public void reverseIteratorWithoutASizeCountsTheWholeListAndRemovesWhatItReturned() {
+        final List<String> list = new ArrayList<String>(Arrays.asList("a", "b", "c", "d"));
+        final ReverseListIterator<String> reverse = new ReverseListIterator<String>(list.listIterator(2));
+        assertEquals(2, reverse.nextIndex());
+        assertEquals("c", reverse.previous());
+        assertEquals(1, reverse.nextIndex());
+        reverse.remove();
+        assertEquals(Arrays.asList("a", "b", "d"), list);
     }
 
     @Test
