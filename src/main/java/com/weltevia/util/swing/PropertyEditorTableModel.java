@@ -99,6 +99,7 @@ public class PropertyEditorTableModel extends AbstractTableModel {
         String sVal = (pVal == null ? null : String.valueOf(pVal));
 
         entries.set(pRowIdx, new AbstractMap.SimpleImmutableEntry<String, String>((pColIdx == 0 ? sVal : rowEntry.getKey()), (pColIdx == 1 ? sVal : rowEntry.getValue())));
+        fireTableCellUpdated(pRowIdx, pColIdx);
     }
 
     /**

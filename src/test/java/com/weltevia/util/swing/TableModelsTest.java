@@ -8,6 +8,7 @@ import ca.selmetra.swing.tristate.TriState;
 import ca.selmetra.swing.tristate.TriStateCheckBox;
 
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -144,6 +145,16 @@ public class TableModelsTest {
             table.setValueAt("bo", 0, 0);
             assertEquals("bo", data.getValueAt(1, 0));
         });
+    }
+
+    @Test
+    public void propertyEditorTellsItsListenersOfAnEditedCell() {
+        PropertyEditorTableModel model = new PropertyEditorTableModel();
+        model.addRow("b", "1");
+        List<Integer> updatedRows = new ArrayList<Integer>();
+        model.addTableModelListener(e -> updatedRows.add(e.getFirstRow()));
+        model.setValueAt("a", 0, 0);
+        assertEquals(Arrays.asList(0), updatedRows);
     }
 
     @Test
