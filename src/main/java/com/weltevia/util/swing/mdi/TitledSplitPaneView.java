@@ -54,10 +54,6 @@ public class TitledSplitPaneView extends JPanel {
     super(new BorderLayout());
     splitPane = new SplitPaneView(model) {
 
-      // Holds one component per model element, in model order, while components holds them in
-      // insertion order.
-      final List<Component> items = new ArrayList<Component>();
-
       {
         // keep the tracked items in step when the model moves a frame
         model.addListDataListener(new ListDataListener() {
@@ -209,6 +205,11 @@ public class TitledSplitPaneView extends JPanel {
   }
 
   final List<Component> components = new ArrayList<Component>();
+
+  // Holds one component per model element, in model order, while components holds them in
+  // insertion order. Kept here, not in the split pane, because that pane's constructor already
+  // adds the frames the model holds.
+  final List<Component> items = new ArrayList<Component>();
 
   final ComponentListener resizeListener = new ComponentAdapter() {
 

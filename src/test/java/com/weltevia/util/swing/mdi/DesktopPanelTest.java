@@ -106,6 +106,24 @@ public class DesktopPanelTest {
     }
 
     @Test
+    public void splitViewTakesAFrameListedBeforeThePanelIsBuilt() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            EnhancedDesktopPane desktop = new EnhancedDesktopPane();
+            DocFrame frame = new DocFrame(new DocModel() {
+                public IamsoftUndoManager getUndoMgr() { return null; }
+                public String getName() { return "Doc"; }
+            });
+            InternalFrameListModel frames = new InternalFrameListModel(new InternalFrameContentListModel(desktop));
+            frame.setVisible(true);
+            desktop.add(frame);
+            DesktopPanel panel = new DesktopPanel(desktop, frames);
+            Container content = frame.getContentPane();
+            panel.setSplitView(true);
+            assertEquals(List.of(content), ((TitledSplitPaneView) panel.getComponent(1)).components);
+        });
+    }
+
+    @Test
     public void iconifyingAndRestoringAFrameKeepsItsTitleAndItsPlace() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
             EnhancedDesktopPane desktop = new EnhancedDesktopPane();
