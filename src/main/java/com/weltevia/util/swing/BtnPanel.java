@@ -79,6 +79,9 @@ public class BtnPanel extends JPanel {
         if (buttonPanel != null) {
             remove(buttonPanel);
         }
+        // Queued, so a shown panel is laid out and painted again once the new buttons are in.
+        revalidate();
+        repaint();
 
 
 //Optimise special case

@@ -121,6 +121,24 @@ public class ComponentUtilsTest {
     }
 
     @Test
+    public void buttonPanelLaysOutAnActionAddedWhileShown() throws Exception {
+        BtnPanel buttons = new BtnPanel(new AbstractAction("One") {
+            public void actionPerformed(ActionEvent e) { }
+        });
+        SwingUtilities.invokeAndWait(() -> {
+            frame.add(buttons);
+            frame.setSize(300, 100);
+            frame.setVisible(true);
+        });
+        // The window settles first, so no layout of its own lays out the button added below.
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> buttons.getActions().addElement(new AbstractAction("Two") {
+            public void actionPerformed(ActionEvent e) { }
+        }));
+        SwingUtilities.invokeAndWait(() -> assertTrue(buttons.getButton(1).getWidth() > 0));
+    }
+
+    @Test
     public void toolBarFloatsAndDocksAndSplitArrowsMoveTheDivider() throws Exception {
         JToolBar tools = new JToolBar();
         JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JLabel("left side"), new JLabel("right side"));
@@ -135,6 +153,15 @@ public class ComponentUtilsTest {
             assertTrue(JToolBarUtil.isFloating(tools));
         });
         LocationAwareWindowsTest.awaitX(JToolBarUtil.getFloatDialog(tools), 50);
+        if (JToolBarUtil.getFloatDialog(tools).getX() != 50) {
+            // Now and then Xvfb, with no window manager, maps the new dialog at the origin. A
+            // second float moves the dialog that now exists.
+            SwingUtilities.invokeAndWait(() -> {
+                JToolBarUtil.dock(tools);
+                JToolBarUtil.setFloating(tools, 50, 60);
+            });
+            LocationAwareWindowsTest.awaitX(JToolBarUtil.getFloatDialog(tools), 50);
+        }
         assertEquals(50, JToolBarUtil.getFloatDialog(tools).getX());
         // On the event thread, so no layout of the shown frame runs between the steps.
         SwingUtilities.invokeAndWait(() -> dockAndClickArrows(tools, split));
