@@ -40,8 +40,8 @@ class NamedItemModel$EntrySet extends TreeEntrySet {
 				}
 
 				// model is the owning model, which for a submap view is the parent whose listeners
-				// get the event.
-				model.fireListDataEvent(2, NamedItemModel$EntrySet.this.headSet(this.current).size());
+				// get the event, so the index is counted in the parent's entries.
+				model.fireListDataEvent(2, model.entrySet().headSet(this.current).size());
 				model.fireUpdateEvent(this.current, null);
 			}
 		};

@@ -12,6 +12,8 @@ import java.util.Map;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.Test;
 
@@ -151,6 +153,22 @@ public class NamedItemTest {
         listPanel.getRemoveAction().actionPerformed(null);
         panel.getApplyAction().actionPerformed(null);
         assertEquals(Arrays.asList("north"), Arrays.asList(shared.keySet().toArray()));
+    }
+
+    @Test
+    public void removingThroughATailViewTellsTheModelItsOwnIndex() {
+        NamedItemModel model = new NamedItemModel();
+        for (String key : new String[] { "a", "b", "c", "d" }) {
+            model.put(key, key);
+        }
+        int[] removed = { -1 };
+        model.addListDataListener(new ListDataListener() {
+            public void intervalAdded(ListDataEvent e) {}
+            public void intervalRemoved(ListDataEvent e) { removed[0] = e.getIndex0(); }
+            public void contentsChanged(ListDataEvent e) {}
+        });
+        model.tailMap("c").remove("c");
+        assertEquals(2, removed[0]);
     }
 
     @Test
