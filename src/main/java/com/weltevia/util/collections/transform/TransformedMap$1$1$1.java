@@ -19,8 +19,8 @@ final class TransformedMap$1$1$1 extends AbstractMap.SimpleEntry {
      * transformed forward.
      */
     public final Object setValue(Object pValue) {
-        Object result = owner.outerSet.transformedMap.valueTransformer.transform(backingEntry.setValue(owner.outerSet.transformedMap.reverseValueTransformer.transform(pValue)));
-        super.setValue(owner.outerSet.transformedMap.valueTransformer.transform(backingEntry.getValue()));
+        Object result = owner.outerSet.transformedMap.valueOutTransformer.transform(backingEntry.setValue(owner.outerSet.transformedMap.valueInTransformer.transform(pValue)));
+        super.setValue(owner.outerSet.transformedMap.valueOutTransformer.transform(backingEntry.getValue()));
         return result;
     }
 }

@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Iterates delegate's entries. Each next() builds a fresh entry with the key and value transformed
+ * Iterates the backing map's entries. Each next() builds a fresh entry with the key and value transformed
  * and keeps the backing entry for writes.
  */
 final class TransformedMap$1$1 implements Iterator {
@@ -15,7 +15,7 @@ final class TransformedMap$1$1 implements Iterator {
 	TransformedMap$1$1(TransformedMap$1 outerSet) {
 		super();
 		this.outerSet = outerSet;
-		backingIterator = outerSet.transformedMap.delegate.entrySet().iterator();
+		backingIterator = outerSet.transformedMap.map.entrySet().iterator();
 	}
 	
 	public final boolean hasNext() {
@@ -23,7 +23,7 @@ final class TransformedMap$1$1 implements Iterator {
 	}
 	
 	/**
-	 * Removes the current entry from delegate itself.
+	 * Removes the current entry from the backing map itself.
 	 */
 	public final void remove() {
 		backingIterator.remove();
@@ -31,6 +31,6 @@ final class TransformedMap$1$1 implements Iterator {
 	
 	public final Object next() {
 		final Map.Entry entry = (Map.Entry) backingIterator.next();
-		return new TransformedMap$1$1$1(this, outerSet.transformedMap.keyTransformer.transform(entry.getKey()), outerSet.transformedMap.valueTransformer.transform(entry.getValue()), entry);
+		return new TransformedMap$1$1$1(this, outerSet.transformedMap.keyOutTransformer.transform(entry.getKey()), outerSet.transformedMap.valueOutTransformer.transform(entry.getValue()), entry);
 	}
 }

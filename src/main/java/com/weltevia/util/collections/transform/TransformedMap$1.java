@@ -4,7 +4,7 @@ import java.util.AbstractSet;
 import java.util.Iterator;
 
 /**
- * size is the delegate's entry count, so keys that transform to the same value still count
+ * size is the backing map's entry count, so keys that transform to the same value still count
  * separately.
  */
 final class TransformedMap$1 extends AbstractSet {
@@ -20,6 +20,6 @@ final class TransformedMap$1 extends AbstractSet {
 	}
 	
 	public final int size() {
-		return transformedMap.delegate.size();
+		return transformedMap.map.size();
 	}
 }
