@@ -62,13 +62,11 @@ public class ReverseListIterator<T> implements ListIterator<T> {
 
 	@Override
 	public int previousIndex() {
-		ensureSize();
 		return knownSize-base.nextIndex()-1;
 	}
 
 	@Override
 	public int nextIndex() {
-		ensureSize();
 		return knownSize-base.nextIndex();
 	}
 
